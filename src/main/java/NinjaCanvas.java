@@ -1,0 +1,2658 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Full-screen 320x240 canvas that runs the whole game on its own thread. Each pass of run
+ * repaints, waits for the frame slot and turns touches into key codes. It then lets the current
+ * gameState act on the key flags, advances the frame counters and plays queued effects. Nearly all
+ * state is static and shared with Playground, ScreenRenderer and MapScreen.
+ */
+public final class NinjaCanvas extends Canvas implements Runnable {
+    private static boolean isLoadingDone = false;
+    public static boolean enablePointerEvents;
+    public static boolean isBootLoaded = false;
+    private static RecordStore languageStore = null;
+    private static RecordStore memoryStore = null;
+    private static RecordStore continuesStore = null;
+    private static String storedLanguage;
+    private static String storedLevel;
+    private static String storedContinues;
+    private static boolean needsLanguageSelection;
+    public static boolean hasSavedGame = false;
+    public static boolean confirmNewGame = false;
+    private static int frameTimeDelta;
+    private static long frameStartTime;
+    private static long targetFrameTime;
+    private static int targetFps = 10;
+    /**
+     * Computed once at class load: 1000 / 10 = 100 ms per frame. Changing targetFps later does not
+     * change it.
+     */
+    private static int actualTargetFrameTime = 1000 / targetFps;
+    private static long lastFrameTime;
+    private static int currentFps;
+    private static int frameCount;
+    private static int frameCounter10;
+    public static int frameCounter5;
+    public static int frameCounter3;
+    private static int frameCounter15;
+    public static int frameCounter20;
+    public static int frameCounter100;
+    private static byte frameIncrement = 3;
+    private static byte volumeLevel;
+    public static byte cursorPosition;
+    private static boolean showIntro = false;
+    public static boolean showSubtitle = false;
+    public static boolean musicOn = false;
+    public static boolean soundOn = false;
+    public static int currentIntro = 1;
+    private static boolean moveObstacle = false;
+    public static boolean quitConfirm;
+    public static int volumeIndex = 2;
+    public static byte lives = 5;
+    private static String locale;
+    private static boolean languageAutoDetected;
+    private static boolean keyRight;
+    private static boolean keyLeft;
+    private static boolean keyUp;
+    private static boolean keyDown;
+    public static boolean keyFire;
+    private static boolean keyAction;
+    private static boolean keyPause;
+    /**
+     * Screen ids compared with gameState. paint and loadStateImages also test the literal 0 for
+     * GAME_STATE_LOADING, so the values cannot be renumbered freely.
+     */
+    public static byte gameState = 0;
+    private static byte GAME_STATE_LOADING = 0;
+    private static byte GAME_STATE_LOGO = 1;
+    private static byte GAME_STATE_LANGUAGE = 2;
+    private static byte GAME_STATE_MAP = 3;
+    private static byte GAME_STATE_PLAYING = 4;
+    private static byte GAME_STATE_HELP = 5;
+    private static byte GAME_STATE_MENU_MAIN = 6;
+    private static byte GAME_STATE_MENU = 7;
+    private static byte GAME_STATE_ABOUT = 8;
+    private static byte GAME_STATE_CREDITS = 9;
+    private static byte GAME_STATE_CONTROLS = 10;
+    private static byte GAME_STATE_GOD = 11;
+    private static byte GAME_STATE_OPTIONS = 12;
+    private static byte GAME_STATE_MENU_MID = 13;
+    public static byte GAME_STATE_GAME_OVER = 14;
+    private static byte GAME_STATE_WIN = 15;
+    public static byte gameLevel;
+    private static int frameCounterLogo;
+    public static int groundOffset = 16;
+    public static int jumpHeight = 32;
+    private static int scrollMargin = 20;
+    public static int scrollSpeed = 5;
+    /**
+     * Fixed at class load as 74 + 20 = 94. Later changes to scrollMargin do not move it.
+     */
+    public static int scrollBoundary = 74 + scrollMargin;
+    public static int typewriterIndex;
+    private static boolean allImagesLoaded = false;
+    private static Image logo;
+    public static Image botonBack;
+    public static Image soundImage;
+    public static Image nosoundImage;
+    public static Image barra1Image;
+    public static Image barra2Image;
+    public static Image barra3Image;
+    public static Image barra4Image;
+    private static Image flecha;
+    public static Sprite arrowImageLeft;
+    public static Sprite arrowImageRight;
+    public static Image mapImage;
+    public static Image mapArrowImage;
+    public static Image tile2;
+    public static Image grass;
+    public static Image grassVR;
+    public static Image grassVL;
+    public static Image platform;
+    public static Image scrollImage1;
+    public static Image scrollImage2;
+    public static Image scrollImage3;
+    public static Image columnImage;
+    public static Image platformImage;
+    public static Image moonImage;
+    private static Image playerImage;
+    public static Sprite playerSprite;
+    private static Image starsImage;
+    public static Sprite starsSprite;
+    public static Sprite starsSprite2;
+    private static Image starsImage2;
+    /**
+     * 110 slots, but loadStateImages and resetState only touch indices 0..99.
+     */
+    public static Sprite[] starsSprite2Array = new Sprite[110];
+    private static Image enemycutterImage;
+    public static Sprite[] enemycutterSprite = new Sprite[110];
+    private static Image redwarrior;
+    public static Sprite[] redwarriorSprite = new Sprite[110];
+    private static Image enemy1;
+    public static Sprite[] enemy1Sprite = new Sprite[110];
+    private static Image newhitImage;
+    public static Sprite newhitSprite;
+    private static Image newhitImage2;
+    public static Sprite newhitSprite2;
+    public static Image acceptImage;
+    public static Image buttonBackImage;
+    public static Image help1Image;
+    public static Image help2Image;
+    public static Image help3Image;
+    public static Image help1Image2;
+    public static Image help2Image2;
+    public static Image help3Image2;
+    private static Image enemy2;
+    public static Sprite[] enemy2Sprite = new Sprite[110];
+    private static Image finksrangedImage;
+    public static Sprite finksrangedFrame;
+    public static Image obstacleImage;
+    private static Image slideOnFireImage;
+    public static Sprite slideOnFireSprite;
+    public static Image columnStoneImage;
+    public static Image shidareImage;
+    public static Sprite[] shidareSprite = new Sprite[110];
+    public static Image gameOverImage;
+    public static Image victoryImage;
+    public static Image panelUpImage;
+    public static Image menuSelecthitboxImage;
+    public static Image pauseButtonImage;
+    public static Image cherryImage;
+    public static Sprite cherrySprite;
+    private static byte code;
+    public static boolean levelSelectUnlocked = false;
+    private static boolean hasWarpedForward;
+    private static Player musicPlayer5;
+    private static Player musicPlayer;
+    private static Player musicPlayer2;
+    private static Player musicPlayer3;
+    private static Player musicPlayer8;
+    private static Player musicPlayer6;
+    private static Player musicPlayer7;
+    private static Player musicPlayer4;
+    private static Player soundPlayer;
+    private static Player soundPlayer2;
+    private static Player soundPlayerFenrir;
+    private static Player soundPlayerOgrokDead;
+    private static Player soundPlayerFenrirDead;
+    private static VolumeControl musicVolCon;
+    private static VolumeControl soundVolCon;
+    private static boolean musicPlaying;
+    public static boolean playGameOverMusic;
+    public static boolean playHitSound;
+    public static boolean playSenshiHitSound;
+    private static InputStream soundStream1;
+    private static InputStream mediaStream;
+    private static boolean touchHandled;
+    private static int touchX;
+    private static int touchY;
+    private static int touchOriginX;
+    private static int touchOriginY;
+    /**
+     * 0 means none or consumed, 2 pressed, 3 dragging, and 1 released and waiting to be handled.
+     */
+    private static int touchState = 0;
+    private static int touchAccumulatedDeltaY = 0;
+    /**
+     * The back corner is 80 by 40 pixels at the bottom right.
+     */
+    private static int backButtonBaseX = 80;
+    private static int backButtonSize = 40;
+
+    /**
+     * Picks the language from microedition.locale. "en" and "es" match by prefix; Brazilian
+     * Portuguese matches only as exactly "pt-BR". A null or too-short locale asks for a choice.
+     * Any other locale sets neither flag, so the stored language decides, and the picker appears
+     * if none is stored.
+     */
+    public NinjaCanvas() {
+        Runtime.getRuntime();
+        setFullScreenMode(true);
+        // Touch handling needs both press and drag events; without them run ignores touches.
+        enablePointerEvents = hasPointerEvents() && hasPointerMotionEvents();
+        locale = System.getProperty("microedition.locale");
+        if (locale != null && locale.length() >= 2) {
+            if ("en".equals(locale.substring(0, 2))) {
+                Language.languageId = 0;
+                needsLanguageSelection = false;
+                languageAutoDetected = true;
+            } else if ("es".equals(locale.substring(0, 2))) {
+                Language.languageId = 1;
+                needsLanguageSelection = false;
+                languageAutoDetected = true;
+            } else if ("pt-BR".equals(locale)) {
+                Language.languageId = 2;
+                needsLanguageSelection = false;
+                languageAutoDetected = true;
+            }
+        } else {
+            needsLanguageSelection = true;
+        }
+    }
+
+    /**
+     * Restores the saved level and lives before the first frame. The loop never returns.
+     */
+    public final void run() {
+        TextRenderer.initialize();
+        loadLevel();
+        loadContinues();
+
+        NinjaCanvas self;
+
+        while (true) {
+            repaint();
+            throttleFrame();
+
+            // Taps are turned into the key codes keyPressed understands (-3 left, -4 right, -5
+            // fire, -7 back), so the keyboard logic below handles both kinds of input. After a
+            // hit, resetTouchOrigin and clearTouch stop the same release from matching again on
+            // the next frame.
+            if (enablePointerEvents) {
+                self = this;
+
+                if (gameState == GAME_STATE_LOGO) {
+                    // In the row at 130..154, the left strip steps left, the middle 148..172
+                    // confirms and the right strip steps right.
+                    if (isTouchInRect(0, 130, 80, 154, true, false)) {
+                        self.keyPressed(-3);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(148, 130, 172, 154, true, false)) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(240, 130, 320, 154, true, false)) {
+                        self.keyPressed(-4);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_MENU_MAIN) {
+                    // Menu rows are 24 pixels high every 34 pixels from y 62. The 10-pixel gaps
+                    // belong to no item.
+                    if (isTouchInRect(0, 62, 320, 86, true, false)) {
+                        cursorPosition = 0;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
+                        cursorPosition = 1;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
+                        cursorPosition = 2;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 164, 320, 188, true, false)) {
+                        cursorPosition = 3;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 198, 320, 222, true, false)) {
+                        cursorPosition = 4;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_MENU_MID) {
+                    if (isTouchInRect(0, 62, 320, 86, true, false)) {
+                        cursorPosition = 0;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
+                        // The second row counts only when the keyboard can select it too.
+                        // Otherwise the tap stays pending until the next press replaces it.
+                        if (confirmNewGame) {
+                            cursorPosition = 1;
+                            self.keyPressed(-5);
+                            resetTouchOrigin();
+                            clearTouch();
+                        } else if (hasSavedGame) {
+                            cursorPosition = 1;
+                            self.keyPressed(-5);
+                            resetTouchOrigin();
+                            clearTouch();
+                        }
+                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_MENU) {
+                    if (isTouchInRect(0, 62, 320, 86, true, false)) {
+                        cursorPosition = 0;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
+                        cursorPosition = 1;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (!isTouchInRect(0, 130, 320, 154, true, false)) {
+                        if (isTouchInBackCorner(backButtonBaseX)) {
+                            self.keyPressed(-7);
+                            resetTouchOrigin();
+                            clearTouch();
+                        }
+                    }
+                } else if (gameState == GAME_STATE_ABOUT) {
+                    // The back corner lies inside the right half, so it is tested first.
+                    if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 0, 148, 240, true, false)) {
+                        self.keyPressed(-3);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(172, 0, 320, 240, true, false)) {
+                        self.keyPressed(-4);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_CONTROLS) {
+                    if (isTouchInRect(0, 96, 320, 120, true, false)) {
+                        cursorPosition = 0;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
+                        cursorPosition = 1;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                        cursorPosition = 0;
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_CREDITS) {
+                    if (wasScreenTapped()) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                        cursorPosition = 3;
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_GOD) {
+                    if (wasScreenTapped()) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_HELP) {
+                    if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                    // After a back hit, clearTouch has set touchState to 0, so the same tap cannot
+                    // also confirm.
+                    if (wasScreenTapped()) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_LANGUAGE) {
+                    // Rows select items 1 and 2; this screen never uses item 0.
+                    if (isTouchInRect(0, 96, 320, 120, true, false)) {
+                        cursorPosition = 1;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
+                        cursorPosition = 2;
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_OPTIONS) {
+                    if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 96, 320, 138, true, false)) {
+                        cursorPosition = 0;
+                        if (musicOn) self.keyPressed(-3);
+                        else self.keyPressed(-4);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 130, 320, 172, true, false)) {
+                        cursorPosition = 1;
+                        if (soundOn) self.keyPressed(-3);
+                        else self.keyPressed(-4);
+                        resetTouchOrigin();
+                        clearTouch();
+                    } else if (isTouchInRect(0, 164, 320, 206, true, false)) {
+                        // Steps through 0..3 and wraps, so 3 goes back to 0.
+                        if (volumeIndex >= 0 && volumeIndex <= 2) volumeIndex++;
+                        else if (volumeIndex == 3) volumeIndex = 0;
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_MAP) {
+                    // The touch stays at state 1 here, so touchHandled keeps one release from
+                    // acting on every frame until the next press. The ok button fills the
+                    // bottom-left corner. Above it, the left half selects the previous level and
+                    // the right half the next.
+                    if (touchState == 1 && !touchHandled
+                            && isTouchInRect(0, 240 - acceptImage.getHeight(), acceptImage.getWidth(), 240, true, false)) {
+                        touchHandled = true;
+                        self.keyPressed(-5);
+                    } else if (touchState == 1 && !touchHandled
+                            && isTouchInRect(0, 0, 160, 240 - acceptImage.getHeight(), true, false)) {
+                        touchHandled = true;
+                        self.keyPressed(-3);
+                    } else if (touchState == 1 && !touchHandled
+                            && isTouchInRect(160, 0, 320, 240 - acceptImage.getHeight(), true, false)) {
+                        touchHandled = true;
+                        self.keyPressed(-4);
+                    }
+                } else if (gameState == GAME_STATE_GAME_OVER) {
+                    if (isTouchInBackCorner(backButtonBaseX)) {
+                        self.keyPressed(-7);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                    if (wasScreenTapped()) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                } else if (gameState == GAME_STATE_PLAYING) {
+                    if (Playground.paused) {
+                        if (!quitConfirm) {
+                            // Rows are 42 pixels high every 24 pixels, so they overlap and the
+                            // earlier row wins. The effective bands are 60..102, 102..126,
+                            // 126..150 and 150..174.
+                            if (isTouchInRect(0, 60, 320, 102, true, false)) {
+                                cursorPosition = 0;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            } else if (isTouchInRect(0, 84, 320, 126, true, false)) {
+                                cursorPosition = 1;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            } else if (isTouchInRect(0, 108, 320, 150, true, false)) {
+                                cursorPosition = 2;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            } else if (isTouchInRect(0, 132, 320, 174, true, false)) {
+                                cursorPosition = 3;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            }
+                        } else {
+                            // Item 0 keeps playing; item 1 leaves to the main menu.
+                            if (isTouchInRect(0, 108, 320, 150, true, false)) {
+                                cursorPosition = 0;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            } else if (isTouchInRect(0, 132, 320, 174, true, false)) {
+                                cursorPosition = 1;
+                                self.keyPressed(-5);
+                                resetTouchOrigin();
+                                clearTouch();
+                            }
+                        }
+                    } else {
+                        // Swipes and the pause button work only until the level is completed. The
+                        // checks below still run after that.
+                        if (!Playground.levelCompleted) {
+                            // vertical swipes act as up/down, a plain tap as fire
+                            if (touchY < touchOriginY - 10 && touchState == 3) {
+                                keyUp = true;
+                                // Snaps touchY back to the origin, so each later drag event still
+                                // more than 10 pixels away gives one more step.
+                                touchY = touchOriginY;
+                            } else if (touchY > touchOriginY + 10 && touchState == 3) {
+                                keyDown = true;
+                                touchY = touchOriginY;
+                            } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
+                                    && Playground.state != 5) {
+                                touchHandled = true;
+                                self.keyPressed(-5);
+                            } else if (touchOriginX > 320 - pauseButtonImage.getWidth()
+                                    && touchOriginY < pauseButtonImage.getHeight() && touchState == 1) {
+                                keyFire = false;
+                                self.keyPressed(-7);
+                                resetTouchOrigin();
+                                clearTouch();
+                            }
+                        }
+                        // When Playground.state is 5, a plain tap sends fire even after the level
+                        // is completed. The keyboard logic still waits for levelEndTimer 30 before
+                        // acting on it.
+                        if (touchState == 1 && touchY == touchOriginY && !touchHandled
+                                && Playground.state == 5) {
+                            touchHandled = true;
+                            self.keyPressed(-5);
+                        } else if (touchState == 1 && !touchHandled
+                                && Playground.state != 5
+                                && Playground.levelCompleted && Playground.levelEndTimer == 30
+                                && !Playground.lastLevelComplete) {
+                            // Reached only once levelEndTimer is 30, the same point at which the
+                            // keyboard logic accepts a confirm after a completed level.
+                            touchHandled = true;
+                            self.keyPressed(-5);
+                        }
+                        if (Playground.lastLevelComplete && touchState == 1 && !touchHandled
+                                && Playground.lastLevelCompleteFlag) {
+                            touchHandled = true;
+                            self.keyPressed(-5);
+                        }
+                    }
+                } else if (gameState == GAME_STATE_WIN) {
+                    if (wasScreenTapped()) {
+                        self.keyPressed(-5);
+                        resetTouchOrigin();
+                        clearTouch();
+                    }
+                }
+            }
+
+            self = this;
+
+            // Each screen reads the key flags and clears the ones it acts on, so a press acts
+            // once.
+            if (gameState == GAME_STATE_LOGO) {
+                // Steps through the languages. Without a custom font, id 3 is skipped. Right moves
+                // on to 4 when hasComplexScript is set and otherwise back to 2; left from 4 drops
+                // to 2.
+                if (keyRight && Language.languageId < Language.languageCount) {
+                    Language.languageId++;
+                    if (!TextRenderer.hasCustomFont && Language.languageId == 3 && TextRenderer.hasComplexScript)
+                        Language.languageId++;
+                    if (!TextRenderer.hasCustomFont && Language.languageId == 3 && !TextRenderer.hasComplexScript)
+                        Language.languageId--;
+                    keyRight = false;
+                } else if (keyLeft && Language.languageId > 0) {
+                    Language.languageId--;
+                    keyLeft = false;
+                    if (!TextRenderer.hasCustomFont && Language.languageId == 3) Language.languageId--;
+                }
+                // Whether deleteLanguageStore removes the store or falls back to writing "error",
+                // loadLanguage then finds no usable name. It leaves the store open and keeps
+                // languageId as picked, so saveLanguage can write the chosen name into record 1.
+                // The names written here must match the ones loadLanguage maps back to ids.
+                if (keyFire || keyAction) {
+                    if (Language.languageId == 0) {
+                        deleteLanguageStore(); loadLanguage(); saveLanguage("ingles");
+                    } else if (Language.languageId == 1) {
+                        deleteLanguageStore(); loadLanguage(); saveLanguage("espanol");
+                    } else if (Language.languageId == 2) {
+                        deleteLanguageStore(); loadLanguage(); saveLanguage("brasil");
+                    } else if (Language.languageId == 3) {
+                        deleteLanguageStore(); loadLanguage(); saveLanguage("bengali");
+                    } else if (Language.languageId == 4) {
+                        deleteLanguageStore(); loadLanguage(); saveLanguage("arabe");
+                    }
+                    showIntro = false;
+                    cursorPosition = 1;
+                    keyFire = false;
+                    keyAction = false;
+                    resetState();
+                    gameState = GAME_STATE_MENU;
+                    self.loadStateImages();
+                } else if (keyPause) {
+                    resetState();
+                    gameState = GAME_STATE_MENU;
+                    self.loadStateImages();
+                    cursorPosition = 1;
+                    keyPause = false;
+                }
+            } else if (gameState == GAME_STATE_MENU_MAIN) {
+                // Five items, 0..4.
+                if (keyDown) {
+                    if (cursorPosition < 4) cursorPosition++;
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyUp = false;
+                } else if (keyFire || keyAction) {
+                    if (cursorPosition == 0) {
+                        resetState();
+                        gameState = GAME_STATE_MENU_MID;
+                        self.loadStateImages();
+                    } else if (cursorPosition == 1) {
+                        gameState = GAME_STATE_MENU;
+                        cursorPosition = 0;
+                    } else if (cursorPosition == 2) {
+                        gameState = GAME_STATE_ABOUT;
+                        cursorPosition = 0;
+                    } else if (cursorPosition == 3) {
+                        gameState = GAME_STATE_CREDITS;
+                        cursorPosition = 0;
+                    } else if (cursorPosition == 4) {
+                        gameState = GAME_STATE_CONTROLS;
+                        cursorPosition = 0;
+                    }
+                    keyFire = false;
+                    keyAction = false;
+                } else if (keyPause) { }
+            } else if (gameState == GAME_STATE_MENU_MID) {
+                // Item 1 can be reached only while confirming a new game or when a save exists.
+                if (keyDown) {
+                    if (confirmNewGame) {
+                        if (cursorPosition <= 0) cursorPosition++;
+                    } else if (hasSavedGame && cursorPosition <= 0) {
+                        cursorPosition++;
+                    }
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyUp = false;
+                } else if (keyFire || keyAction) {
+                    // Item 0 goes to the map with the current gameLevel; item 1 asks for
+                    // confirmation.
+                    if (!confirmNewGame) {
+                        if (cursorPosition == 0) {
+                            resetState();
+                            gameState = GAME_STATE_MAP;
+                            self.loadStateImages();
+                        } else if (cursorPosition == 1) {
+                            confirmNewGame = true;
+                        }
+                    } else {
+                        if (cursorPosition == 0) {
+                            // Delete, then reload: the stores come back empty or read as "error",
+                            // so gameLevel is 0, hasSavedGame is false and lives is 5.
+                            deleteMemoryStore();
+                            loadLevel();
+                            deleteContinuesStore();
+                            loadContinues();
+                            confirmNewGame = false;
+                            levelSelectUnlocked = false;
+                        } else if (cursorPosition == 1) {
+                            confirmNewGame = false;
+                            cursorPosition = 0;
+                        }
+                    }
+                    keyFire = false;
+                    keyAction = false;
+                } else if (keyPause) {
+                    confirmNewGame = false;
+                    cursorPosition = 0;
+                    resetState();
+                    gameState = GAME_STATE_MENU_MAIN;
+                    self.loadStateImages();
+                    keyPause = false;
+                }
+            } else if (gameState == GAME_STATE_MENU) {
+                // Keys reach items 0 and 1 only.
+                if (keyDown) {
+                    if (cursorPosition <= 0) cursorPosition++;
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyUp = false;
+                } else if (keyFire || keyAction) {
+                    if (cursorPosition == 2) {
+                        gameState = GAME_STATE_MENU_MAIN;
+                        cursorPosition = 1;
+                    } else if (cursorPosition == 1) {
+                        resetState();
+                        gameState = GAME_STATE_LOGO;
+                        self.loadStateImages();
+                        // The picker's cursor starts on the current language.
+                        cursorPosition = Language.languageId;
+                        showIntro = true;
+                    } else if (cursorPosition == 0) {
+                        gameState = GAME_STATE_OPTIONS;
+                        cursorPosition = 0;
+                    }
+                    keyFire = false;
+                    keyAction = false;
+                } else if (keyPause) {
+                    cursorPosition = 1;
+                    gameState = GAME_STATE_MENU_MAIN;
+                    keyPause = false;
+                }
+            } else if (gameState == GAME_STATE_ABOUT) {
+                // Three pages, 0..2. Fire and right both go forward.
+                if (keyRight || keyFire || keyAction) {
+                    if (cursorPosition < 2) cursorPosition++;
+                    keyRight = false;
+                    keyFire = false;
+                    keyAction = false;
+                } else if (keyLeft) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyLeft = false;
+                } else if (keyPause) {
+                    keyPause = false;
+                    keyAction = false;
+                    keyFire = false;
+                    cursorPosition = 2;
+                    gameState = GAME_STATE_MENU_MAIN;
+                }
+            } else if (gameState == GAME_STATE_CONTROLS) {
+                if (keyDown) {
+                    if (cursorPosition <= 0) cursorPosition++;
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyUp = false;
+                } else if (keyFire || keyAction) {
+                    if (cursorPosition == 0) {
+                        gameState = GAME_STATE_MENU_MAIN;
+                        cursorPosition = 4;
+                    } else if (cursorPosition == 1) {
+                        gameLevel--;
+                        // Progress and continues are saved before the application quits.
+                        Playground.saveProgress();
+                        Playground.saveContinues();
+                        MidletPBSP.quitApp();
+                    }
+                    keyFire = false;
+                    keyAction = false;
+                } else if (keyPause) {
+                    cursorPosition = 4;
+                    gameState = GAME_STATE_MENU_MAIN;
+                    keyPause = false;
+                }
+            } else if (gameState == GAME_STATE_CREDITS) {
+                if (keyFire || keyPause) {
+                    gameState = GAME_STATE_MENU_MAIN;
+                    cursorPosition = 3;
+                }
+                keyFire = false;
+                keyAction = false;
+                keyPause = false;
+
+                // left, right, left, right entered on this screen
+                if (keyLeft && code == 0) code = 1;
+                if (keyRight && code == 1) code = 2;
+                if (keyLeft && code == 2) code = 3;
+                if (keyRight && code == 3) code = 4;
+            } else if (gameState == GAME_STATE_GOD) {
+                // Any confirm or back returns to the main menu.
+                if (keyFire || keyPause || keyAction) {
+                    gameState = GAME_STATE_MENU_MAIN;
+                    cursorPosition = 0;
+                }
+                keyFire = false;
+                keyPause = false;
+                keyAction = false;
+            } else if (gameState == GAME_STATE_HELP) {
+                // The first confirm reveals the whole page by jumping typewriterIndex to the label
+                // length; the next one moves on. Pages 1..3 use bannerLabels rows 0..2, and the
+                // GOD screen follows.
+                if (keyFire || keyAction) {
+                    if (currentIntro == 1) {
+                        if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
+                            typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                        } else {
+                            resetState();
+                            typewriterIndex = 0;
+                            // Set after resetState so the next paint loads the intro image for
+                            // this page.
+                            currentIntro = 2;
+                        }
+                    } else if (currentIntro == 2) {
+                        if (typewriterIndex < Labels.bannerLabels[1][Language.languageId].length()) {
+                            typewriterIndex = Labels.bannerLabels[1][Language.languageId].length();
+                        } else {
+                            resetState();
+                            typewriterIndex = 0;
+                            currentIntro = 3;
+                        }
+                    } else if (currentIntro == 3) {
+                        if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
+                            typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                        } else {
+                            resetState();
+                            gameState = GAME_STATE_GOD;
+                            cursorPosition = 0;
+                            self.loadStateImages();
+                            typewriterIndex = 0;
+                        }
+                    }
+                    keyFire = false;
+                    keyAction = false;
+                }
+                if (keyPause) {
+                    resetState();
+                    gameState = GAME_STATE_GOD;
+                    self.loadStateImages();
+                    cursorPosition = 0;
+                    keyPause = false;
+                }
+            } else if (gameState == GAME_STATE_LANGUAGE) {
+                // Item 1 turns music and sound off, item 2 turns them on; both continue to the
+                // intro.
+                if (keyDown) {
+                    if (cursorPosition < 2) cursorPosition++;
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 1) cursorPosition--;
+                    keyUp = false;
+                } else if (keyFire) {
+                    typewriterIndex = 0;
+                    if (cursorPosition == 1) {
+                        musicOn = false;
+                        soundOn = false;
+                        cursorPosition = 0;
+                        resetState();
+                        gameState = GAME_STATE_HELP;
+                        self.loadStateImages();
+                    } else if (cursorPosition == 2) {
+                        musicOn = true;
+                        soundOn = true;
+                        cursorPosition = 0;
+                        resetState();
+                        gameState = GAME_STATE_HELP;
+                        self.loadStateImages();
+                    }
+                    keyFire = false;
+                }
+            } else if (gameState == GAME_STATE_OPTIONS) {
+                if (keyDown) {
+                    if (cursorPosition < 2) cursorPosition++;
+                    keyDown = false;
+                } else if (keyUp) {
+                    if (cursorPosition > 0) cursorPosition--;
+                    keyUp = false;
+                }
+                // keyAction toggles the item. Left turns it off or lowers the volume; right turns
+                // it on or raises it.
+                if (keyAction) {
+                    if (cursorPosition == 0) {
+                        musicOn = !musicOn;
+                        // Toggling music closes the current player; paint loads it again while
+                        // music is on.
+                        stopMusic();
+                    } else if (cursorPosition == 1) {
+                        soundOn = !soundOn;
+                    } else if (cursorPosition == 2 && ++volumeIndex >= 4) {
+                        volumeIndex = 0;
+                    }
+                    keyAction = false;
+                }
+
+                if (keyLeft) {
+                    if (cursorPosition == 0) {
+                        musicOn = false;
+                        stopMusic();
+                    } else if (cursorPosition == 1) {
+                        soundOn = false;
+                    } else if (cursorPosition == 2 && volumeIndex > 0) {
+                        volumeIndex--;
+                    }
+                    keyLeft = false;
+                } else if (keyRight) {
+                    if (cursorPosition == 0) {
+                        musicOn = true;
+                    } else if (cursorPosition == 1) {
+                        soundOn = true;
+                        // Plays the hit effect as a sample when sound is switched on.
+                        playHitSound = true;
+                    } else if (cursorPosition == 2 && volumeIndex < 3) {
+                        volumeIndex++;
+                    }
+                    keyRight = false;
+                }
+
+                // Applied on every frame of this screen. volumeLevel is set first. If musicVolCon
+                // is null, the exception also skips soundVolCon, which gets volumeLevel again
+                // before the next effect plays.
+                if (volumeIndex == 0) {
+                    try { volumeLevel = 25; musicVolCon.setLevel(25); soundVolCon.setLevel(25); } catch (Exception ex) { }
+                } else if (volumeIndex == 1) {
+                    try { volumeLevel = 50; musicVolCon.setLevel(50); soundVolCon.setLevel(50); } catch (Exception ex) { }
+                } else if (volumeIndex == 2) {
+                    try { volumeLevel = 75; musicVolCon.setLevel(75); soundVolCon.setLevel(75); } catch (Exception ex) { }
+                } else if (volumeIndex == 3) {
+                    try { volumeLevel = 100; musicVolCon.setLevel(100); soundVolCon.setLevel(100); } catch (Exception ex) { }
+                }
+
+                if (keyPause) {
+                    keyAction = false;
+                    keyPause = false;
+                    keyFire = false;
+                    cursorPosition = 0;
+                    gameState = GAME_STATE_MENU;
+                }
+            } else if (gameState == GAME_STATE_MAP) {
+                // Starting a level drops the menu music before the level assets load.
+                if (keyAction || keyFire) {
+                    stopMusic();
+                    keyAction = false;
+                    keyFire = false;
+                    resetState();
+                    gameState = GAME_STATE_PLAYING;
+                    self.loadStateImages();
+                    Playground.initialized = false;
+                } else {
+                    // Level select works only after loadLevel has seen "levelFinal". gameLevel
+                    // stays within 0..14.
+                    if (levelSelectUnlocked) {
+                        if (keyLeft) {
+                            if (gameLevel > 0) {
+                                gameLevel--;
+                                MapScreen.bannerSlideCompleted = false;
+                            }
+                            keyLeft = false;
+                        } else if (keyRight) {
+                            if (gameLevel < 14) {
+                                gameLevel++;
+                                MapScreen.bannerSlideCompleted = false;
+                            }
+                            keyRight = false;
+                        }
+                    }
+                }
+            } else if (gameState == GAME_STATE_PLAYING) {
+                // Pause works only while a level runs: not at its end, not when Playground.state
+                // is 5, and not when already paused.
+                if (keyPause && !Playground.lastLevelComplete
+                        && Playground.state != 5
+                        && !Playground.paused && !Playground.levelCompleted) {
+                    stopMusic();
+                    playHitSound = false;
+                    Playground.paused = true;
+                }
+                if (Playground.paused) {
+                    if (!quitConfirm) {
+                        if (keyFire) {
+                            if (cursorPosition == 0) {
+                                Playground.paused = false;
+                            } else if (cursorPosition == 1) {
+                                musicOn = !musicOn;
+                            } else if (cursorPosition == 2) {
+                                soundOn = !soundOn;
+                            } else if (cursorPosition == 3) {
+                                quitConfirm = true;
+                                cursorPosition = 0;
+                            }
+                            keyFire = false;
+                        }
+                        // keyUp and keyDown are cleared at the end of each pass, so one press
+                        // moves one item.
+                        if (keyDown && cursorPosition < 3) cursorPosition++;
+                        if (keyUp && cursorPosition > 0) cursorPosition--;
+                    } else {
+                        if (keyFire) {
+                            if (cursorPosition == 0) {
+                                quitConfirm = false;
+                                cursorPosition = 0;
+                            } else if (cursorPosition == 1) {
+                                Playground.paused = false;
+                                quitConfirm = false;
+                                cursorPosition = 0;
+                                resetState();
+                                gameState = GAME_STATE_MENU_MAIN;
+                                self.loadStateImages();
+                            }
+                        }
+                        if (keyDown) cursorPosition = 1;
+                        if (keyUp) cursorPosition = 0;
+                    }
+                    keyFire = false;
+                } else {
+                    // Fire is ignored until Playground.endIntro is set.
+                    if (!Playground.endIntro) keyFire = false;
+                    if (!Playground.inputBlocked) {
+                        if (keyUp && Playground.state == 1 && !Playground.endLevel) {
+                            // A jump starts only from Playground.state 1 outside the level end. It
+                            // sets an upward speed of -13 and state 3 and cancels a slide.
+                            Playground.playerJump = -13;
+                            Playground.state = 3;
+                            keyUp = false;
+                            Playground.isSliding = false;
+                        } else if (keyDown && Playground.state == 1 && !Playground.endLevel) {
+                            Playground.isSliding = true;
+                            keyDown = false;
+                        } else if (keyFire || keyAction) {
+                            if (!Playground.levelCompleted && Playground.state != 5 && !Playground.endLevel) {
+                                Playground.showAction = true;
+                            } else if (Playground.levelEndTimer == 30 && !Playground.lastLevelComplete) {
+                                // Reached once levelEndTimer is 30. A completed level is marked as
+                                // lastLevelComplete; in state 5, play returns to the map instead.
+                                if (Playground.levelCompleted) {
+                                    Playground.lastLevelComplete = true;
+                                    Playground.HSCramp = 0;
+                                } else if (Playground.state == 5) {
+                                    stopMusic();
+                                    resetState();
+                                    gameState = GAME_STATE_MAP;
+                                    self.loadStateImages();
+                                }
+                                keyFire = false;
+                                keyAction = false;
+                            }
+                        }
+                        // A further confirm, once lastLevelCompleteFlag is set, advances. A score
+                        // above 9000 earns one life, which is saved right away. After level 14 the
+                        // win screen follows.
+                        if (Playground.lastLevelComplete && (keyFire || keyAction) && Playground.lastLevelCompleteFlag) {
+                            if (gameLevel < 14) {
+                                gameLevel++;
+                                if (Playground.score > 9000) {
+                                    lives++;
+                                    Playground.saveContinues();
+                                }
+                                resetState();
+                                gameState = GAME_STATE_MAP;
+                                self.loadStateImages();
+                            } else {
+                                resetState();
+                                gameState = GAME_STATE_WIN;
+                                currentIntro = 1;
+                                self.loadStateImages();
+                            }
+                            keyFire = false;
+                            keyAction = false;
+                        }
+                    } else {
+                        keyFire = false;
+                        keyAction = false;
+                    }
+                }
+                // Cleared every pass, so a held key or a swipe step counts for one frame.
+                keyUp = false;
+                keyDown = false;
+            } else if (gameState == GAME_STATE_GAME_OVER) {
+                // Two pages, using bannerLabels rows 0 and 2. Leaving the second wipes the saved
+                // level and lives and restarts at level 0 with 5 lives. keyAction skips straight
+                // there.
+                if (keyFire || keyPause) {
+                    if (currentIntro == 1) {
+                        if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
+                            typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                        } else {
+                            resetState();
+                            self.loadStateImages();
+                            typewriterIndex = 0;
+                            currentIntro = 2;
+                        }
+                    } else if (currentIntro == 2) {
+                        if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
+                            typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                        } else {
+                            resetState();
+                            gameState = GAME_STATE_GOD;
+                            self.loadStateImages();
+                            cursorPosition = 0;
+                            typewriterIndex = 0;
+                            deleteMemoryStore();
+                            deleteContinuesStore();
+                            lives = 5;
+                            gameLevel = 0;
+                            hasSavedGame = false;
+                            currentIntro = 1;
+                            stopMusic();
+                        }
+                    }
+                    keyFire = false;
+                    keyPause = false;
+                }
+                if (keyAction) {
+                    resetState();
+                    gameState = GAME_STATE_GOD;
+                    self.loadStateImages();
+                    cursorPosition = 0;
+                    keyAction = false;
+                    deleteMemoryStore();
+                    deleteContinuesStore();
+                    lives = 5;
+                    gameLevel = 0;
+                    hasSavedGame = false;
+                    currentIntro = 1;
+                    stopMusic();
+                }
+            } else if (gameState == GAME_STATE_WIN && (keyFire || keyAction)) {
+                // Same two pages as game over, but the saves are kept.
+                if (currentIntro == 1) {
+                    if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
+                        typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                    } else {
+                        resetState();
+                        self.loadStateImages();
+                        typewriterIndex = 0;
+                        currentIntro = 2;
+                    }
+                } else if (currentIntro == 2) {
+                    if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
+                        typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                    } else {
+                        resetState();
+                        gameState = GAME_STATE_GOD;
+                        cursorPosition = 0;
+                        self.loadStateImages();
+                        typewriterIndex = 0;
+                        currentIntro = 1;
+                        stopMusic();
+                    }
+                }
+                keyFire = false;
+                keyPause = false;
+            }
+
+            // Counters step by frameIncrement (3) per loop pass and wrap to 0 once they reach
+            // their limit. frameCounter3 never leaves 0 (0 + 3 >= 3). frameCounter5 alternates 3
+            // and 0. frameCounter20 is 0 every 7th pass (21 >= 20), and frameCounter100 every
+            // 34th.
+            if ((frameCounter100 += frameIncrement) >= 100) frameCounter100 = 0;
+            if ((frameCounter20 += frameIncrement) >= 20) frameCounter20 = 0;
+            if ((frameCounter15 += frameIncrement) >= 15) frameCounter15 = 0;
+            if ((frameCounter10 += frameIncrement) >= 10) frameCounter10 = 0;
+            if ((frameCounter5 += frameIncrement) >= 5) frameCounter5 = 0;
+            if ((frameCounter3 += frameIncrement) >= 3) frameCounter3 = 0;
+
+            self = this;
+            // The flag is set by other code. Track 4 is loaded and started here on the loop thread
+            // and does not repeat.
+            if (playGameOverMusic) {
+                self.loadMusic((byte) 4);
+                musicPlaying = false;
+                self.playMusic(musicPlayer8, (byte) 4, false);
+                playGameOverMusic = false;
+            }
+
+            // Effects sound only when soundOn is set. Each request flag is cleared after one
+            // attempt, even if playback fails.
+            if (soundOn) {
+                if (playHitSound) {
+                    try {
+                        soundPlayer.stop();
+                        soundPlayer2.stop();
+                        ((Player) null).stop();
+                        ((Player) null).stop();
+                        ((Player) null).stop();
+                    } catch (Exception ex) { }
+                    // Realizing, prefetching and rewinding to 0 each time makes a repeated hit
+                    // restart from the beginning. soundVolCon now points at this effect player,
+                    // and the options screen adjusts that one.
+                    try {
+                        soundPlayer.realize();
+                        soundVolCon = (VolumeControl) soundPlayer.getControl("VolumeControl");
+                        soundVolCon.setLevel(volumeLevel);
+                        soundPlayer.prefetch();
+                        soundPlayer.setMediaTime(0L);
+                        soundPlayer.start();
+                        System.out.println("FX_HIT");
+                    } catch (Exception ex) { }
+                    playHitSound = false;
+                }
+                if (playSenshiHitSound) {
+                    try {
+                        soundPlayer.stop();
+                        soundPlayer2.stop();
+                        ((Player) null).stop();
+                        ((Player) null).stop();
+                        ((Player) null).stop();
+                    } catch (Exception ex) { }
+                    try {
+                        soundPlayer2.realize();
+                        soundVolCon = (VolumeControl) soundPlayer2.getControl("VolumeControl");
+                        soundVolCon.setLevel(volumeLevel);
+                        soundPlayer2.prefetch();
+                        soundPlayer2.setMediaTime(0L);
+                        soundPlayer2.start();
+                        System.out.println("FX_HIT_SENSHI");
+                    } catch (Exception ex) { }
+                    playSenshiHitSound = false;
+                }
+            }
+
+            // typewriterIndex grows by 3 per pass on every screen. The text screens compare it
+            // with the label length, and resetState sets it back to 0.
+            typewriterIndex += frameIncrement;
+        }
+    }
+
+    /**
+     * Loads only the resources of the current gameState, once per resetState. allImagesLoaded is
+     * set at the end whether or not any file loaded. Each group sits in its own try, so one
+     * missing resource leaves its field null and the rest of that group unloaded.
+     */
+    private void loadStateImages() {
+        if (!allImagesLoaded) {
+            if (gameState == 0) {
+                try {
+                    logo = Image.createImage("/kitmaker.png");
+                    acceptImage = Image.createImage("/button_ok.png");
+                    buttonBackImage = Image.createImage("/button_back.png");
+                } catch (Exception ex) { }
+                isBootLoaded = true;
+                allImagesLoaded = true;
+                loadLanguage();
+            } else if (gameState != GAME_STATE_LANGUAGE) {
+                // The language screen skips this whole block and loads nothing. It is entered from
+                // LOGO without resetState and reuses what is already loaded.
+                if (gameState == GAME_STATE_HELP) {
+                    try {
+                        cherryImage = Image.createImage("/cherry.png");
+                        cherrySprite = new Sprite(cherryImage, cherryImage.getWidth() / 4, cherryImage.getHeight());
+                        for (int i = 0; i < 10; i++) {
+                            // 480 is twice the 240-pixel screen height, so every cherry is placed
+                            // below the visible area.
+                            ScreenRenderer.cherryY[i] = 480;
+                        }
+                        tile2 = Image.createImage("/maptile.png");
+                        // Only the page named by currentIntro is loaded, so the HELP logic sets
+                        // currentIntro right after resetState and before the next paint.
+                        if (currentIntro == 1) {
+                            help1Image2 = Image.createImage("/intro_01.png");
+                        } else if (currentIntro == 2) {
+                            help2Image2 = Image.createImage("/intro_02.png");
+                        } else if (currentIntro == 3) {
+                            help3Image2 = Image.createImage("/intro_03.png");
+                        }
+                    } catch (Exception ex) { }
+                } else if (gameState != GAME_STATE_MENU_MAIN && gameState != GAME_STATE_GOD && gameState != GAME_STATE_MENU) {
+                    // MENU_MAIN, GOD and MENU use the menu assets in the final else. OPTIONS,
+                    // ABOUT, CREDITS and CONTROLS match no branch here. They are reached from the
+                    // menus without resetState, so the menu assets stay loaded for them.
+                    if (gameState == GAME_STATE_LOGO) {
+                        try {
+                            flecha = Image.createImage("/arrow.png");
+                            botonBack = Image.createImage("/back.png");
+                            arrowImageLeft = new Sprite(flecha, flecha.getWidth(), flecha.getHeight());
+                            arrowImageRight = new Sprite(flecha, flecha.getWidth(), flecha.getHeight());
+                            // Transforms 5 and 6 are Sprite.TRANS_ROT90 and TRANS_ROT270, which
+                            // give two opposite arrows from one image.
+                            arrowImageLeft.setTransform(5);
+                            arrowImageRight.setTransform(6);
+                        } catch (Exception ex) { }
+                    } else if (gameState == GAME_STATE_MAP) {
+                        try {
+                            mapImage = Image.createImage("/map.png");
+                            mapArrowImage = Image.createImage("/mapArrow.png");
+                            tile2 = Image.createImage("/maptile.png");
+                        } catch (Exception ex) { }
+                    } else if (gameState == GAME_STATE_MENU_MID) {
+                        try {
+                            tile2 = Image.createImage("/maptile.png");
+                            menuSelecthitboxImage = Image.createImage("/bordermenu.png");
+                        } catch (Exception ex) { }
+                    } else if (gameState == GAME_STATE_PLAYING) {
+                        try {
+                            // Entering play resets currentIntro to 1, so a later game over or win
+                            // screen starts at its first page.
+                            currentIntro = 1;
+                            soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                            soundPlayer2 = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
+                            soundStream1 = null;
+                            // Levels 0-4, 5-9 and 10-14 use three art sets. Any other gameLevel
+                            // leaves these fields null.
+                            switch (gameLevel) {
+                                case 0: case 1: case 2: case 3: case 4:
+                                    platform = Image.createImage("/platform1.png");
+                                    scrollImage1 = Image.createImage("/background1a.png");
+                                    scrollImage2 = Image.createImage("/background2a.png");
+                                    scrollImage3 = Image.createImage("/background3a.png");
+                                    moonImage = Image.createImage("/moon.png");
+                                    columnImage = Image.createImage("/column1.png");
+                                    platformImage = Image.createImage("/platform1.png");
+                                    grass = Image.createImage("/grass.png");
+                                    grassVR = Image.createImage("/grassr.png");
+                                    grassVL = Image.createImage("/grassl.png");
+                                    break;
+                                case 5: case 6: case 7: case 8: case 9:
+                                    platform = Image.createImage("/platform1.png");
+                                    scrollImage1 = Image.createImage("/background1b.png");
+                                    scrollImage2 = Image.createImage("/background2b.png");
+                                    scrollImage3 = Image.createImage("/floor.png");
+                                    moonImage = Image.createImage("/sky.png");
+                                    columnImage = Image.createImage("/column2.png");
+                                    platformImage = Image.createImage("/platform2.png");
+                                    grass = Image.createImage("/grass.png");
+                                    grassVR = Image.createImage("/grassr.png");
+                                    grassVL = Image.createImage("/grassl.png");
+                                    break;
+                                case 10: case 11: case 12: case 13: case 14:
+                                    platform = Image.createImage("/platform3.png");
+                                    scrollImage1 = Image.createImage("/background1c.png");
+                                    scrollImage2 = Image.createImage("/background2c.png");
+                                    scrollImage3 = Image.createImage("/floor.png");
+                                    moonImage = Image.createImage("/floor.png");
+                                    columnImage = Image.createImage("/column3.png");
+                                    platformImage = Image.createImage("/platform3.png");
+                                    grass = Image.createImage("/floor.png");
+                                    grassVR = Image.createImage("/floorr.png");
+                                    grassVL = Image.createImage("/floorl.png");
+                                    break;
+                                default:
+                                    break;
+                            }
+                            tile2 = Image.createImage("/maptile.png");
+                            columnStoneImage = Image.createImage("/columnstone.png");
+                            playerImage = Image.createImage("/senshi.png");
+                            // The player sheet is 4 frames across and 2 down. The collision box is
+                            // 40x55 at offset (0, 15) within a frame.
+                            playerSprite = new Sprite(playerImage, playerImage.getWidth() / 4, playerImage.getHeight() / 2);
+                            playerSprite.defineCollisionRectangle(0, 15, 40, 55);
+                            starsImage = Image.createImage("/stars.png");
+                            starsSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
+                            starsSprite2 = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
+                            // 2 is Sprite.TRANS_MIRROR.
+                            starsSprite2.setTransform(2);
+                            starsImage2 = Image.createImage("/starsitem.png");
+                            redwarrior = Image.createImage("/ninja1.png");
+                            enemycutterImage = Image.createImage("/ninja2.png");
+                            newhitImage = Image.createImage("/particles.png");
+                            newhitSprite = new Sprite(newhitImage, newhitImage.getWidth() / 4, newhitImage.getHeight());
+                            newhitImage2 = Image.createImage("/blood.png");
+                            newhitSprite2 = new Sprite(newhitImage2, newhitImage2.getWidth() / 4, newhitImage2.getHeight());
+                            enemy2 = Image.createImage("/buda.png");
+                            finksrangedImage = Image.createImage("/thunder.png");
+                            finksrangedFrame = new Sprite(finksrangedImage, finksrangedImage.getWidth() / 3, finksrangedImage.getHeight());
+                            finksrangedFrame.setVisible(false);
+                            enemy1 = Image.createImage("/ninja3.png");
+                            obstacleImage = Image.createImage("/obstacle1.png");
+                            slideOnFireImage = Image.createImage("/impact.png");
+                            slideOnFireSprite = new Sprite(slideOnFireImage, slideOnFireImage.getWidth() / 4, slideOnFireImage.getHeight());
+                            shidareImage = Image.createImage("/spike.png");
+                            panelUpImage = Image.createImage("/panel_up.png");
+                            pauseButtonImage = Image.createImage("/button_pause.png");
+                            // Fills indices 0..99 of the 110-slot arrays. All sprites of one kind
+                            // share a single image.
+                            for (int i = 0; i < 100; i++) {
+                                starsSprite2Array[i] = new Sprite(starsImage2, starsImage2.getWidth() / 5, starsImage2.getHeight());
+                                enemycutterSprite[i] = new Sprite(enemycutterImage, enemycutterImage.getWidth() / 3, enemycutterImage.getHeight());
+                                enemycutterSprite[i].defineCollisionRectangle(25, 10, 30, 60);
+                                enemycutterSprite[i].setVisible(false);
+                                Playground.return2map[i] = 0;
+                                Playground.halfMap[i] = 0;
+                                Playground.warriorBlink[i] = 0;
+                                Playground.halfMapp[i] = 0;
+                                redwarriorSprite[i] = new Sprite(redwarrior, redwarrior.getWidth() / 6, redwarrior.getHeight());
+                                redwarriorSprite[i].defineCollisionRectangle(15, 20, 30, 50);
+                                enemy1Sprite[i] = new Sprite(enemy1, enemy1.getWidth() / 4, enemy1.getHeight());
+                                enemy1Sprite[i].defineCollisionRectangle(40, 30, 20, 55);
+                                enemy1Sprite[i].setVisible(false);
+                                enemy2Sprite[i] = new Sprite(enemy2, enemy2.getWidth() / 3, enemy2.getHeight());
+                                shidareSprite[i] = new Sprite(shidareImage, shidareImage.getWidth() / 2, shidareImage.getHeight());
+                                acceptImage = Image.createImage("/button_ok.png");
+                            }
+                        } catch (Exception ex) { }
+                    } else if (gameState == GAME_STATE_GAME_OVER) {
+                        try {
+                            tile2 = Image.createImage("/maptile.png");
+                            gameOverImage = Image.createImage("/gameover.png");
+                        } catch (Exception ex) { }
+                    } else if (gameState == GAME_STATE_WIN) {
+                        try {
+                            tile2 = Image.createImage("/maptile.png");
+                            victoryImage = Image.createImage("/victory.png");
+                        } catch (Exception ex) { }
+                    }
+                } else {
+                    try {
+                        soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                        botonBack = Image.createImage("/back.png");
+                        help1Image = Image.createImage("/help_01.png");
+                        help2Image = Image.createImage("/help_02.png");
+                        help3Image = Image.createImage("/help_03.png");
+                        soundImage = Image.createImage("/sound_button_on.png");
+                        nosoundImage = Image.createImage("/sound_button_off.png");
+                        barra1Image = Image.createImage("/volume_toolbar_01.png");
+                        barra2Image = Image.createImage("/volume_toolbar_02.png");
+                        barra3Image = Image.createImage("/volume_toolbar_03.png");
+                        barra4Image = Image.createImage("/volume_toolbar_04.png");
+                    } catch (Exception ex) { }
+                }
+            }
+            allImagesLoaded = true;
+        }
+    }
+
+    /**
+     * Drops every per-screen image, sprite and hit sound player and asks for garbage collection.
+     * It then clears allImagesLoaded so the next paint calls loadStateImages for whatever
+     * gameState holds by then. Callers therefore set gameState, and currentIntro where used, after
+     * this call and before the next paint. acceptImage, buttonBackImage, pauseButtonImage,
+     * soundPlayer2 and the music players are kept. keyFire is cleared so the press that caused a
+     * transition does not act on the new screen.
+     */
+    private static void resetState() {
+        typewriterIndex = 0;
+        logo = null;
+        tile2 = null;
+        help1Image2 = null;
+        help2Image2 = null;
+        help3Image2 = null;
+        cherryImage = null;
+        cherrySprite = null;
+        botonBack = null;
+        help1Image = null;
+        help2Image = null;
+        help3Image = null;
+        soundImage = null;
+        nosoundImage = null;
+        barra1Image = null;
+        barra2Image = null;
+        barra3Image = null;
+        barra4Image = null;
+        flecha = null;
+        botonBack = null;
+        arrowImageLeft = null;
+        arrowImageRight = null;
+        MapScreen.bannerOffset = 0;
+        mapImage = null;
+        mapArrowImage = null;
+        tile2 = null;
+        MapScreen.bannerSlideCompleted = false;
+        Playground.initialized = false;
+        Playground.lastLevelCompleteFlag = false;
+        grass = null;
+        grassVR = null;
+        grassVL = null;
+        platform = null;
+        scrollImage1 = null;
+        scrollImage2 = null;
+        scrollImage3 = null;
+        columnImage = null;
+        platformImage = null;
+        moonImage = null;
+        playerImage = null;
+        playerSprite = null;
+        starsImage = null;
+        starsSprite = null;
+        starsSprite2 = null;
+        starsImage2 = null;
+        redwarrior = null;
+        enemycutterImage = null;
+        newhitImage = null;
+        newhitSprite = null;
+        newhitImage2 = null;
+        newhitSprite2 = null;
+        enemy2 = null;
+        finksrangedImage = null;
+        finksrangedFrame = null;
+        enemy1 = null;
+        obstacleImage = null;
+        slideOnFireImage = null;
+        slideOnFireSprite = null;
+        columnStoneImage = null;
+        panelUpImage = null;
+        menuSelecthitboxImage = null;
+        shidareImage = null;
+        gameOverImage = null;
+        victoryImage = null;
+        for (int i = 0; i < 100; i++) {
+            starsSprite2Array[i] = null;
+            enemycutterSprite[i] = null;
+            redwarriorSprite[i] = null;
+            enemy1Sprite[i] = null;
+            enemy2Sprite[i] = null;
+            shidareSprite[i] = null;
+        }
+        soundStream1 = null;
+        soundPlayer = null;
+        soundPlayerFenrir = null;
+        soundPlayerOgrokDead = null;
+        soundPlayerFenrirDead = null;
+        System.gc();
+        allImagesLoaded = false;
+        keyFire = false;
+    }
+
+    /**
+     * Draws the current screen. The first paint after resetState loads that screen's assets
+     * instead of drawing. Any exception silently skips the rest of the frame.
+     */
+    public final void paint(Graphics gfx) {
+        try {
+            // The literal 0 is GAME_STATE_LOADING. The first paint loads the boot images; later
+            // paints draw the logo centred (anchor 3 is HCENTER|VCENTER).
+            if (gameState == 0) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    gfx.setColor(255, 255, 255);
+                    gfx.fillRect(0, 0, 320, 240);
+                    gfx.drawImage(logo, 160, 120, 3);
+                    cursorPosition = 1;
+                    byte newState = GAME_STATE_LOGO;
+                    final int timeout = 2000;
+                    byte sta = newState;
+                    long ms = timeout;
+                    NinjaCanvas me = this;
+
+                    // On the third logo paint, this paint call sleeps 2000 ms and then switches to
+                    // LOGO; frameCounterLogo starts again at 0.
+                    if (++frameCounterLogo > 2) {
+                        try {
+                            Thread.sleep(ms);
+                        } catch (Exception ex) { }
+                        resetState();
+                        gameState = sta;
+                        me.loadStateImages();
+                        frameCounterLogo = 0;
+                    }
+                }
+            } else if (gameState == GAME_STATE_PLAYING) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    // No music plays while Playground.state is 5 or the game is paused. Each world
+                    // has its own repeating track. Once levelCompleted is set, stopMusic runs only
+                    // while the world player still exists, so it fires once, and track 7 then
+                    // plays once.
+                    if (Playground.state != 5 && !Playground.paused) {
+                        switch (gameLevel) {
+                            case 0: case 1: case 2: case 3: case 4:
+                                if (!Playground.levelCompleted) {
+                                    playMusic(musicPlayer, (byte) 1, true);
+                                } else {
+                                    if (musicPlayer != null) stopMusic();
+                                    playMusic(musicPlayer4, (byte) 7, false);
+                                }
+                                break;
+                            case 5: case 6: case 7: case 8: case 9:
+                                if (!Playground.levelCompleted) {
+                                    playMusic(musicPlayer2, (byte) 2, true);
+                                } else {
+                                    if (musicPlayer2 != null) stopMusic();
+                                    playMusic(musicPlayer4, (byte) 7, false);
+                                }
+                                break;
+                            case 10: case 11: case 12: case 13: case 14:
+                                if (!Playground.levelCompleted) {
+                                    playMusic(musicPlayer3, (byte) 3, true);
+                                } else {
+                                    if (musicPlayer3 != null) stopMusic();
+                                    playMusic(musicPlayer4, (byte) 7, false);
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    Playground.render(gfx);
+                }
+            } else if (gameState == GAME_STATE_LOGO) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else if (needsLanguageSelection && !languageAutoDetected || showIntro) {
+                    // Shown only when no language is stored or detected, or when the picker was
+                    // opened from the menu (showIntro). Otherwise the stored language is applied
+                    // and the sound choice screen follows without reloading images.
+                    ScreenRenderer.drawSpriteScreen(gfx);
+                } else {
+                    loadLanguage();
+                    gameState = GAME_STATE_LANGUAGE;
+                }
+            } else if (gameState == GAME_STATE_LANGUAGE) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    ScreenRenderer.drawOptionsMenu(gfx);
+                }
+            } else if (gameState == GAME_STATE_HELP) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    // The menu screens share track 0. A null musicPlayer5 means track 0 is not
+                    // loaded yet: stopMusic releases any other track first, and a later paint
+                    // starts this one.
+                    if (musicPlayer5 == null) {
+                        stopMusic();
+                        loadMusic((byte) 0);
+                    } else {
+                        playMusic(musicPlayer5, (byte) 0, true);
+                    }
+                    ScreenRenderer.drawIntroScreen(gfx);
+                }
+            } else if (gameState == GAME_STATE_GOD) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    if (musicPlayer5 == null) {
+                        stopMusic();
+                        loadMusic((byte) 0);
+                    } else {
+                        playMusic(musicPlayer5, (byte) 0, true);
+                    }
+                    ScreenRenderer.drawSettingsScreen(gfx);
+                }
+            } else if (gameState == GAME_STATE_MENU_MAIN) {
+                if (!allImagesLoaded) {
+                    loadStateImages();
+                } else {
+                    if (musicPlayer5 == null) {
+                        stopMusic();
+                        loadMusic((byte) 0);
+                    } else {
+                        playMusic(musicPlayer5, (byte) 0, true);
+                    }
+                    ScreenRenderer.drawMainMenu(gfx);
+                }
+            } else if (gameState == GAME_STATE_MENU_MID) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
+                ScreenRenderer.drawDialog(gfx);
+            } else if (gameState == GAME_STATE_MENU) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
+                ScreenRenderer.drawSelectMenu(gfx);
+            } else if (gameState == GAME_STATE_OPTIONS) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
+                ScreenRenderer.drawSoundOptions(gfx);
+            } else if (gameState == GAME_STATE_ABOUT) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
+                ScreenRenderer.drawTextScreen(gfx);
+            } else if (gameState == GAME_STATE_CREDITS) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
+                ScreenRenderer.drawHelpScreen(gfx);
+            } else if (gameState == GAME_STATE_MAP) {
+                if (!allImagesLoaded) {
+                    resetState();
+                    loadStateImages();
+                } else {
+                    if (musicPlayer5 == null) {
+                        stopMusic();
+                        loadMusic((byte) 0);
+                    } else {
+                        playMusic(musicPlayer5, (byte) 0, true);
+                    }
+                    if (!MapScreen.bannerSlideCompleted) {
+                        // slideWidth is one twentieth of the map width, and bannerStartX moves the
+                        // level marker one slideWidth per level. With a 400-pixel map, slideWidth
+                        // is 20; level 0 gives 360 and level 14 gives 640.
+                        MapScreen.slideWidth = mapImage.getWidth() / 20;
+                        MapScreen.bannerStartX = 320 + MapScreen.slideWidth * (gameLevel + 2);
+                        // The stage text is world-stage, with world = gameLevel / 5 + 1 and stage
+                        // = gameLevel % 5 + 1, so 7 gives "2-3".
+                        switch (gameLevel) {
+                            case 0:
+                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-1";
+                                MapScreen.bannerTitle = "";
+                                break;
+                            case 1:
+                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-2";
+                                MapScreen.bannerTitle = "";
+                                break;
+                            case 2:
+                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-3";
+                                MapScreen.bannerTitle = "";
+                                break;
+                            case 3:
+                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-4";
+                                MapScreen.bannerTitle = "";
+                                break;
+                            case 4:
+                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-5";
+                                MapScreen.bannerTitle = "";
+                                break;
+                            case 5:
+                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-1";
+                                break;
+                            case 6:
+                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-2";
+                                break;
+                            case 7:
+                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-3";
+                                break;
+                            case 8:
+                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-4";
+                                break;
+                            case 9:
+                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-5";
+                                break;
+                            case 10:
+                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-1";
+                                break;
+                            case 11:
+                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-2";
+                                break;
+                            case 12:
+                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-3";
+                                break;
+                            case 13:
+                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-4";
+                                break;
+                            case 14:
+                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerTitle = "HIMATSU";
+                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-5";
+                                break;
+                            default:
+                                break;
+                        }
+                        MapScreen.bannerSlideCompleted = true;
+                        keyFire = false;
+                    }
+                    ImageTiler.drawTiled(gfx, tile2);
+                    // frameCounter3 is always 0, so the marker flips on every paint.
+                    if (frameCounter3 == 0) {
+                        MapScreen.showLinePaused = !MapScreen.showLinePaused;
+                    }
+                    if (!MapScreen.showLinePaused) {
+                        gfx.drawImage(mapArrowImage, MapScreen.bannerStartX - MapScreen.bannerOffset, 240 - mapImage.getHeight(), 36);
+                    }
+                    // Anchor 36 is BOTTOM|LEFT. The map enters from the right edge and moves 3
+                    // pixels per paint until bannerOffset reaches 160 + width/2 - 4. That leaves
+                    // its centre 4 pixels right of the screen centre.
+                    gfx.drawImage(mapImage, 320 - MapScreen.bannerOffset, 240, 36);
+                    if (MapScreen.bannerOffset < 160 + (mapImage.getWidth() >> 1) - 4)
+                        MapScreen.bannerOffset += 3;
+                    TextRenderer.drawText(gfx, 1, MapScreen.bannerLine1, 160, 10, 3, -1);
+                    TextRenderer.drawText(gfx, 1, MapScreen.bannerTitle, 160, 30, 3, -1);
+                    TextRenderer.drawText(gfx, 0, MapScreen.bannerSubtitles, 160, 60, 3, -1);
+                    TextRenderer.drawText(gfx, 0, Labels.introLabels[0][Language.languageId] + lives, 160, 80, 3, -1);
+                    if (levelSelectUnlocked) {
+                        gfx.setColor(255, 255, 255);
+                        // Anchors 68 and 72 are BASELINE|LEFT and BASELINE|RIGHT, which pin the
+                        // arrows to the two screen edges.
+                        gfx.drawString("<--", 0, 100, 68);
+                        gfx.drawString("-->", 320, 100, 72);
+                    }
+                    drawBackButton(gfx);
+                }
+            } else if (gameState == GAME_STATE_GAME_OVER) {
+                if (musicPlayer6 == null) {
+                    stopMusic();
+                    loadMusic((byte) 5);
+                } else {
+                    playMusic(musicPlayer6, (byte) 5, true);
+                }
+                // GAME_OVER and WIN skip the allImagesLoaded check and use a null banner image as
+                // the load trigger. resetState nulls it, so each page change reloads it.
+                if (gameOverImage == null) {
+                    resetState();
+                    loadStateImages();
+                    typewriterIndex = 0;
+                } else {
+                    ScreenRenderer.drawBannerTwo(gfx);
+                }
+            } else if (gameState == GAME_STATE_WIN) {
+                if (musicPlayer7 == null) {
+                    stopMusic();
+                    loadMusic((byte) 6);
+                } else {
+                    playMusic(musicPlayer7, (byte) 6, true);
+                }
+                if (victoryImage == null) {
+                    resetState();
+                    loadStateImages();
+                    typewriterIndex = 0;
+                } else {
+                    ScreenRenderer.drawBannerThree(gfx);
+                }
+            } else if (gameState == GAME_STATE_CONTROLS) {
+                ScreenRenderer.drawStatusBanner(gfx);
+            }
+        } catch (Exception ex) { }
+    }
+
+    /**
+     * Draws acceptImage in the bottom-left corner (anchor 36, BOTTOM|LEFT). acceptImage survives
+     * resetState, so this works on any screen after boot.
+     */
+    public static void drawBackButton(Graphics gfx) {
+        gfx.drawImage(acceptImage, 0, 240, 36);
+    }
+
+    /**
+     * Paces the loop at actualTargetFrameTime, 100 ms at 10 fps.
+     */
+    private static void throttleFrame() {
+        frameStartTime = System.currentTimeMillis();
+        // Counts whole periods elapsed since targetFrameTime, capped at 5 so a long stall counts
+        // as at most five frames.
+        frameTimeDelta = (int) ((frameStartTime - targetFrameTime) / actualTargetFrameTime);
+        if (frameTimeDelta > 5) frameTimeDelta = 5;
+        // When no full period has passed, it yields until one has and counts one.
+        if (frameTimeDelta == 0) {
+            frameTimeDelta = 1;
+            while (System.currentTimeMillis() - targetFrameTime < actualTargetFrameTime)
+                Thread.yield();
+        }
+        // For example, 250 ms past the target gives a delta of 2 and moves the target on by 200
+        // ms.
+        targetFrameTime += (long) (frameTimeDelta * actualTargetFrameTime);
+        frameCount++;
+
+        if (System.currentTimeMillis() - lastFrameTime > 1L) {
+            lastFrameTime = System.currentTimeMillis();
+            currentFps = frameCount;
+            frameCount = 0;
+        }
+
+        if (currentFps * 100 > 10) {
+            try { Thread.sleep(40L); } catch (Exception ex) { }
+        }
+    }
+
+    /**
+     * Maps key codes to the flags that run polls and clears; the touch code in run feeds the same
+     * codes. -5 and 103 set keyFire and drop a pending pause or action. -6 sets keyAction and
+     * drops a pending pause.
+     */
+    protected final void keyPressed(int key) {
+        switch (key) {
+            case -7:
+                keyPause = true;
+                break;
+            case -6:
+                keyAction = true;
+                keyPause = false;
+                break;
+            case -5:
+            case 103:
+                keyFire = true;
+                keyPause = false;
+                keyAction = false;
+                break;
+            case -4:
+            case 104:
+                keyRight = true;
+                break;
+            case -3:
+            case 102:
+                keyLeft = true;
+                break;
+            case -2:
+            case 98:
+                keyDown = true;
+                break;
+            case -1:
+            case 116:
+                keyUp = true;
+                break;
+        }
+    }
+
+    /**
+     * Releasing -7 does nothing, so keyPause stays set until a screen consumes it. Releasing -6
+     * clears keyAction only while Playground.lastLevelCompleteFlag is set.
+     */
+    protected final void keyReleased(int key) {
+        switch (key) {
+            case -6:
+                if (Playground.lastLevelCompleteFlag) keyAction = false;
+                break;
+            case -5:
+            case 103:
+                keyFire = false;
+                break;
+            case -4:
+            case 104:
+                keyRight = false;
+                break;
+            case -3:
+            case 102:
+                keyLeft = false;
+                break;
+            case -2:
+            case 98:
+                keyDown = false;
+                break;
+            case -1:
+            case 116:
+                keyUp = false;
+                break;
+        }
+    }
+
+    /**
+     * Held keys produce no repeats, so a screen acts once per press.
+     */
+    protected final void keyRepeated(int key) { }
+
+    /**
+     * Blinks the text: showSubtitle flips whenever frameCounter20 wraps to 0, every 7 loop passes,
+     * and the text shows while it is false. It is always drawn centred at (160, 150).
+     */
+    public static void drawSubtitle(Graphics gfx, String text, int x, int y) {
+        if (frameCounter20 == 0) {
+            if (showSubtitle) {
+                showSubtitle = false;
+            } else if (!showSubtitle) {
+                showSubtitle = true;
+            }
+        }
+        if (!showSubtitle) {
+            TextRenderer.drawText(gfx, 0, text, 160, 150, 3, -1);
+        }
+    }
+
+    /**
+     * Restores Language.languageId from the "Senshilang" store. An empty, missing or unreadable
+     * value sets needsLanguageSelection and leaves the store open for saveLanguage. An unknown
+     * name leaves languageId as it was.
+     */
+    private static void loadLanguage() {
+        openLanguageStore();
+        storedLanguage = readLanguageRecords();
+        if (storedLanguage == null || storedLanguage.equals("error") || storedLanguage.equals("")) {
+            needsLanguageSelection = true;
+        } else {
+            closeLanguageStore();
+            if (storedLanguage.equals("ingles")) {
+                Language.languageId = 0;
+            } else if (storedLanguage.equals("espanol")) {
+                Language.languageId = 1;
+            } else if (storedLanguage.equals("brasil")) {
+                Language.languageId = 2;
+            } else if (storedLanguage.equals("bengali")) {
+                Language.languageId = 3;
+            } else if (storedLanguage.equals("arabe")) {
+                Language.languageId = 4;
+            }
+        }
+    }
+
+    private static void openLanguageStore() {
+        try {
+            languageStore = RecordStore.openRecordStore("Senshilang", true);
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al abrir el Record Store");
+        }
+    }
+
+    /**
+     * Keeps a single record. The first save adds it (record ids start at 1), and later saves
+     * overwrite id 1. languageStore must already be open.
+     */
+    private static void saveLanguage(String language) {
+        byte[] recordData = language.getBytes();
+        try {
+            if (languageStore.getNumRecords() <= 0) {
+                languageStore.addRecord(recordData, 0, recordData.length);
+            } else {
+                languageStore.setRecord(1, recordData, 0, recordData.length);
+            }
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al insertar registro");
+        }
+    }
+
+    /**
+     * Returns the text of the last record, "" for an empty store and "error" when reading fails.
+     */
+    private static String readLanguageRecords() {
+        String data = "";
+        try {
+            for (int idx = 1; idx <= languageStore.getNumRecords(); idx++) {
+                int recordSize = languageStore.getRecordSize(idx);
+                byte[] recordData = languageStore.getRecord(idx);
+                data = new String(recordData, 0, recordSize);
+                System.out.println("Registro " + idx + ": " + data);
+            }
+            return data;
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al leer los registros");
+            return "error";
+        }
+    }
+
+    private static void closeLanguageStore() {
+        try {
+            languageStore.closeRecordStore();
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al cerrar el Record Store");
+        }
+    }
+
+    /**
+     * Deletion fails, for example, while the store is still open; RMS then throws
+     * RecordStoreException. The fallback writes "error" instead, which loadLanguage treats as no
+     * language.
+     */
+    private static void deleteLanguageStore() {
+        try {
+            RecordStore.deleteRecordStore("Senshilang");
+        } catch (RecordStoreException ex) {
+            openLanguageStore();
+            saveLanguage("error");
+            closeLanguageStore();
+            System.out.println("Error al eliminar el Record Store");
+        }
+    }
+
+    /**
+     * Restores gameLevel from "SenshiMemoryCard". Names are "level" + world + stage, so "level23"
+     * gives (2-1)*5 + (3-1) = 7. No record, "error" or "level11" mean no saved game at level 0.
+     * "levelFinal" unlocks level select and restarts at level 0 with 5 lives. An unknown name
+     * clears hasSavedGame but keeps gameLevel.
+     */
+    public static void loadLevel() {
+        openMemoryStore();
+        storedLevel = readLevelRecords();
+        // On this path the store stays open; it is closed only when a value was found.
+        if (storedLevel == null || storedLevel.equals("error") || storedLevel.equals("level11") || storedLevel.equals("")) {
+            hasSavedGame = false;
+            gameLevel = 0;
+        } else {
+            hasSavedGame = true;
+            closeMemoryStore();
+            if (storedLevel.equals("level12")) {
+                gameLevel = 1;
+            } else if (storedLevel.equals("level13")) {
+                gameLevel = 2;
+            } else if (storedLevel.equals("level14")) {
+                gameLevel = 3;
+            } else if (storedLevel.equals("level15")) {
+                gameLevel = 4;
+            } else if (storedLevel.equals("level21")) {
+                gameLevel = 5;
+            } else if (storedLevel.equals("level22")) {
+                gameLevel = 6;
+            } else if (storedLevel.equals("level23")) {
+                gameLevel = 7;
+            } else if (storedLevel.equals("level24")) {
+                gameLevel = 8;
+            } else if (storedLevel.equals("level25")) {
+                gameLevel = 9;
+            } else if (storedLevel.equals("level31")) {
+                gameLevel = 10;
+            } else if (storedLevel.equals("level32")) {
+                gameLevel = 11;
+            } else if (storedLevel.equals("level33")) {
+                gameLevel = 12;
+            } else if (storedLevel.equals("level34")) {
+                gameLevel = 13;
+            } else if (storedLevel.equals("level35")) {
+                gameLevel = 14;
+            } else if (storedLevel.equals("levelFinal")) {
+                gameLevel = 0;
+                levelSelectUnlocked = true;
+                lives = 5;
+            } else {
+                hasSavedGame = false;
+            }
+        }
+    }
+
+    private static void openMemoryStore() {
+        try {
+            memoryStore = RecordStore.openRecordStore("SenshiMemoryCard", true);
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al abrir el Record Store");
+        }
+    }
+
+    /**
+     * Same single-record rule as saveLanguage; memoryStore must be open.
+     */
+    public static void saveLevel(String level) {
+        byte[] recordData = level.getBytes();
+        try {
+            if (memoryStore.getNumRecords() <= 0) {
+                memoryStore.addRecord(recordData, 0, recordData.length);
+            } else {
+                memoryStore.setRecord(1, recordData, 0, recordData.length);
+            }
+            System.out.println("Guardando level " + level);
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al insertar registro");
+        }
+    }
+
+    private static String readLevelRecords() {
+        String data = "";
+        try {
+            for (int idx = 1; idx <= memoryStore.getNumRecords(); idx++) {
+                int recordSize = memoryStore.getRecordSize(idx);
+                byte[] recordData = memoryStore.getRecord(idx);
+                data = new String(recordData, 0, recordSize);
+                System.out.println("Registro " + idx + ": " + data);
+            }
+            return data;
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al leer los registros");
+            return "error";
+        }
+    }
+
+    private static void closeMemoryStore() {
+        try {
+            memoryStore.closeRecordStore();
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al cerrar el Record Store");
+        }
+    }
+
+    /**
+     * Same fallback as deleteLanguageStore: if deletion fails, "error" is written, which loadLevel
+     * reads as no saved game.
+     */
+    public static void deleteMemoryStore() {
+        try {
+            RecordStore.deleteRecordStore("SenshiMemoryCard");
+        } catch (RecordStoreException ex) {
+            openMemoryStore();
+            saveLevel("error");
+            closeMemoryStore();
+            System.out.println("Error al eliminar el Record Store");
+        }
+    }
+
+    /**
+     * Restores lives from "continues1" to "continues10". Nothing stored or an unreadable store
+     * gives 5; an unknown name keeps the current lives.
+     */
+    public static void loadContinues() {
+        openContinuesStore();
+        storedContinues = readContinuesRecords();
+        if (storedContinues == null || storedContinues.equals("error") || storedContinues.equals("")) {
+            lives = 5;
+        } else {
+            closeContinuesStore();
+            if (storedContinues.equals("continues1")) {
+                lives = 1;
+            } else if (storedContinues.equals("continues2")) {
+                lives = 2;
+            } else if (storedContinues.equals("continues3")) {
+                lives = 3;
+            } else if (storedContinues.equals("continues4")) {
+                lives = 4;
+            } else if (storedContinues.equals("continues5")) {
+                lives = 5;
+            } else if (storedContinues.equals("continues6")) {
+                lives = 6;
+            } else if (storedContinues.equals("continues7")) {
+                lives = 7;
+            } else if (storedContinues.equals("continues8")) {
+                lives = 8;
+            } else if (storedContinues.equals("continues9")) {
+                lives = 9;
+            } else if (storedContinues.equals("continues10")) {
+                lives = 10;
+            }
+        }
+    }
+
+    private static void openContinuesStore() {
+        try {
+            continuesStore = RecordStore.openRecordStore("SenshiContinues", true);
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al abrir el Record Store");
+        }
+    }
+
+    public static void saveContinues(String continues) {
+        byte[] recordData = continues.getBytes();
+        try {
+            if (continuesStore.getNumRecords() <= 0) {
+                continuesStore.addRecord(recordData, 0, recordData.length);
+            } else {
+                continuesStore.setRecord(1, recordData, 0, recordData.length);
+            }
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al insertar registro");
+        }
+    }
+
+    private static String readContinuesRecords() {
+        String data = "";
+        try {
+            for (int idx = 1; idx <= continuesStore.getNumRecords(); idx++) {
+                int recordSize = continuesStore.getRecordSize(idx);
+                byte[] recordData = continuesStore.getRecord(idx);
+                data = new String(recordData, 0, recordSize);
+                System.out.println("Registro " + idx + ": " + data);
+            }
+            return data;
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al leer los registros");
+            return "error";
+        }
+    }
+
+    private static void closeContinuesStore() {
+        try {
+            continuesStore.closeRecordStore();
+        } catch (RecordStoreException ex) {
+            System.out.println("Error al cerrar el Record Store");
+        }
+    }
+
+    /**
+     * Same fallback: loadContinues reads "error" as 5 lives.
+     */
+    public static void deleteContinuesStore() {
+        try {
+            RecordStore.deleteRecordStore("SenshiContinues");
+        } catch (RecordStoreException ex) {
+            openContinuesStore();
+            saveContinues("error");
+            closeContinuesStore();
+            System.out.println("Error al eliminar el Record Store");
+        }
+    }
+
+    /**
+     * Leaving the screen silences all music and pauses the level.
+     */
+    public final void hideNotify() {
+        stopMusic();
+        Playground.paused = true;
+    }
+
+    /**
+     * Only screens outside play are unpaused on return. A running level stays on its pause menu
+     * until the player resumes.
+     */
+    public final void showNotify() {
+        if (Playground.paused && gameState != GAME_STATE_PLAYING) {
+            Playground.paused = false;
+        }
+    }
+
+    /**
+     * Drives one music track and is called by paint on every frame of a screen. Nothing happens
+     * while musicOn is false, not even loading. A null player only gets its track loaded; it is
+     * started on a later call. A true stopAfter makes the track repeat and a false one plays it
+     * once (see the end-of-media check below).
+     */
+    private void playMusic(Player player, byte track, boolean stopAfter) {
+        if (musicOn) {
+            if (player == null) {
+                loadMusic(track);
+                return;
+            }
+            if (musicOn) {
+                try {
+                    // 100 is Player.UNREALIZED. The first call after loadMusic realizes and
+                    // prefetches the player and sets the volume from volumeIndex: 0..3 give 25,
+                    // 50, 75, 100.
+                    if (player.getState() == 100) {
+                        player.realize();
+                        musicVolCon = (VolumeControl) player.getControl("VolumeControl");
+                        if (volumeIndex == 0) {
+                            volumeLevel = 25;
+                        } else if (volumeIndex == 1) {
+                            volumeLevel = 50;
+                        } else if (volumeIndex == 2) {
+                            volumeLevel = 75;
+                        } else if (volumeIndex == 3) {
+                            volumeLevel = 100;
+                        }
+                        musicVolCon.setLevel(volumeLevel);
+                        player.prefetch();
+                    }
+
+                    // 300 is Player.PREFETCHED. musicPlaying keeps this from starting the player
+                    // twice. Track 7 may also start from any other state as long as musicPlaying
+                    // is clear.
+                    if ((player.getState() == 300 && !musicPlaying) || (track == 7 && !musicPlaying)) {
+                        player.start();
+                        System.out.println("Playing " + player);
+                        musicPlaying = true;
+                    }
+
+                    if (player.getMediaTime() > 1000L && player.getMediaTime() < 2000L) {
+                        hasWarpedForward = true;
+                    }
+
+                    // Media times are in microseconds. The fixed cutoffs rewind track 0 after 29
+                    // s, tracks 1 and 2 after 33 s, track 3 after 48 s, track 6 after 22 s and
+                    // track 5 after 11 s. Tracks 4 and 7 have no cutoff.
+                    if (!hasWarpedForward) {
+                        if (track == 0) {
+                            if (player.getMediaTime() > 29000000L) {
+                                player.setMediaTime(0L);
+                            }
+                        } else if (track == 1) {
+                            if (player.getMediaTime() > 33000000L) {
+                                player.setMediaTime(0L);
+                            }
+                        } else if (track == 2) {
+                            if (player.getMediaTime() > 33000000L) {
+                                player.setMediaTime(0L);
+                            }
+                        } else if (track == 3) {
+                            if (player.getMediaTime() > 48000000L) {
+                                player.setMediaTime(0L);
+                            }
+                        } else if (track == 6) {
+                            if (player.getMediaTime() > 22000000L) {
+                                player.setMediaTime(0L);
+                            }
+                        } else if (track == 5 && player.getMediaTime() > 11000000L) {
+                            player.setMediaTime(0L);
+                        }
+                    } else if (player.getMediaTime() > player.getDuration() / 1000L - 1000L) {
+                        player.setMediaTime(0L);
+                    }
+
+                    // A player that reaches the end of its media drops back to PREFETCHED while
+                    // musicPlaying is still set. With stopAfter true, clearing musicPlaying here
+                    // lets the start check restart it on the next call. With stopAfter false it is
+                    // left alone, so track 7 plays once.
+                    if (stopAfter && player.getState() == 300 && musicPlaying) {
+                        player.stop();
+                        musicPlaying = false;
+                    }
+                } catch (Exception ex) {
+                    System.out.println("La canci\u00f3n " + player + " da un ERROR");
+                }
+                // Reapplied on every call so a volume change on the options screen reaches the
+                // current track. Any exception, such as no control yet, is ignored.
+                try {
+                    musicVolCon.setLevel(volumeLevel);
+                } catch (Exception ex) { }
+            }
+        }
+    }
+
+    /**
+     * Creates, but does not start, the player for a track. Track 0 goes to musicPlayer5; tracks
+     * 1-3 go to musicPlayer, musicPlayer2 and musicPlayer3. Track 4 goes to musicPlayer8, 5 to
+     * musicPlayer6, 6 to musicPlayer7 and 7 to musicPlayer4. A player already in the slot is
+     * replaced without being closed; paint calls stopMusic before loading.
+     */
+    private void loadMusic(byte track) {
+        try {
+            if (track == 0) {
+                try {
+                    musicPlayer5 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 1) {
+                try {
+                    musicPlayer = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world1.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 2) {
+                try {
+                    musicPlayer2 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world2.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 3) {
+                try {
+                    musicPlayer3 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world3.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 4) {
+                try {
+                    musicPlayer8 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 5) {
+                try {
+                    musicPlayer6 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameovertotal.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 6) {
+                try {
+                    musicPlayer7 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+
+            if (track == 7) {
+                try {
+                    musicPlayer4 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
+                    hasWarpedForward = false;
+                } catch (Exception ex) {
+                    System.out.println("Error cargarndo Cancion");
+                }
+            }
+        } catch (Exception ex) { }
+        // Clearing musicPlaying lets the next playMusic call start the new player.
+        musicPlaying = false;
+    }
+
+    /**
+     * Stops, closes and drops all eight music players; the effect players are untouched. One try
+     * covers them all, so an exception leaves the later players in place.
+     */
+    public static void stopMusic() {
+        try {
+            if (musicPlayer5 != null) {
+                musicPlayer5.stop();
+                musicPlayer5.close();
+                musicPlayer5 = null;
+            }
+
+            if (musicPlayer != null) {
+                musicPlayer.stop();
+                musicPlayer.close();
+                musicPlayer = null;
+            }
+
+            if (musicPlayer2 != null) {
+                musicPlayer2.stop();
+                musicPlayer2.close();
+                musicPlayer2 = null;
+            }
+
+            if (musicPlayer3 != null) {
+                musicPlayer3.stop();
+                musicPlayer3.close();
+                musicPlayer3 = null;
+            }
+
+            if (musicPlayer8 != null) {
+                musicPlayer8.stop();
+                musicPlayer8.close();
+                musicPlayer8 = null;
+            }
+
+            if (musicPlayer6 != null) {
+                musicPlayer6.stop();
+                musicPlayer6.close();
+                musicPlayer6 = null;
+            }
+
+            if (musicPlayer7 != null) {
+                musicPlayer7.stop();
+                musicPlayer7.close();
+                musicPlayer7 = null;
+            }
+
+            if (musicPlayer4 != null) {
+                musicPlayer4.stop();
+                musicPlayer4.close();
+                musicPlayer4 = null;
+            }
+        } catch (Exception ex) {
+            System.err.println(ex);
+            System.out.println("SotpMusica error");
+        }
+    }
+
+    /**
+     * A press starts a gesture at (x, y) and resets touchHandled, so the next release can be acted
+     * on once.
+     */
+    protected final void pointerPressed(int x, int y) {
+        touchState = 2;
+        touchX = x;
+        touchY = y;
+        touchAccumulatedDeltaY = 0;
+        touchOriginX = touchX;
+        touchOriginY = touchY;
+        touchHandled = false;
+    }
+
+    /**
+     * While dragging, touchState 3 drives the swipe checks in run, which compare touchY with the
+     * press origin.
+     */
+    protected final void pointerDragged(int x, int y) {
+        touchState = 3;
+        touchX = x;
+        touchY = y;
+        touchAccumulatedDeltaY++;
+    }
+
+    /**
+     * Parks the touch at (-100, -100) with state 0, so no rectangle matches until the next press.
+     */
+    protected static void clearTouch() {
+        touchX = -100;
+        touchY = -100;
+        touchState = 0;
+    }
+
+    /**
+     * Parks the origin far off screen so the swipe and pause-button checks, which test the origin,
+     * cannot match.
+     */
+    protected static void resetTouchOrigin() {
+        touchOriginX = -500;
+        touchOriginY = -500;
+    }
+
+    /**
+     * State 1 is the only state the tap checks accept. Direction flags set by swipes end at
+     * release.
+     */
+    protected final void pointerReleased(int x, int y) {
+        touchState = 1;
+        touchX = x;
+        touchY = y;
+        touchAccumulatedDeltaY = 0;
+        keyRight = false;
+        keyLeft = false;
+        keyUp = false;
+        keyDown = false;
+    }
+
+    /**
+     * Any released touch on the 320x240 screen counts. The touch is then cleared, so a later check
+     * in the same frame sees nothing.
+     */
+    private static boolean wasScreenTapped() {
+        boolean tapped = false;
+        if (isTouchInRect(0, 0, 320, 240, true, false)) {
+            tapped = true;
+            clearTouch();
+        }
+        return tapped;
+    }
+
+    /**
+     * True only for a released touch strictly inside the bounds, so a touch on a boundary line
+     * belongs to neither neighbour. It does not consume the touch; callers clear it or set
+     * touchHandled.
+     */
+    private static boolean isTouchInRect(int left, int top, int right, int bottom, boolean unusedFlag1, boolean unusedFlag2) {
+        boolean inside;
+        if (inside = touchState == 1 && enablePointerEvents && touchX > left && touchX < right && touchY > top && touchY < bottom) {
+            touchState = 1;
+            touchAccumulatedDeltaY = 5;
+        }
+        return inside;
+    }
+
+    /**
+     * Tests the bottom-right corner, width pixels wide and backButtonSize tall: with 80, that is x
+     * 240..320 and y 200..240. A hit clears the touch.
+     */
+    private static boolean isTouchInBackCorner(int width) {
+        boolean tapped = false;
+        if (isTouchInRect(320 - width, 240 - backButtonSize, 320, 240, true, false)) {
+            tapped = true;
+            clearTouch();
+        }
+        return tapped;
+    }
+}

@@ -1,0 +1,549 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Stateless drawing helpers for a fixed 320x240 frame. Every screen reads NinjaCanvas statics, and
+ * the sway state below is shared by all menus.
+ */
+public final class ScreenRenderer {
+    /**
+     * X of the highlighted menu row. updateSway moves it between 148 and 172 and resets it to 160
+     * in touch mode.
+     */
+    public static int selectX = 160;
+    private static int swayStep = 2;
+    /**
+     * Starts false, so the first sway steps move left from 160.
+     */
+    private static boolean swayDirection = false;
+    private static int[] spriteX = new int[10];
+    public static int[] spriteY = new int[10];
+    private static byte[] spriteSpeed = new byte[10];
+    private static boolean[] spriteReset = new boolean[10];
+    /**
+     * Base unit for the cherry spawn columns. With 32, drawFloatingSprites spawns at x = 320, 96,
+     * 192, 64, 288, 416 and 480.
+     */
+    private static int spawnSpacing = 32;
+    private static byte laneIndex = 1;
+
+    public static void drawMainMenu(Graphics g) {
+        // MIDP anchors used throughout: 20 = TOP|LEFT, 36 = BOTTOM|LEFT, 40 = BOTTOM|RIGHT, 17 =
+        // TOP|HCENTER, 33 = BOTTOM|HCENTER, 6 = VCENTER|LEFT.
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        // Key mode shows the ground strip and a swaying highlight on the cursor row. Touch mode
+        // draws every row in plain style.
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            updateSway();
+            // Exactly one row is drawn in style 2 at the swaying selectX; the rest use style 1 at
+            // 160. A cursor outside 0..4 draws no rows.
+            if (NinjaCanvas.menuCursor == 0) {
+                TextRenderer.draw(g, 2, Labels.mainMenuLabels[0][Language.languageId], selectX, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 1) {
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 2, Labels.mainMenuLabels[1][Language.languageId], selectX, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 2) {
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 2, Labels.mainMenuLabels[2][Language.languageId], selectX, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 3) {
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 2, Labels.mainMenuLabels[3][Language.languageId], selectX, 176, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 4) {
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
+                TextRenderer.draw(g, 2, Labels.mainMenuLabels[4][Language.languageId], selectX, 210, 3, -1);
+            }
+        } else {
+            // Row 0 still uses selectX, which holds whatever value updateSway last left, because
+            // this branch never calls it.
+            TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], selectX, 74, 3, -1);
+            TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
+            TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
+            TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
+            TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
+        }
+    }
+
+    public static void drawOptionsMenu(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            updateSway();
+            if (NinjaCanvas.menuCursor == 0) {
+                TextRenderer.draw(g, 2, Labels.optionsLabels[0][Language.languageId], selectX, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 1) {
+                TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 2, Labels.optionsLabels[1][Language.languageId], selectX, 108, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 2) {
+                TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
+            }
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], selectX, 74, 3, -1);
+            TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
+        }
+    }
+
+    public static void drawTextScreen(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        }
+        // Three help pages. ">" is shown on pages 0 and 1, "<" on pages 1 and 2, so arrows appear
+        // only where a neighbouring page exists.
+        if (NinjaCanvas.menuCursor == 0) {
+            TextRenderer.draw(g, 2, Labels.storyLabels[0][Language.languageId], 160, 74, 3, -1);
+            // The full string length is passed where the banner screens pass typewriterPos.
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[3][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[3][Language.languageId].length(), true);
+            g.drawImage(NinjaCanvas.help1Image, 160, 240, 33);
+            // The arrows sit groundLevel pixels in from the right and left edges.
+            TextRenderer.draw(g, 0, ">", 320 - NinjaCanvas.groundLevel, 120, 9, -1);
+        } else if (NinjaCanvas.menuCursor == 1) {
+            TextRenderer.draw(g, 2, Labels.storyLabels[1][Language.languageId], 160, 74, 3, -1);
+            // Page 1 is the only page whose body text differs between key and touch mode
+            // (storyLabels[4] versus [6]).
+            if (!NinjaCanvas.touchEnabled) {
+                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[4][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[4][Language.languageId].length(), true);
+            } else {
+                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[6][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[6][Language.languageId].length(), true);
+            }
+            g.drawImage(NinjaCanvas.help2Image, 160, 240, 33);
+            TextRenderer.draw(g, 0, ">", 320 - NinjaCanvas.groundLevel, 120, 9, -1);
+            TextRenderer.draw(g, 0, "<", NinjaCanvas.groundLevel, 120, 5, -1);
+        } else if (NinjaCanvas.menuCursor == 2) {
+            TextRenderer.draw(g, 2, Labels.storyLabels[2][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[5][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[5][Language.languageId].length(), true);
+            g.drawImage(NinjaCanvas.help3Image, 160, 240, 33);
+            TextRenderer.draw(g, 0, "<", NinjaCanvas.groundLevel, 120, 5, -1);
+        }
+    }
+
+    public static void drawSelectMenu(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            updateSway();
+            // Row 0 is a header that is never highlighted, so cursor 0 highlights levelLabels[1]
+            // and cursor 1 highlights levelLabels[2].
+            if (NinjaCanvas.menuCursor == 0) {
+                TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 1) {
+                TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
+            }
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
+            TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+        }
+    }
+
+    public static void drawHelpScreen(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        boolean touch = NinjaCanvas.touchEnabled;
+        g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        // Help text always uses column 0, whatever languageId is.
+        TextRenderer.draw(g, 0, Labels.helpLabels[0][0], 160, 74, 3, -1);
+        TextRenderer.draw(g, 0, Labels.helpLabels[1][0], 160, 108, 3, -1);
+        TextRenderer.draw(g, 0, Labels.helpLabels[2][0], 160, 142, 3, -1);
+        // Row 3 is shown for languageId 0..2 and row 5 for all others, in the same slot.
+        if (Language.languageId < 3) {
+            TextRenderer.draw(g, 0, Labels.helpLabels[3][0], 160, 176, 3, -1);
+        } else {
+            TextRenderer.draw(g, 0, Labels.helpLabels[5][0], 160, 176, 3, -1);
+        }
+        TextRenderer.draw(g, 0, Labels.helpLabels[4][0], 160, 210, 3, -1);
+    }
+
+    public static void drawSpriteScreen(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            updateSway();
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        }
+        // Centres each arrow on (40, 142) and (280, 142) by subtracting half its size. A 24x24
+        // image lands at (28, 130).
+        NinjaCanvas.arrowLeftSprite.setPosition(40 - (NinjaCanvas.arrowLeftSprite.getWidth() >> 1), 142 - (NinjaCanvas.arrowLeftSprite.getHeight() >> 1));
+        NinjaCanvas.arrowLeftSprite.paint(g);
+        NinjaCanvas.arrowRightSprite.setPosition(280 - (NinjaCanvas.arrowLeftSprite.getWidth() >> 1), 142 - (NinjaCanvas.arrowLeftSprite.getHeight() >> 1));
+        NinjaCanvas.arrowRightSprite.paint(g);
+        TextRenderer.draw(g, 2, Labels.titleLabels[0][Language.languageId], selectX, 142, 3, -1);
+    }
+
+    public static void drawPauseScreen(Graphics g) {
+        // The pause screen clears to black instead of drawing backImage.
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 320, 240);
+        // Called on both paths, so in touch mode this screen also puts selectX back to 160.
+        updateSway();
+        if (!NinjaCanvas.touchEnabled) {
+            // Pause rows use cursor 1 and 2. Cursor 0 or any other value draws no text in key
+            // mode.
+            if (NinjaCanvas.menuCursor == 1) {
+                TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
+                TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+            } else if (NinjaCanvas.menuCursor == 2) {
+                TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
+                TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
+            }
+        } else {
+            TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
+            TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
+            TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+        }
+    }
+
+    public static void drawSettingsScreen(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            if (NinjaCanvas.menuCursor == 0) {
+                TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
+                // Settings rows are left-anchored at a fixed x = 80 with no sway, so the highlight
+                // is shown by style only.
+                TextRenderer.draw(g, 2, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
+            } else if (NinjaCanvas.menuCursor == 1) {
+                TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
+                TextRenderer.draw(g, 2, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
+            } else if (NinjaCanvas.menuCursor == 2) {
+                TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
+                TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
+                TextRenderer.draw(g, 2, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
+            }
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
+            // In touch mode the two toggle rows move right to 106. The difficulty row stays at 80.
+            TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 106, 116, 6, -1);
+            TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 106, 150, 6, -1);
+            TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
+        }
+        // Icons use anchor 6 (VCENTER|LEFT) at the same y as the rows they belong to: 116 for
+        // effects, 150 for music.
+        if (NinjaCanvas.sfxEnabled) {
+            g.drawImage(NinjaCanvas.soundOnImage, 240, 116, 6);
+        } else {
+            g.drawImage(NinjaCanvas.soundOffImage, 240, 116, 6);
+        }
+        if (NinjaCanvas.musicEnabled) {
+            g.drawImage(NinjaCanvas.soundOnImage, 240, 150, 6);
+        } else {
+            g.drawImage(NinjaCanvas.soundOffImage, 240, 150, 6);
+        }
+        // Difficulty 0..3 picks one of four bar images. Any other value draws no bar.
+        if (NinjaCanvas.difficulty == 0) {
+            g.drawImage(NinjaCanvas.volumeBar1, 160, 184, 6);
+        } else if (NinjaCanvas.difficulty == 1) {
+            g.drawImage(NinjaCanvas.volumeBar2, 160, 184, 6);
+        } else if (NinjaCanvas.difficulty == 2) {
+            g.drawImage(NinjaCanvas.volumeBar3, 160, 184, 6);
+        } else if (NinjaCanvas.difficulty == 3) {
+            g.drawImage(NinjaCanvas.volumeBar4, 160, 184, 6);
+        }
+    }
+
+    public static void drawStatusBanner(Graphics g) {
+        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        }
+        // levelPart 1..3 selects the intro picture and banner text. Other values leave only the
+        // tiled background and corners.
+        if (NinjaCanvas.levelPart == 1) {
+            g.drawImage(NinjaCanvas.intro1Image, 160, 0, 17);
+            drawFloatingSprites(g);
+            // The width 320 - (jumpHeight << 1) leaves a jumpHeight margin at both ends. For
+            // example, jumpHeight 16 gives 288, which is 16 short of 320 at each end.
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        } else if (NinjaCanvas.levelPart == 2) {
+            g.drawImage(NinjaCanvas.intro2Image, 160, 0, 17);
+            drawFloatingSprites(g);
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        } else if (NinjaCanvas.levelPart == 3) {
+            g.drawImage(NinjaCanvas.intro3Image, 160, 0, 17);
+            drawFloatingSprites(g);
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[2][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        }
+    }
+
+    public static void drawBannerTwo(Graphics g) {
+        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        } else {
+            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        }
+        if (NinjaCanvas.levelPart == 1) {
+            g.drawImage(NinjaCanvas.gameOverImage, 160, 0, 17);
+            // Here only one jumpHeight is subtracted, and the text is pushed down by stepSize.
+            // This screen handles levelPart 1 and 2 only.
+            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        } else if (NinjaCanvas.levelPart == 2) {
+            g.drawImage(NinjaCanvas.gameOverImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        }
+    }
+
+    public static void drawBannerThree(Graphics g) {
+        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
+        if (!NinjaCanvas.touchEnabled) {
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            // This is a state change made inside a draw call, so it repeats on every key-mode
+            // repaint. Touch mode leaves finished and currentLevel unchanged.
+            NinjaCanvas.finished = true;
+            NinjaCanvas.currentLevel = 0;
+        } else {
+            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        }
+        if (NinjaCanvas.levelPart == 1) {
+            g.drawImage(NinjaCanvas.victoryImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        } else if (NinjaCanvas.levelPart == 2) {
+            g.drawImage(NinjaCanvas.victoryImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        }
+    }
+
+    public static void drawDialog(Graphics g) {
+        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
+        g.drawImage(NinjaCanvas.borderMenuImage, 160, 40, 17);
+        // Without a saved game this is a one- or two-row menu. With a saved game, the message text
+        // is drawn above a two-row menu.
+        if (!NinjaCanvas.hasSavedGame) {
+            if (!NinjaCanvas.touchEnabled) {
+                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+                g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+                updateSway();
+                if (NinjaCanvas.menuCursor == 0) {
+                    // The first row's label depends on hasSavedLevel first and then on finished:
+                    // introLabels[0], [1] or [5].
+                    if (!NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 2, Labels.introLabels[0][Language.languageId], selectX, 74, 3, -1);
+                    } else if (!NinjaCanvas.finished) {
+                        TextRenderer.draw(g, 2, Labels.introLabels[1][Language.languageId], selectX, 74, 3, -1);
+                    } else {
+                        TextRenderer.draw(g, 2, Labels.introLabels[5][Language.languageId], selectX, 74, 3, -1);
+                    }
+                    // The second row exists only when hasSavedLevel is true. Cursor 1 without a
+                    // saved level therefore highlights nothing.
+                    if (NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 108, 3, -1);
+                    }
+                } else if (NinjaCanvas.menuCursor == 1) {
+                    if (!NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 74, 3, -1);
+                    } else if (!NinjaCanvas.finished) {
+                        TextRenderer.draw(g, 1, Labels.introLabels[1][Language.languageId], 160, 74, 3, -1);
+                    } else {
+                        TextRenderer.draw(g, 1, Labels.introLabels[5][Language.languageId], 160, 74, 3, -1);
+                    }
+                    if (NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 2, Labels.introLabels[0][Language.languageId], selectX, 108, 3, -1);
+                    }
+                }
+            } else {
+                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+                if (!NinjaCanvas.hasSavedLevel) {
+                    TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], selectX, 74, 3, -1);
+                } else if (!NinjaCanvas.finished) {
+                    TextRenderer.draw(g, 1, Labels.introLabels[1][Language.languageId], selectX, 74, 3, -1);
+                } else {
+                    TextRenderer.draw(g, 1, Labels.introLabels[5][Language.languageId], selectX, 74, 3, -1);
+                }
+                if (NinjaCanvas.hasSavedLevel) {
+                    TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 108, 3, -1);
+                }
+            }
+        } else {
+            // The text y is 160 + half the border height - 50. A 100-pixel border gives y = 160.
+            // It is drawn before the corner and ground images, so those paint over it where they
+            // overlap.
+            TextRenderer.draw(g, 0, new String[]{Labels.introLabels[4][Language.languageId]}, NinjaCanvas.jumpHeight, 160 + (NinjaCanvas.borderMenuImage.getHeight() >> 1) - 50, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+            if (!NinjaCanvas.touchEnabled) {
+                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+                g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+                updateSway();
+                if (NinjaCanvas.menuCursor == 0) {
+                    TextRenderer.draw(g, 2, Labels.introLabels[2][Language.languageId], selectX, 74, 3, -1);
+                    if (NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 1, Labels.introLabels[3][Language.languageId], 160, 108, 3, -1);
+                    }
+                } else if (NinjaCanvas.menuCursor == 1) {
+                    TextRenderer.draw(g, 1, Labels.introLabels[2][Language.languageId], 160, 74, 3, -1);
+                    if (NinjaCanvas.hasSavedLevel) {
+                        TextRenderer.draw(g, 2, Labels.introLabels[3][Language.languageId], selectX, 108, 3, -1);
+                    }
+                }
+            } else {
+                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+                TextRenderer.draw(g, 1, Labels.introLabels[2][Language.languageId], selectX, 74, 3, -1);
+                if (NinjaCanvas.hasSavedLevel) {
+                    TextRenderer.draw(g, 1, Labels.introLabels[3][Language.languageId], 160, 108, 3, -1);
+                }
+            }
+        }
+    }
+
+    public static void drawIntroScreen(Graphics g) {
+        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        if (!NinjaCanvas.touchEnabled) {
+            // Key mode delegates the prompt to drawSubtitle and skips the blink logic below.
+            NinjaCanvas.drawSubtitle(g, Labels.promptLabels[0][Language.languageId], 160, 150);
+            return;
+        }
+        // The flag flips once for every call made while blinkCounter is 0, so the blink period
+        // follows that counter, not the frame count.
+        if (NinjaCanvas.blinkCounter == 0) {
+            if (NinjaCanvas.subtitleBlink) {
+                NinjaCanvas.subtitleBlink = false;
+            } else if (!NinjaCanvas.subtitleBlink) {
+                NinjaCanvas.subtitleBlink = true;
+            }
+        }
+        // The prompts are visible only while subtitleBlink is false.
+        if (!NinjaCanvas.subtitleBlink) {
+            TextRenderer.draw(g, 0, Labels.promptLabels[1][Language.languageId], 160, 150, 3, -1);
+            TextRenderer.draw(g, 0, Labels.promptLabels[2][Language.languageId], 160, 184, 3, -1);
+        }
+    }
+
+    /**
+     * Advances the highlight sway by one step per call, so its speed follows the repaint rate.
+     */
+    public static void updateSway() {
+        if (!NinjaCanvas.touchEnabled) {
+            if (swayDirection) {
+                selectX += swayStep;
+                // The limits assume a step that divides 12 evenly. With step 2 from 160, x reaches
+                // exactly 148 and 172 before reversing.
+                if (selectX >= 172) {
+                    swayDirection = false;
+                }
+            } else {
+                selectX -= swayStep;
+                if (selectX <= 148) {
+                    swayDirection = true;
+                }
+            }
+        } else {
+            selectX = 160;
+        }
+    }
+
+    /**
+     * Draws cherries falling diagonally across the intro banner, using one shared cherrySprite for
+     * all of them.
+     */
+    private static void drawFloatingSprites(Graphics g) {
+        // The cherry animation advances only on ticks where animTick5 is 0.
+        if (NinjaCanvas.animTick5 == 0) {
+            NinjaCanvas.cherrySprite.nextFrame();
+        }
+        for (int i = 0; i < 6; i++) {
+            // A cherry counts as gone once it has moved its full width past the left edge or below
+            // y = 240.
+            if (spriteX[i] < -NinjaCanvas.cherrySprite.getWidth() || spriteY[i] > 240) {
+                spriteReset[i] = true;
+            }
+        }
+        // This else-if chain respawns at most one cherry per call, which spreads out their
+        // re-entry.
+        if (spriteReset[0]) {
+            spriteX[0] = spawnSpacing * 10;
+            // The cherry respawns one image height above the top, so it slides in instead of
+            // popping in.
+            spriteY[0] = -NinjaCanvas.cherryImage.getHeight();
+            // Speeds are laneIndex, laneIndex - 1 or laneIndex + 1. With laneIndex 1 these are 1,
+            // 0 and 2.
+            spriteSpeed[0] = laneIndex;
+            spriteReset[0] = false;
+        } else if (spriteReset[1]) {
+            spriteX[1] = spawnSpacing * 3;
+            spriteY[1] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[1] = (byte) (laneIndex - 1);
+            spriteReset[1] = false;
+        } else if (spriteReset[2]) {
+            spriteX[2] = spawnSpacing * 6;
+            spriteY[2] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[2] = (byte) (laneIndex + 1);
+            spriteReset[2] = false;
+        } else if (spriteReset[3]) {
+            spriteX[3] = spawnSpacing << 1;
+            spriteY[3] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[3] = laneIndex;
+            spriteReset[3] = false;
+        } else if (spriteReset[4]) {
+            spriteX[4] = spawnSpacing * 9;
+            spriteY[4] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[4] = (byte) (laneIndex + 1);
+            spriteReset[4] = false;
+        } else if (spriteReset[5]) {
+            spriteX[5] = spawnSpacing * 13;
+            spriteY[5] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[5] = (byte) (laneIndex + 1);
+            spriteReset[5] = false;
+        } else if (spriteReset[6]) {
+            spriteX[6] = spawnSpacing * 15;
+            spriteY[6] = -NinjaCanvas.cherryImage.getHeight();
+            spriteSpeed[6] = (byte) (laneIndex - 1);
+            spriteReset[6] = false;
+        }
+        for (int i = 0; i < 5; i++) {
+            // X and Y change by the same speed, so each cherry moves down-left at 45 degrees.
+            spriteX[i] -= spriteSpeed[i];
+            spriteY[i] += spriteSpeed[i];
+            // Because one Sprite is shared, its transform must be set before each paint. 7 is
+            // TRANS_MIRROR_ROT90 for even cherries and 0 is TRANS_NONE for odd ones.
+            if (i % 2 == 0) {
+                NinjaCanvas.cherrySprite.setTransform(7);
+            } else {
+                NinjaCanvas.cherrySprite.setTransform(0);
+            }
+            // setTransform can shift a Sprite to keep its reference pixel in place, so the
+            // position is set after it.
+            NinjaCanvas.cherrySprite.setPosition(spriteX[i], spriteY[i]);
+            NinjaCanvas.cherrySprite.paint(g);
+        }
+    }
+}
