@@ -29,39 +29,39 @@ public final class ScreenRenderer {
     public static void drawMainMenu(Graphics g) {
         // MIDP anchors used throughout: 20 = TOP|LEFT, 36 = BOTTOM|LEFT, 40 = BOTTOM|RIGHT, 17 =
         // TOP|HCENTER, 33 = BOTTOM|HCENTER, 6 = VCENTER|LEFT.
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         // Key mode shows the ground strip and a swaying highlight on the cursor row. Touch mode
         // draws every row in plain style.
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             updateSway();
             // Exactly one row is drawn in style 2 at the swaying selectX; the rest use style 1 at
             // 160. A cursor outside 0..4 draws no rows.
-            if (NinjaCanvas.menuCursor == 0) {
+            if (GameCanvas.cursorPosition == 0) {
                 TextRenderer.draw(g, 2, Labels.mainMenuLabels[0][Language.languageId], selectX, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 1) {
+            } else if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 2, Labels.mainMenuLabels[1][Language.languageId], selectX, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 2) {
+            } else if (GameCanvas.cursorPosition == 2) {
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 2, Labels.mainMenuLabels[2][Language.languageId], selectX, 142, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[3][Language.languageId], 160, 176, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 3) {
+            } else if (GameCanvas.cursorPosition == 3) {
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
                 TextRenderer.draw(g, 2, Labels.mainMenuLabels[3][Language.languageId], selectX, 176, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[4][Language.languageId], 160, 210, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 4) {
+            } else if (GameCanvas.cursorPosition == 4) {
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.mainMenuLabels[2][Language.languageId], 160, 142, 3, -1);
@@ -80,84 +80,84 @@ public final class ScreenRenderer {
     }
 
     public static void drawOptionsMenu(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             updateSway();
-            if (NinjaCanvas.menuCursor == 0) {
+            if (GameCanvas.cursorPosition == 0) {
                 TextRenderer.draw(g, 2, Labels.optionsLabels[0][Language.languageId], selectX, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 1) {
+            } else if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 2, Labels.optionsLabels[1][Language.languageId], selectX, 108, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 2) {
+            } else if (GameCanvas.cursorPosition == 2) {
                 TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
             }
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             TextRenderer.draw(g, 1, Labels.optionsLabels[0][Language.languageId], selectX, 74, 3, -1);
             TextRenderer.draw(g, 1, Labels.optionsLabels[1][Language.languageId], 160, 108, 3, -1);
         }
     }
 
     public static void drawTextScreen(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
         // Three help pages. ">" is shown on pages 0 and 1, "<" on pages 1 and 2, so arrows appear
         // only where a neighbouring page exists.
-        if (NinjaCanvas.menuCursor == 0) {
+        if (GameCanvas.cursorPosition == 0) {
             TextRenderer.draw(g, 2, Labels.storyLabels[0][Language.languageId], 160, 74, 3, -1);
             // The full string length is passed where the banner screens pass typewriterPos.
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[3][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[3][Language.languageId].length(), true);
-            g.drawImage(NinjaCanvas.help1Image, 160, 240, 33);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[3][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[3][Language.languageId].length(), true);
+            g.drawImage(GameCanvas.help1Image, 160, 240, 33);
             // The arrows sit groundLevel pixels in from the right and left edges.
-            TextRenderer.draw(g, 0, ">", 320 - NinjaCanvas.groundLevel, 120, 9, -1);
-        } else if (NinjaCanvas.menuCursor == 1) {
+            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
+        } else if (GameCanvas.cursorPosition == 1) {
             TextRenderer.draw(g, 2, Labels.storyLabels[1][Language.languageId], 160, 74, 3, -1);
             // Page 1 is the only page whose body text differs between key and touch mode
             // (storyLabels[4] versus [6]).
-            if (!NinjaCanvas.touchEnabled) {
-                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[4][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[4][Language.languageId].length(), true);
+            if (!GameCanvas.enablePointerEvents) {
+                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[4][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[4][Language.languageId].length(), true);
             } else {
-                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[6][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[6][Language.languageId].length(), true);
+                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[6][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[6][Language.languageId].length(), true);
             }
-            g.drawImage(NinjaCanvas.help2Image, 160, 240, 33);
-            TextRenderer.draw(g, 0, ">", 320 - NinjaCanvas.groundLevel, 120, 9, -1);
-            TextRenderer.draw(g, 0, "<", NinjaCanvas.groundLevel, 120, 5, -1);
-        } else if (NinjaCanvas.menuCursor == 2) {
+            g.drawImage(GameCanvas.help2Image, 160, 240, 33);
+            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
+            TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
+        } else if (GameCanvas.cursorPosition == 2) {
             TextRenderer.draw(g, 2, Labels.storyLabels[2][Language.languageId], 160, 74, 3, -1);
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[5][Language.languageId]}, 64, NinjaCanvas.sceneWidth, 214, 20, 0, 0, Labels.storyLabels[5][Language.languageId].length(), true);
-            g.drawImage(NinjaCanvas.help3Image, 160, 240, 33);
-            TextRenderer.draw(g, 0, "<", NinjaCanvas.groundLevel, 120, 5, -1);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[5][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[5][Language.languageId].length(), true);
+            g.drawImage(GameCanvas.help3Image, 160, 240, 33);
+            TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
         }
     }
 
     public static void drawSelectMenu(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             updateSway();
             // Row 0 is a header that is never highlighted, so cursor 0 highlights levelLabels[1]
             // and cursor 1 highlights levelLabels[2].
-            if (NinjaCanvas.menuCursor == 0) {
+            if (GameCanvas.cursorPosition == 0) {
                 TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 1) {
+            } else if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
                 TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
             }
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
             TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
             TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
@@ -165,9 +165,9 @@ public final class ScreenRenderer {
     }
 
     public static void drawHelpScreen(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        boolean touch = NinjaCanvas.touchEnabled;
-        g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        boolean touch = GameCanvas.enablePointerEvents;
+        g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         // Help text always uses column 0, whatever languageId is.
         TextRenderer.draw(g, 0, Labels.helpLabels[0][0], 160, 74, 3, -1);
         TextRenderer.draw(g, 0, Labels.helpLabels[1][0], 160, 108, 3, -1);
@@ -182,20 +182,20 @@ public final class ScreenRenderer {
     }
 
     public static void drawSpriteScreen(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             updateSway();
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
         // Centres each arrow on (40, 142) and (280, 142) by subtracting half its size. A 24x24
         // image lands at (28, 130).
-        NinjaCanvas.arrowLeftSprite.setPosition(40 - (NinjaCanvas.arrowLeftSprite.getWidth() >> 1), 142 - (NinjaCanvas.arrowLeftSprite.getHeight() >> 1));
-        NinjaCanvas.arrowLeftSprite.paint(g);
-        NinjaCanvas.arrowRightSprite.setPosition(280 - (NinjaCanvas.arrowLeftSprite.getWidth() >> 1), 142 - (NinjaCanvas.arrowLeftSprite.getHeight() >> 1));
-        NinjaCanvas.arrowRightSprite.paint(g);
+        GameCanvas.arrowImageLeft.setPosition(40 - (GameCanvas.arrowImageLeft.getWidth() >> 1), 142 - (GameCanvas.arrowImageLeft.getHeight() >> 1));
+        GameCanvas.arrowImageLeft.paint(g);
+        GameCanvas.arrowImageRight.setPosition(280 - (GameCanvas.arrowImageLeft.getWidth() >> 1), 142 - (GameCanvas.arrowImageLeft.getHeight() >> 1));
+        GameCanvas.arrowImageRight.paint(g);
         TextRenderer.draw(g, 2, Labels.titleLabels[0][Language.languageId], selectX, 142, 3, -1);
     }
 
@@ -205,14 +205,14 @@ public final class ScreenRenderer {
         g.fillRect(0, 0, 320, 240);
         // Called on both paths, so in touch mode this screen also puts selectX back to 160.
         updateSway();
-        if (!NinjaCanvas.touchEnabled) {
+        if (!GameCanvas.enablePointerEvents) {
             // Pause rows use cursor 1 and 2. Cursor 0 or any other value draws no text in key
             // mode.
-            if (NinjaCanvas.menuCursor == 1) {
+            if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
                 TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
                 TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
-            } else if (NinjaCanvas.menuCursor == 2) {
+            } else if (GameCanvas.cursorPosition == 2) {
                 TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
                 TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
                 TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
@@ -225,30 +225,30 @@ public final class ScreenRenderer {
     }
 
     public static void drawSettingsScreen(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
-            if (NinjaCanvas.menuCursor == 0) {
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
+            if (GameCanvas.cursorPosition == 0) {
                 TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
                 // Settings rows are left-anchored at a fixed x = 80 with no sway, so the highlight
                 // is shown by style only.
                 TextRenderer.draw(g, 2, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
-            } else if (NinjaCanvas.menuCursor == 1) {
+            } else if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
                 TextRenderer.draw(g, 2, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
-            } else if (NinjaCanvas.menuCursor == 2) {
+            } else if (GameCanvas.cursorPosition == 2) {
                 TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 80, 116, 6, -1);
                 TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 80, 150, 6, -1);
                 TextRenderer.draw(g, 2, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
             }
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
             // In touch mode the two toggle rows move right to 106. The difficulty row stays at 80.
             TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 106, 116, 6, -1);
@@ -257,192 +257,192 @@ public final class ScreenRenderer {
         }
         // Icons use anchor 6 (VCENTER|LEFT) at the same y as the rows they belong to: 116 for
         // effects, 150 for music.
-        if (NinjaCanvas.sfxEnabled) {
-            g.drawImage(NinjaCanvas.soundOnImage, 240, 116, 6);
+        if (GameCanvas.musicOn) {
+            g.drawImage(GameCanvas.soundImage, 240, 116, 6);
         } else {
-            g.drawImage(NinjaCanvas.soundOffImage, 240, 116, 6);
+            g.drawImage(GameCanvas.nosoundImage, 240, 116, 6);
         }
-        if (NinjaCanvas.musicEnabled) {
-            g.drawImage(NinjaCanvas.soundOnImage, 240, 150, 6);
+        if (GameCanvas.soundOn) {
+            g.drawImage(GameCanvas.soundImage, 240, 150, 6);
         } else {
-            g.drawImage(NinjaCanvas.soundOffImage, 240, 150, 6);
+            g.drawImage(GameCanvas.nosoundImage, 240, 150, 6);
         }
         // Difficulty 0..3 picks one of four bar images. Any other value draws no bar.
-        if (NinjaCanvas.difficulty == 0) {
-            g.drawImage(NinjaCanvas.volumeBar1, 160, 184, 6);
-        } else if (NinjaCanvas.difficulty == 1) {
-            g.drawImage(NinjaCanvas.volumeBar2, 160, 184, 6);
-        } else if (NinjaCanvas.difficulty == 2) {
-            g.drawImage(NinjaCanvas.volumeBar3, 160, 184, 6);
-        } else if (NinjaCanvas.difficulty == 3) {
-            g.drawImage(NinjaCanvas.volumeBar4, 160, 184, 6);
+        if (GameCanvas.volumeIndex == 0) {
+            g.drawImage(GameCanvas.barra1Image, 160, 184, 6);
+        } else if (GameCanvas.volumeIndex == 1) {
+            g.drawImage(GameCanvas.barra2Image, 160, 184, 6);
+        } else if (GameCanvas.volumeIndex == 2) {
+            g.drawImage(GameCanvas.barra3Image, 160, 184, 6);
+        } else if (GameCanvas.volumeIndex == 3) {
+            g.drawImage(GameCanvas.barra4Image, 160, 184, 6);
         }
     }
 
     public static void drawStatusBanner(Graphics g) {
-        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
         // levelPart 1..3 selects the intro picture and banner text. Other values leave only the
         // tiled background and corners.
-        if (NinjaCanvas.levelPart == 1) {
-            g.drawImage(NinjaCanvas.intro1Image, 160, 0, 17);
+        if (GameCanvas.currentIntro == 1) {
+            g.drawImage(GameCanvas.help1Image2, 160, 0, 17);
             drawFloatingSprites(g);
             // The width 320 - (jumpHeight << 1) leaves a jumpHeight margin at both ends. For
             // example, jumpHeight 16 gives 288, which is 16 short of 320 at each end.
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
-        } else if (NinjaCanvas.levelPart == 2) {
-            g.drawImage(NinjaCanvas.intro2Image, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentIntro == 2) {
+            g.drawImage(GameCanvas.help2Image2, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
-        } else if (NinjaCanvas.levelPart == 3) {
-            g.drawImage(NinjaCanvas.intro3Image, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentIntro == 3) {
+            g.drawImage(GameCanvas.help3Image2, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[2][Language.languageId]}, NinjaCanvas.jumpHeight, 120, 320 - (NinjaCanvas.jumpHeight << 1), 20, 0, 0, NinjaCanvas.typewriterPos, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[2][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
     public static void drawBannerTwo(Graphics g) {
-        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
         } else {
-            g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
+            g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
-        if (NinjaCanvas.levelPart == 1) {
-            g.drawImage(NinjaCanvas.gameOverImage, 160, 0, 17);
+        if (GameCanvas.currentIntro == 1) {
+            g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
             // Here only one jumpHeight is subtracted, and the text is pushed down by stepSize.
             // This screen handles levelPart 1 and 2 only.
-            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
-        } else if (NinjaCanvas.levelPart == 2) {
-            g.drawImage(NinjaCanvas.gameOverImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentIntro == 2) {
+            g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
     public static void drawBannerThree(Graphics g) {
-        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
-        if (!NinjaCanvas.touchEnabled) {
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        if (!GameCanvas.enablePointerEvents) {
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             // This is a state change made inside a draw call, so it repeats on every key-mode
             // repaint. Touch mode leaves finished and currentLevel unchanged.
-            NinjaCanvas.finished = true;
-            NinjaCanvas.currentLevel = 0;
+            GameCanvas.levelSelectUnlocked = true;
+            GameCanvas.gameLevel = 0;
         } else {
-            g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
         }
-        if (NinjaCanvas.levelPart == 1) {
-            g.drawImage(NinjaCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[0][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
-        } else if (NinjaCanvas.levelPart == 2) {
-            g.drawImage(NinjaCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[1][Language.languageId]}, NinjaCanvas.jumpHeight, 120 + NinjaCanvas.stepSize, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
+        if (GameCanvas.currentIntro == 1) {
+            g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentIntro == 2) {
+            g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
+            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
     public static void drawDialog(Graphics g) {
-        ImageTiler.drawTiled(g, NinjaCanvas.mapTileImage);
-        g.drawImage(NinjaCanvas.borderMenuImage, 160, 40, 17);
+        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        g.drawImage(GameCanvas.menuSelecthitboxImage, 160, 40, 17);
         // Without a saved game this is a one- or two-row menu. With a saved game, the message text
         // is drawn above a two-row menu.
-        if (!NinjaCanvas.hasSavedGame) {
-            if (!NinjaCanvas.touchEnabled) {
-                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-                g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+        if (!GameCanvas.confirmNewGame) {
+            if (!GameCanvas.enablePointerEvents) {
+                g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+                g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
                 updateSway();
-                if (NinjaCanvas.menuCursor == 0) {
+                if (GameCanvas.cursorPosition == 0) {
                     // The first row's label depends on hasSavedLevel first and then on finished:
                     // introLabels[0], [1] or [5].
-                    if (!NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 2, Labels.introLabels[0][Language.languageId], selectX, 74, 3, -1);
-                    } else if (!NinjaCanvas.finished) {
-                        TextRenderer.draw(g, 2, Labels.introLabels[1][Language.languageId], selectX, 74, 3, -1);
+                    if (!GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 2, Labels.newGameLabels[0][Language.languageId], selectX, 74, 3, -1);
+                    } else if (!GameCanvas.levelSelectUnlocked) {
+                        TextRenderer.draw(g, 2, Labels.newGameLabels[1][Language.languageId], selectX, 74, 3, -1);
                     } else {
-                        TextRenderer.draw(g, 2, Labels.introLabels[5][Language.languageId], selectX, 74, 3, -1);
+                        TextRenderer.draw(g, 2, Labels.newGameLabels[5][Language.languageId], selectX, 74, 3, -1);
                     }
                     // The second row exists only when hasSavedLevel is true. Cursor 1 without a
                     // saved level therefore highlights nothing.
-                    if (NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 108, 3, -1);
+                    if (GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 1, Labels.newGameLabels[0][Language.languageId], 160, 108, 3, -1);
                     }
-                } else if (NinjaCanvas.menuCursor == 1) {
-                    if (!NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 74, 3, -1);
-                    } else if (!NinjaCanvas.finished) {
-                        TextRenderer.draw(g, 1, Labels.introLabels[1][Language.languageId], 160, 74, 3, -1);
+                } else if (GameCanvas.cursorPosition == 1) {
+                    if (!GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 1, Labels.newGameLabels[0][Language.languageId], 160, 74, 3, -1);
+                    } else if (!GameCanvas.levelSelectUnlocked) {
+                        TextRenderer.draw(g, 1, Labels.newGameLabels[1][Language.languageId], 160, 74, 3, -1);
                     } else {
-                        TextRenderer.draw(g, 1, Labels.introLabels[5][Language.languageId], 160, 74, 3, -1);
+                        TextRenderer.draw(g, 1, Labels.newGameLabels[5][Language.languageId], 160, 74, 3, -1);
                     }
-                    if (NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 2, Labels.introLabels[0][Language.languageId], selectX, 108, 3, -1);
+                    if (GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 2, Labels.newGameLabels[0][Language.languageId], selectX, 108, 3, -1);
                     }
                 }
             } else {
-                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-                if (!NinjaCanvas.hasSavedLevel) {
-                    TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], selectX, 74, 3, -1);
-                } else if (!NinjaCanvas.finished) {
-                    TextRenderer.draw(g, 1, Labels.introLabels[1][Language.languageId], selectX, 74, 3, -1);
+                g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+                if (!GameCanvas.hasSavedGame) {
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[0][Language.languageId], selectX, 74, 3, -1);
+                } else if (!GameCanvas.levelSelectUnlocked) {
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[1][Language.languageId], selectX, 74, 3, -1);
                 } else {
-                    TextRenderer.draw(g, 1, Labels.introLabels[5][Language.languageId], selectX, 74, 3, -1);
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[5][Language.languageId], selectX, 74, 3, -1);
                 }
-                if (NinjaCanvas.hasSavedLevel) {
-                    TextRenderer.draw(g, 1, Labels.introLabels[0][Language.languageId], 160, 108, 3, -1);
+                if (GameCanvas.hasSavedGame) {
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[0][Language.languageId], 160, 108, 3, -1);
                 }
             }
         } else {
             // The text y is 160 + half the border height - 50. A 100-pixel border gives y = 160.
             // It is drawn before the corner and ground images, so those paint over it where they
             // overlap.
-            TextRenderer.draw(g, 0, new String[]{Labels.introLabels[4][Language.languageId]}, NinjaCanvas.jumpHeight, 160 + (NinjaCanvas.borderMenuImage.getHeight() >> 1) - 50, 320 - NinjaCanvas.jumpHeight, 20, 0, 0, NinjaCanvas.typewriterPos, true);
-            if (!NinjaCanvas.touchEnabled) {
-                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-                g.drawImage(NinjaCanvas.groundImage, 0, 240, 36);
+            TextRenderer.draw(g, 0, new String[]{Labels.newGameLabels[4][Language.languageId]}, GameCanvas.groundOffset, 160 + (GameCanvas.menuSelecthitboxImage.getHeight() >> 1) - 50, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            if (!GameCanvas.enablePointerEvents) {
+                g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+                g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
                 updateSway();
-                if (NinjaCanvas.menuCursor == 0) {
-                    TextRenderer.draw(g, 2, Labels.introLabels[2][Language.languageId], selectX, 74, 3, -1);
-                    if (NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 1, Labels.introLabels[3][Language.languageId], 160, 108, 3, -1);
+                if (GameCanvas.cursorPosition == 0) {
+                    TextRenderer.draw(g, 2, Labels.newGameLabels[2][Language.languageId], selectX, 74, 3, -1);
+                    if (GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 1, Labels.newGameLabels[3][Language.languageId], 160, 108, 3, -1);
                     }
-                } else if (NinjaCanvas.menuCursor == 1) {
-                    TextRenderer.draw(g, 1, Labels.introLabels[2][Language.languageId], 160, 74, 3, -1);
-                    if (NinjaCanvas.hasSavedLevel) {
-                        TextRenderer.draw(g, 2, Labels.introLabels[3][Language.languageId], selectX, 108, 3, -1);
+                } else if (GameCanvas.cursorPosition == 1) {
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[2][Language.languageId], 160, 74, 3, -1);
+                    if (GameCanvas.hasSavedGame) {
+                        TextRenderer.draw(g, 2, Labels.newGameLabels[3][Language.languageId], selectX, 108, 3, -1);
                     }
                 }
             } else {
-                g.drawImage(NinjaCanvas.cornerImage, 320, 240, 40);
-                TextRenderer.draw(g, 1, Labels.introLabels[2][Language.languageId], selectX, 74, 3, -1);
-                if (NinjaCanvas.hasSavedLevel) {
-                    TextRenderer.draw(g, 1, Labels.introLabels[3][Language.languageId], 160, 108, 3, -1);
+                g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
+                TextRenderer.draw(g, 1, Labels.newGameLabels[2][Language.languageId], selectX, 74, 3, -1);
+                if (GameCanvas.hasSavedGame) {
+                    TextRenderer.draw(g, 1, Labels.newGameLabels[3][Language.languageId], 160, 108, 3, -1);
                 }
             }
         }
     }
 
     public static void drawIntroScreen(Graphics g) {
-        g.drawImage(NinjaCanvas.backImage, 0, 0, 20);
-        if (!NinjaCanvas.touchEnabled) {
+        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        if (!GameCanvas.enablePointerEvents) {
             // Key mode delegates the prompt to drawSubtitle and skips the blink logic below.
-            NinjaCanvas.drawSubtitle(g, Labels.promptLabels[0][Language.languageId], 160, 150);
+            GameCanvas.drawSubtitle(g, Labels.promptLabels[0][Language.languageId], 160, 150);
             return;
         }
         // The flag flips once for every call made while blinkCounter is 0, so the blink period
         // follows that counter, not the frame count.
-        if (NinjaCanvas.blinkCounter == 0) {
-            if (NinjaCanvas.subtitleBlink) {
-                NinjaCanvas.subtitleBlink = false;
-            } else if (!NinjaCanvas.subtitleBlink) {
-                NinjaCanvas.subtitleBlink = true;
+        if (GameCanvas.frameCounter20 == 0) {
+            if (GameCanvas.showSubtitle) {
+                GameCanvas.showSubtitle = false;
+            } else if (!GameCanvas.showSubtitle) {
+                GameCanvas.showSubtitle = true;
             }
         }
         // The prompts are visible only while subtitleBlink is false.
-        if (!NinjaCanvas.subtitleBlink) {
+        if (!GameCanvas.showSubtitle) {
             TextRenderer.draw(g, 0, Labels.promptLabels[1][Language.languageId], 160, 150, 3, -1);
             TextRenderer.draw(g, 0, Labels.promptLabels[2][Language.languageId], 160, 184, 3, -1);
         }
@@ -452,7 +452,7 @@ public final class ScreenRenderer {
      * Advances the highlight sway by one step per call, so its speed follows the repaint rate.
      */
     public static void updateSway() {
-        if (!NinjaCanvas.touchEnabled) {
+        if (!GameCanvas.enablePointerEvents) {
             if (swayDirection) {
                 selectX += swayStep;
                 // The limits assume a step that divides 12 evenly. With step 2 from 160, x reaches
@@ -477,13 +477,13 @@ public final class ScreenRenderer {
      */
     private static void drawFloatingSprites(Graphics g) {
         // The cherry animation advances only on ticks where animTick5 is 0.
-        if (NinjaCanvas.animTick5 == 0) {
-            NinjaCanvas.cherrySprite.nextFrame();
+        if (GameCanvas.frameCounter5 == 0) {
+            GameCanvas.cherrySprite.nextFrame();
         }
         for (int i = 0; i < 6; i++) {
             // A cherry counts as gone once it has moved its full width past the left edge or below
             // y = 240.
-            if (spriteX[i] < -NinjaCanvas.cherrySprite.getWidth() || spriteY[i] > 240) {
+            if (spriteX[i] < -GameCanvas.cherrySprite.getWidth() || spriteY[i] > 240) {
                 spriteReset[i] = true;
             }
         }
@@ -493,39 +493,39 @@ public final class ScreenRenderer {
             spriteX[0] = spawnSpacing * 10;
             // The cherry respawns one image height above the top, so it slides in instead of
             // popping in.
-            spriteY[0] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[0] = -GameCanvas.cherryImage.getHeight();
             // Speeds are laneIndex, laneIndex - 1 or laneIndex + 1. With laneIndex 1 these are 1,
             // 0 and 2.
             spriteSpeed[0] = laneIndex;
             spriteReset[0] = false;
         } else if (spriteReset[1]) {
             spriteX[1] = spawnSpacing * 3;
-            spriteY[1] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[1] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[1] = (byte) (laneIndex - 1);
             spriteReset[1] = false;
         } else if (spriteReset[2]) {
             spriteX[2] = spawnSpacing * 6;
-            spriteY[2] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[2] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[2] = (byte) (laneIndex + 1);
             spriteReset[2] = false;
         } else if (spriteReset[3]) {
             spriteX[3] = spawnSpacing << 1;
-            spriteY[3] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[3] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[3] = laneIndex;
             spriteReset[3] = false;
         } else if (spriteReset[4]) {
             spriteX[4] = spawnSpacing * 9;
-            spriteY[4] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[4] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[4] = (byte) (laneIndex + 1);
             spriteReset[4] = false;
         } else if (spriteReset[5]) {
             spriteX[5] = spawnSpacing * 13;
-            spriteY[5] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[5] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[5] = (byte) (laneIndex + 1);
             spriteReset[5] = false;
         } else if (spriteReset[6]) {
             spriteX[6] = spawnSpacing * 15;
-            spriteY[6] = -NinjaCanvas.cherryImage.getHeight();
+            spriteY[6] = -GameCanvas.cherryImage.getHeight();
             spriteSpeed[6] = (byte) (laneIndex - 1);
             spriteReset[6] = false;
         }
@@ -536,14 +536,14 @@ public final class ScreenRenderer {
             // Because one Sprite is shared, its transform must be set before each paint. 7 is
             // TRANS_MIRROR_ROT90 for even cherries and 0 is TRANS_NONE for odd ones.
             if (i % 2 == 0) {
-                NinjaCanvas.cherrySprite.setTransform(7);
+                GameCanvas.cherrySprite.setTransform(7);
             } else {
-                NinjaCanvas.cherrySprite.setTransform(0);
+                GameCanvas.cherrySprite.setTransform(0);
             }
             // setTransform can shift a Sprite to keep its reference pixel in place, so the
             // position is set after it.
-            NinjaCanvas.cherrySprite.setPosition(spriteX[i], spriteY[i]);
-            NinjaCanvas.cherrySprite.paint(g);
+            GameCanvas.cherrySprite.setPosition(spriteX[i], spriteY[i]);
+            GameCanvas.cherrySprite.paint(g);
         }
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * initialized restarts the level on the next render. Segments are tile columns tileWidth wide. The
  * per-segment arrays here hold 100 entries, so segment indexes must stay below 100.
  */
-public final class GameScreen {
+public final class Playground {
 
   private static int groundHeight;
 
@@ -306,15 +306,15 @@ public final class GameScreen {
       deathHandled = false;
       // Ground geometry comes from the images, less an 18-px allowance. A 58-px ground image gives
       // groundHeight 40, backdropY 220 and farBackdropY 200.
-      groundHeight = GameCanvas.groundImage.getHeight() - 18;
-      tileWidth = GameCanvas.groundImage.getWidth();
+      groundHeight = GameCanvas.grass.getHeight() - 18;
+      tileWidth = GameCanvas.grass.getWidth();
       // The ground top overlaps the bottom edge by 14 px. A 40-px top image puts floorY at 214.
-      floorY = 240 - GameCanvas.groundTopImage.getHeight() + 14;
+      floorY = 240 - GameCanvas.platform.getHeight() + 14;
       backdropY = 240 - (groundHeight >> 1);
 
       farBackdropY = backdropY - (groundHeight >> 1);
       initialized = true;
-      switch (GameCanvas.level) {
+      switch (GameCanvas.gameLevel) {
         case 0:
         case 1:
         case 2:
@@ -366,7 +366,7 @@ public final class GameScreen {
       shurikenWidth = GameCanvas.starsSprite.getWidth();
 
       // Starts the player standing on the floor, the same as floorY - playerHeight.
-      playerY = 240 - GameCanvas.groundTopImage.getHeight() - playerHeight + 14;
+      playerY = 240 - GameCanvas.platform.getHeight() - playerHeight + 14;
       gameState = 0;
       GameCanvas.firePressed = false;
 
@@ -394,7 +394,7 @@ public final class GameScreen {
       tallyDone = false;
       totalScore = 0;
 
-      trapHeight = GameCanvas.trapImage.getHeight();
+      trapHeight = GameCanvas.shidareImage.getHeight();
 
       // place the walking ninjas found on the floor layer
       for (int i = 0; i < 100; i++) {
@@ -473,7 +473,7 @@ public final class GameScreen {
             }
           }
         }
-        switch (GameCanvas.level) {
+        switch (GameCanvas.gameLevel) {
           case 0:
           case 1:
           case 2:
@@ -509,12 +509,12 @@ public final class GameScreen {
         }
 
         for (int i = 0; i < 4; i++) {
-          g.drawImage(GameCanvas.background3Image, i * (tileWidth << 1)
+          g.drawImage(GameCanvas.scrollImage3, i * (tileWidth << 1)
               - farBackgroundX, farBackdropY, 36);
         }
 
         for (int i = 0; i < 4; i++) {
-          g.drawImage(GameCanvas.background2Image, i * (tileWidth << 1)
+          g.drawImage(GameCanvas.scrollImage2, i * (tileWidth << 1)
               - nearBackgroundX, 240, 36);
         }
         // A hit is applied one frame after it is detected: white flash, an upward kick of -6,
@@ -540,20 +540,20 @@ public final class GameScreen {
           segmentX = (i * tileWidth) - scrollX;
           if (lastSegment + 1 < levelLength) {
             if (backdropLayer[i] == 3) {
-              g.drawImage(GameCanvas.background1Image, segmentX, backdropY,
+              g.drawImage(GameCanvas.scrollImage1, segmentX, backdropY,
                   36);
             }
             if (decorLayer[i] == 1) {
-              g.drawImage(GameCanvas.lowerDecorImage, segmentX, 240,
+              g.drawImage(GameCanvas.columnImage, segmentX, 240,
                   36);
             }
             if (decorLayer[i] == 13) {
-              g.drawImage(GameCanvas.upperDecorImage, segmentX, backdropY,
+              g.drawImage(GameCanvas.columnStoneImage, segmentX, backdropY,
                   36);
             }
 
             if (lowPlatformLayer[i] == 9) {
-              g.drawImage(GameCanvas.platform2Image, segmentX, 170, 20);
+              g.drawImage(GameCanvas.platformImage, segmentX, 170, 20);
               // Landing is tested only for segments reaching the player column (x 50 to 50 +
               // playerWidth), and only while the zone flags mark the player inside this platform's
               // zone.
@@ -561,7 +561,7 @@ public final class GameScreen {
                   && (!landedThisFrame) && (overLowPlatform)
                   && (gameState == 2) && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
-                      GameCanvas.platform2Image, segmentX,
+                      GameCanvas.platformImage, segmentX,
                       170, false))) {
                 landedThisFrame = true;
                 gameState = 1;
@@ -578,13 +578,13 @@ public final class GameScreen {
             }
             // A value of 10 in enemyKinds marks a high platform at y 100.
             if (enemyKinds[i] == 10) {
-              g.drawImage(GameCanvas.platform2Image, segmentX, 100, 20);
+              g.drawImage(GameCanvas.platformImage, segmentX, 100, 20);
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame)
                   && (overHighPlatform) && (gameState == 2)
                   && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
-                      GameCanvas.platform2Image,
+                      GameCanvas.platformImage,
                       segmentX, 100, false))) {
                 landedThisFrame = true;
                 gameState = 1;
@@ -629,17 +629,17 @@ public final class GameScreen {
 
             if (groundLayer[i] == 6) {
               if (!flatGround) {
-                g.drawImage(GameCanvas.groundTopImage, segmentX,
+                g.drawImage(GameCanvas.platform, segmentX,
                     floorY, 20);
               } else {
-                g.drawImage(GameCanvas.groundImage, segmentX,
+                g.drawImage(GameCanvas.grass, segmentX,
                     floorY, 20);
               }
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame) && (overGround)
                   && (gameState == 2) && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
-                      GameCanvas.groundTopImage, segmentX,
+                      GameCanvas.platform, segmentX,
                       floorY, false))) {
                 landedThisFrame = true;
                 gameState = 1;
@@ -849,7 +849,7 @@ public final class GameScreen {
                   if (groundLayer[i] == 6) {
                     if (GameCanvas.ninja1Sprites[l]
                         .collidesWith(
-                            GameCanvas.groundTopImage,
+                            GameCanvas.platform,
                             segmentX,
                             floorY,
                             false)) {
@@ -866,7 +866,7 @@ public final class GameScreen {
                   if (lowPlatformLayer[i] == 9) {
                     if (GameCanvas.ninja1Sprites[l]
                         .collidesWith(
-                            GameCanvas.platform2Image,
+                            GameCanvas.platformImage,
                             segmentX, 170,
                             false)) {
                       ninja1Y[l] = 170
@@ -882,7 +882,7 @@ public final class GameScreen {
                   if (enemyKinds[i] == 10) {
                     if (GameCanvas.ninja1Sprites[l]
                         .collidesWith(
-                            GameCanvas.platform2Image,
+                            GameCanvas.platformImage,
                             segmentX, 100,
                             false)) {
                       ninja1Y[l] = 100
@@ -951,7 +951,7 @@ public final class GameScreen {
 
         // The indicator advances on each physicsTick 0 and hides after five steps.
         if (GameCanvas.powerUpIndicator.isVisible()) {
-          if (GameCanvas.physicsTick == 0) {
+          if (GameCanvas.frameCounter3 == 0) {
             GameCanvas.powerUpIndicator.nextFrame();
             indicatorFrames++;
           }
@@ -970,7 +970,7 @@ public final class GameScreen {
           // Standing runs frames 1 to 4. Frame 5 shows while wasAirborne is still set.
           if (gameState == 1) {
             velocityY = 0;
-            if (GameCanvas.animationTick == 0) {
+            if (GameCanvas.frameCounter5 == 0) {
               playerFrame++;
             }
             if (playerFrame > 4) {
@@ -983,7 +983,7 @@ public final class GameScreen {
           // Gravity adds 1 to velocityY on each physicsTick 0.
           if (gameState == 2) {
             wasAirborne = true;
-            if (GameCanvas.physicsTick == 0) {
+            if (GameCanvas.frameCounter3 == 0) {
               velocityY++;
             }
             playerY += velocityY;
@@ -991,7 +991,7 @@ public final class GameScreen {
           }
           // Rising after a hit turns into falling as soon as the velocity goes positive.
           if (gameState == 3) {
-            if (GameCanvas.physicsTick == 0) {
+            if (GameCanvas.frameCounter3 == 0) {
               velocityY++;
             }
             playerY += velocityY;
@@ -1015,7 +1015,7 @@ public final class GameScreen {
         // Falling below the screen costs one continue. State 5 keeps it from being charged twice.
         if ((playerY > 240) && (gameState != 5)) {
           gameState = 5;
-          GameCanvas.continues--;
+          GameCanvas.lives--;
         }
         if (health <= 0) {
           // Runs once per death.
@@ -1027,7 +1027,7 @@ public final class GameScreen {
             } catch (Exception ex) {
             }
             spawnEffect(50, playerY, true, true);
-            System.out.println("Continue menos: " + GameCanvas.continues);
+            System.out.println("Continue menos: " + GameCanvas.lives);
           }
         }
         if (hitCooldown > 0) {
@@ -1047,18 +1047,18 @@ public final class GameScreen {
         }
         if (effectActive[effectIndex]) {
           if (!effectLarge[effectIndex]) {
-            GameCanvas.hitSprite.setFrame(effectFrame[effectIndex]);
-            GameCanvas.hitSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.hitSprite.paint(g);
+            GameCanvas.newhitSprite.setFrame(effectFrame[effectIndex]);
+            GameCanvas.newhitSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.newhitSprite.paint(g);
           } else {
-            GameCanvas.explosionSprite.setFrame(effectFrame[effectIndex]);
-            GameCanvas.explosionSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.explosionSprite.paint(g);
-            GameCanvas.explosionFlashSprite.setFrame(effectFrame[effectIndex]);
-            GameCanvas.explosionFlashSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.explosionFlashSprite.paint(g);
+            GameCanvas.newhitSprite2.setFrame(effectFrame[effectIndex]);
+            GameCanvas.newhitSprite2.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.newhitSprite2.paint(g);
+            GameCanvas.slideOnFireSprite.setFrame(effectFrame[effectIndex]);
+            GameCanvas.slideOnFireSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.slideOnFireSprite.paint(g);
           }
-          if (GameCanvas.animationTick == 0) {
+          if (GameCanvas.frameCounter5 == 0) {
             effectFrame[effectIndex] += 1;
           }
           if (effectFrame[effectIndex] == 3) {
@@ -1072,8 +1072,8 @@ public final class GameScreen {
 
         g.drawImage(GameCanvas.panelUpImage, 0, 0, 0);
 
-        TextRenderer.drawText(g, 0, "" + ammo, 142, 21, 3, -1);
-        TextRenderer.drawText(g, 0, "" + displayedScore, 225, 21, 3, -1);
+        TextRenderer.draw(g, 0, "" + ammo, 142, 21, 3, -1);
+        TextRenderer.draw(g, 0, "" + displayedScore, 225, 21, 3, -1);
         // The counter closes on score in steps of 5. Every award is a multiple of 5 (100, 150,
         // 300), so it ends exactly on score.
         if (score > displayedScore) {
@@ -1104,11 +1104,11 @@ public final class GameScreen {
         g.fillRect(30, 15, 11 * health, 12);
 
         if ((!levelComplete) && (gameState != 5)) {
-          if (!GameCanvas.touchScreen) {
+          if (!GameCanvas.enablePointerEvents) {
             // Anchor 40 is BOTTOM | RIGHT, and 24 is TOP | RIGHT.
-            g.drawImage(GameCanvas.buttonPauseImage, 320, 240, 40);
+            g.drawImage(GameCanvas.pauseButtonImage, 320, 240, 40);
           } else {
-            g.drawImage(GameCanvas.buttonPauseImage, 320, 0, 24);
+            g.drawImage(GameCanvas.pauseButtonImage, 320, 0, 24);
           }
         }
 
@@ -1165,7 +1165,7 @@ public final class GameScreen {
             }
           }
 
-          if (GameCanvas.animationTick == 0) {
+          if (GameCanvas.frameCounter5 == 0) {
             powerUpFrame++;
           }
           if (powerUpFrame == powerUpFrameCount) {
@@ -1174,14 +1174,14 @@ public final class GameScreen {
         }
 
         if (!started) {
-          TextRenderer.drawText(g, 1, Texts.readyTexts[0][Language.index], 160, 96, 17, -1);
+          TextRenderer.draw(g, 1, Labels.readyTexts[0][Language.languageId], 160, 96, 17, -1);
         }
 
-        if (GameCanvas.continues > 0) {
+        if (GameCanvas.lives > 0) {
 
           if (gameState == 5) {
-            TextRenderer.drawText(g, 1, Texts.resultTexts[0][Language.index], 160, 96, 17, -1);
-            TextRenderer.drawText(g, 0, Texts.resultTexts[1][Language.index] + GameCanvas.continues + Texts.resultTexts[2][Language.index], 160, 120, 17, -1);
+            TextRenderer.draw(g, 1, Labels.resultTexts[0][Language.languageId], 160, 96, 17, -1);
+            TextRenderer.draw(g, 0, Labels.resultTexts[1][Language.languageId] + GameCanvas.lives + Labels.resultTexts[2][Language.languageId], 160, 120, 17, -1);
 
             gameState = 5;
             drawFlash(g, 96, TextRenderer.fontHeights[0]);
@@ -1195,8 +1195,8 @@ public final class GameScreen {
             // request and the save run once.
             if (messageTimer == 1) {
               GameCanvas.stopMusic();
-              GameCanvas.restartRequested = true;
-              loadContinueLevel();
+              GameCanvas.playGameOverMusic = true;
+              saveContinues();
             }
 
           }
@@ -1209,12 +1209,12 @@ public final class GameScreen {
           // screen. Touch state is cleared first so the press does not carry over.
           if (playerY > 240) {
 
-            if (GameCanvas.touchScreen) {
-              GameCanvas.resetTouchDown();
+            if (GameCanvas.enablePointerEvents) {
+              GameCanvas.resetTouchOrigin();
               GameCanvas.clearTouch();
             }
 
-            GameCanvas.screen = GameCanvas.gameOverScreen;
+            GameCanvas.gameState = GameCanvas.GAME_STATE_GAME_OVER;
 
           }
         }
@@ -1233,91 +1233,91 @@ public final class GameScreen {
       } else {
         // Pause menu: the selected entry uses font 2 at the cursor x, and the others are centred
         // at x 160.
-        TileDrawer.drawTiled(g, GameCanvas.mapTileImage);
+        ImageTiler.drawTiled(g, GameCanvas.tile2);
 
-        if (!GameCanvas.touchScreen) {
-          MenuCursor.update();
+        if (!GameCanvas.enablePointerEvents) {
+          ScreenRenderer.updateSway();
         }
-        if (!GameCanvas.confirmQuit) {
-          if (GameCanvas.menuSelection == 0) {
-            TextRenderer.drawText(g, 2, Texts.pauseTexts[0][Language.index], MenuCursor.x, 72, 17, -1);
+        if (!GameCanvas.quitConfirm) {
+          if (GameCanvas.cursorPosition == 0) {
+            TextRenderer.draw(g, 2, Labels.pauseTexts[0][Language.languageId], ScreenRenderer.selectX, 72, 17, -1);
+            if (GameCanvas.musicOn) {
+              TextRenderer.draw(g, 1, Labels.pauseTexts[1][Language.languageId], 160, 96, 17, -1);
+            } else {
+              TextRenderer.draw(g, 1, Labels.pauseTexts[2][Language.languageId], 160, 96, 17, -1);
+            }
+
             if (GameCanvas.soundOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[1][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[3][Language.languageId], 160, 120, 17, -1);
             } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[2][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[4][Language.languageId], 160, 120, 17, -1);
             }
 
-            if (GameCanvas.vibrationOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[3][Language.index], 160, 120, 17, -1);
+            TextRenderer.draw(g, 1, Labels.pauseTexts[5][Language.languageId], 160, 144, 17, -1);
+
+          } else if (GameCanvas.cursorPosition == 1) {
+
+            TextRenderer.draw(g, 1, Labels.pauseTexts[0][Language.languageId], 160, 72, 17, -1);
+            if (GameCanvas.musicOn) {
+              TextRenderer.draw(g, 2, Labels.pauseTexts[1][Language.languageId], ScreenRenderer.selectX, 96, 17, -1);
             } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[4][Language.index], 160, 120, 17, -1);
+              TextRenderer.draw(g, 2, Labels.pauseTexts[2][Language.languageId], ScreenRenderer.selectX, 96, 17, -1);
             }
 
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[5][Language.index], 160, 144, 17, -1);
-
-          } else if (GameCanvas.menuSelection == 1) {
-
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[0][Language.index], 160, 72, 17, -1);
             if (GameCanvas.soundOn) {
-              TextRenderer.drawText(g, 2, Texts.pauseTexts[1][Language.index], MenuCursor.x, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[3][Language.languageId], 160, 120, 17, -1);
             } else {
-              TextRenderer.drawText(g, 2, Texts.pauseTexts[2][Language.index], MenuCursor.x, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[4][Language.languageId], 160, 120, 17, -1);
             }
 
-            if (GameCanvas.vibrationOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[3][Language.index], 160, 120, 17, -1);
+            TextRenderer.draw(g, 1, Labels.pauseTexts[5][Language.languageId], 160, 144, 17, -1);
+
+          } else if (GameCanvas.cursorPosition == 2) {
+
+            TextRenderer.draw(g, 1, Labels.pauseTexts[0][Language.languageId], 160, 72, 17, -1);
+            if (GameCanvas.musicOn) {
+              TextRenderer.draw(g, 1, Labels.pauseTexts[1][Language.languageId], 160, 96, 17, -1);
             } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[4][Language.index], 160, 120, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[2][Language.languageId], 160, 96, 17, -1);
             }
 
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[5][Language.index], 160, 144, 17, -1);
-
-          } else if (GameCanvas.menuSelection == 2) {
-
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[0][Language.index], 160, 72, 17, -1);
             if (GameCanvas.soundOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[1][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 2, Labels.pauseTexts[3][Language.languageId], ScreenRenderer.selectX, 120, 17, -1);
             } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[2][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 2, Labels.pauseTexts[4][Language.languageId], ScreenRenderer.selectX, 120, 17, -1);
             }
 
-            if (GameCanvas.vibrationOn) {
-              TextRenderer.drawText(g, 2, Texts.pauseTexts[3][Language.index], MenuCursor.x, 120, 17, -1);
+            TextRenderer.draw(g, 1, Labels.pauseTexts[5][Language.languageId], 160, 144, 17, -1);
+
+          } else if (GameCanvas.cursorPosition == 3) {
+
+            TextRenderer.draw(g, 1, Labels.pauseTexts[0][Language.languageId], 160, 72, 17, -1);
+            if (GameCanvas.musicOn) {
+              TextRenderer.draw(g, 1, Labels.pauseTexts[1][Language.languageId], 160, 96, 17, -1);
             } else {
-              TextRenderer.drawText(g, 2, Texts.pauseTexts[4][Language.index], MenuCursor.x, 120, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[2][Language.languageId], 160, 96, 17, -1);
             }
 
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[5][Language.index], 160, 144, 17, -1);
-
-          } else if (GameCanvas.menuSelection == 3) {
-
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[0][Language.index], 160, 72, 17, -1);
             if (GameCanvas.soundOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[1][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[3][Language.languageId], 160, 120, 17, -1);
             } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[2][Language.index], 160, 96, 17, -1);
+              TextRenderer.draw(g, 1, Labels.pauseTexts[4][Language.languageId], 160, 120, 17, -1);
             }
 
-            if (GameCanvas.vibrationOn) {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[3][Language.index], 160, 120, 17, -1);
-            } else {
-              TextRenderer.drawText(g, 1, Texts.pauseTexts[4][Language.index], 160, 120, 17, -1);
-            }
-
-            TextRenderer.drawText(g, 2, Texts.pauseTexts[5][Language.index], MenuCursor.x, 144, 17, -1);
+            TextRenderer.draw(g, 2, Labels.pauseTexts[5][Language.languageId], ScreenRenderer.selectX, 144, 17, -1);
 
           }
         } else {
-          TextRenderer.drawText(g, 1, Texts.pauseTexts[6][Language.index], 160, 72, 17, -1);
-          if (GameCanvas.menuSelection == 0) {
-            TextRenderer.drawText(g, 2, Texts.pauseTexts[8][Language.index], MenuCursor.x, 120, 17, -1);
+          TextRenderer.draw(g, 1, Labels.pauseTexts[6][Language.languageId], 160, 72, 17, -1);
+          if (GameCanvas.cursorPosition == 0) {
+            TextRenderer.draw(g, 2, Labels.pauseTexts[8][Language.languageId], ScreenRenderer.selectX, 120, 17, -1);
           } else {
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[8][Language.index], 160, 120, 17, -1);
+            TextRenderer.draw(g, 1, Labels.pauseTexts[8][Language.languageId], 160, 120, 17, -1);
           }
-          if (GameCanvas.menuSelection == 1) {
-            TextRenderer.drawText(g, 2, Texts.pauseTexts[7][Language.index], MenuCursor.x, 144, 17, -1);
+          if (GameCanvas.cursorPosition == 1) {
+            TextRenderer.draw(g, 2, Labels.pauseTexts[7][Language.languageId], ScreenRenderer.selectX, 144, 17, -1);
           } else {
-            TextRenderer.drawText(g, 1, Texts.pauseTexts[7][Language.index], 160, 144, 17, -1);
+            TextRenderer.draw(g, 1, Labels.pauseTexts[7][Language.languageId], 160, 144, 17, -1);
           }
         }
       }
@@ -1325,12 +1325,12 @@ public final class GameScreen {
 
     if (showingResults) {
 
-      TileDrawer.drawTiled(g, GameCanvas.mapTileImage);
+      ImageTiler.drawTiled(g, GameCanvas.tile2);
 
       if (!tallyDone) {
 
         // Input is cleared while the tally runs.
-        GameCanvas.keyState = 0;
+        GameCanvas.keyFire = false;
         // convert the remaining score into the total
         if (score > 0) {
           // Each frame moves 75 points of score into 125 of total. A score of 1500 takes 20 frames
@@ -1358,7 +1358,7 @@ public final class GameScreen {
           scoreTallied = true;
         }
         // then the remaining ammo
-        if ((ammo > 0) && (scoreTallied) && (GameCanvas.animationTick == 0)) {
+        if ((ammo > 0) && (scoreTallied) && (GameCanvas.frameCounter5 == 0)) {
           // One ammo per animation tick, worth 125 each.
           ammo -= 1;
           totalScore += 125;
@@ -1382,12 +1382,12 @@ public final class GameScreen {
         }
       }
 
-      TextRenderer.drawText(g, 1, Texts.resultTexts[3][Language.index], 160, 10, 17, -1);
-      TextRenderer.drawText(g, 1, "" + score, 160, 30, 17, -1);
-      TextRenderer.drawText(g, 1, Texts.resultTexts[4][Language.index], 160, 50, 17, -1);
-      TextRenderer.drawText(g, 1, "" + ammo, 160, 70, 17, -1);
-      TextRenderer.drawText(g, 1, Texts.resultTexts[5][Language.index], 160, 90, 17, -1);
-      TextRenderer.drawText(g, 1, "" + totalScore, 160, 110, 17, -1);
+      TextRenderer.draw(g, 1, Labels.resultTexts[3][Language.languageId], 160, 10, 17, -1);
+      TextRenderer.draw(g, 1, "" + score, 160, 30, 17, -1);
+      TextRenderer.draw(g, 1, Labels.resultTexts[4][Language.languageId], 160, 50, 17, -1);
+      TextRenderer.draw(g, 1, "" + ammo, 160, 70, 17, -1);
+      TextRenderer.draw(g, 1, Labels.resultTexts[5][Language.languageId], 160, 90, 17, -1);
+      TextRenderer.draw(g, 1, "" + totalScore, 160, 110, 17, -1);
 
       // The bar shifts from red toward green as barGreen climbs during the tally.
       g.setColor(255 - barGreen, barGreen, 0);
@@ -1399,8 +1399,8 @@ public final class GameScreen {
       // The toggle flips every frame, so the message shows on alternate frames once the total is
       // above 9000.
       if ((totalScore > 9000)
-          && !(Blinker.blinkOn = !Blinker.blinkOn)) {
-        TextRenderer.drawText(g, 0, Texts.resultTexts[6][Language.index], 160, 175, 17, -1);
+          && !(GameCanvas.showSubtitle = !GameCanvas.showSubtitle)) {
+        TextRenderer.draw(g, 0, Labels.resultTexts[6][Language.languageId], 160, 175, 17, -1);
       }
 
       if (tallyDone) {
@@ -1420,7 +1420,7 @@ public final class GameScreen {
           grade = "A";
         }
 
-        TextRenderer.drawText(g, 1, Texts.resultTexts[7][Language.index] + grade, 160, 155, 17, -1);
+        TextRenderer.draw(g, 1, Labels.resultTexts[7][Language.languageId] + grade, 160, 155, 17, -1);
 
         GameCanvas.drawBackButton(g);
       }
@@ -1522,7 +1522,7 @@ public final class GameScreen {
           // On each jumpTick 0 a walker has an even chance of wanting a jump: nextInt() % 2 is -1,
           // 0 or 1, and abs folds that to 0 or 1. The wish is kept until the walker is standing
           // (state 0).
-          if ((GameCanvas.jumpTick == 0)
+          if ((GameCanvas.frameCounter100 == 0)
               && ((randomValue = Math.abs(randomValue = random.nextInt() % 2)) == 1)) {
             ninja1WantsJump[i] = true;
           }
@@ -1534,7 +1534,7 @@ public final class GameScreen {
 
           if (ninja1State[i] == 0) {
             ninja1VelocityY[i] = 0;
-            if (GameCanvas.animationTick == 0) {
+            if (GameCanvas.frameCounter5 == 0) {
               enemyFrames[i]++;
             }
             if (enemyFrames[i] > 3) {
@@ -1543,7 +1543,7 @@ public final class GameScreen {
           }
 
           if (ninja1State[i] == 1) {
-            if (GameCanvas.physicsTick == 0) {
+            if (GameCanvas.frameCounter3 == 0) {
               ninja1VelocityY[i]++;
             }
             ninja1Y[i] += ninja1VelocityY[i];
@@ -1554,7 +1554,7 @@ public final class GameScreen {
           }
 
           if (ninja1State[i] == 2) {
-            if (GameCanvas.physicsTick == 0) {
+            if (GameCanvas.frameCounter3 == 0) {
               ninja1VelocityY[i]++;
             }
             ninja1Y[i] += ninja1VelocityY[i];
@@ -1580,7 +1580,7 @@ public final class GameScreen {
         // screen. After that it is no longer drawn.
         if (ninja1Y[i] < 240 + ninja1Height) {
 
-          if (GameCanvas.physicsTick == 0) {
+          if (GameCanvas.frameCounter3 == 0) {
             ninja1VelocityY[i]++;
           }
           ninja1Y[i] += ninja1VelocityY[i];
@@ -1629,7 +1629,7 @@ public final class GameScreen {
   }
 
   private static void updateBullets(Graphics g) {
-    if (GameCanvas.animationTick == 0) {
+    if (GameCanvas.frameCounter5 == 0) {
       if (++coinFrame > 4) {
         coinFrame = 0;
       }
@@ -1870,18 +1870,18 @@ public final class GameScreen {
         if ((groundLayer[i] == 6) && (!flatGround)) {
           // Anchor 36 is BOTTOM | LEFT. A y of 254 puts the body's bottom 14 px below the 240-px
           // screen, matching the 14-px offset in floorY.
-          g.drawImage(GameCanvas.groundImage,
+          g.drawImage(GameCanvas.grass,
               (i * tileWidth) - scrollX, 254, 36);
           // Reading i + 1 is in range here, because this branch needs lastSegment + 1 <
           // levelLength and i never exceeds lastSegment. An empty neighbour (0) gets an edge cap.
           if (groundLayer[i + 1] == 0) {
-            g.drawImage(GameCanvas.groundRightEdgeImage,
+            g.drawImage(GameCanvas.grassVR,
                 ((i + 1) * tileWidth) - scrollX, 254,
                 36);
           }
           if (i > 1) {
             if (groundLayer[i - 1] == 0) {
-              g.drawImage(GameCanvas.groundLeftEdgeImage,
+              g.drawImage(GameCanvas.grassVL,
                   ((i - 1) * tileWidth) - scrollX, 254,
                   36);
             }
@@ -1895,10 +1895,10 @@ public final class GameScreen {
       } else {
 
         if (!flatGround) {
-          g.drawImage(GameCanvas.groundImage,
+          g.drawImage(GameCanvas.grass,
               (i * tileWidth) - scrollX, 254, 36);
         } else {
-          g.drawImage(GameCanvas.groundImage,
+          g.drawImage(GameCanvas.grass,
               (i * tileWidth) - scrollX, floorY, 20);
         }
 
@@ -1931,9 +1931,9 @@ public final class GameScreen {
             playerFrame = 0;
             messageTimer = 0;
 
-            if (!GameCanvas.finished) {
-              loadLevel();
-              GameCanvas.levelSaved = true;
+            if (!GameCanvas.levelSelectUnlocked) {
+              saveProgress();
+              GameCanvas.hasSavedGame = true;
             }
           }
         }
@@ -1942,7 +1942,7 @@ public final class GameScreen {
     }
 
     if (levelComplete) {
-      TextRenderer.drawText(g, 1, Texts.resultTexts[8][Language.index], 160, 96, 17, -1);
+      TextRenderer.draw(g, 1, Labels.resultTexts[8][Language.languageId], 160, 96, 17, -1);
       drawFlash(g, 96, TextRenderer.fontHeights[0]);
       if (messageTimer < 30) {
         messageTimer += 1;
@@ -1957,58 +1957,58 @@ public final class GameScreen {
    * other count leaves the store untouched. The count is reassigned after the load so a value read
    * back from the store does not replace it.
    */
-  public static void loadContinueLevel() {
+  public static void saveContinues() {
 
-    if (GameCanvas.continues == 1) {
+    if (GameCanvas.lives == 1) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues1");
-      GameCanvas.continues = 1;
-    } else if (GameCanvas.continues == 2) {
+      GameCanvas.lives = 1;
+    } else if (GameCanvas.lives == 2) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues2");
-      GameCanvas.continues = 2;
-    } else if (GameCanvas.continues == 3) {
+      GameCanvas.lives = 2;
+    } else if (GameCanvas.lives == 3) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues3");
-      GameCanvas.continues = 3;
-    } else if (GameCanvas.continues == 4) {
+      GameCanvas.lives = 3;
+    } else if (GameCanvas.lives == 4) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues4");
-      GameCanvas.continues = 4;
-    } else if (GameCanvas.continues == 5) {
+      GameCanvas.lives = 4;
+    } else if (GameCanvas.lives == 5) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues5");
-      GameCanvas.continues = 5;
-    } else if (GameCanvas.continues == 6) {
+      GameCanvas.lives = 5;
+    } else if (GameCanvas.lives == 6) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues6");
-      GameCanvas.continues = 6;
-    } else if (GameCanvas.continues == 7) {
+      GameCanvas.lives = 6;
+    } else if (GameCanvas.lives == 7) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues7");
-      GameCanvas.continues = 7;
-    } else if (GameCanvas.continues == 8) {
+      GameCanvas.lives = 7;
+    } else if (GameCanvas.lives == 8) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues8");
-      GameCanvas.continues = 8;
-    } else if (GameCanvas.continues == 9) {
+      GameCanvas.lives = 8;
+    } else if (GameCanvas.lives == 9) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues9");
-      GameCanvas.continues = 9;
-    } else if (GameCanvas.continues == 10) {
+      GameCanvas.lives = 9;
+    } else if (GameCanvas.lives == 10) {
       GameCanvas.deleteContinuesStore();
       GameCanvas.loadContinues();
       GameCanvas.saveContinues("continues10");
-      GameCanvas.continues = 10;
+      GameCanvas.lives = 10;
     }
   }
 
@@ -2017,83 +2017,83 @@ public final class GameScreen {
    * name tied to the completed level. Level 14 also marks the game as finished, which stops
    * renderSegments from saving again. Levels outside 0 to 14 save nothing.
    */
-  public static void loadLevel() {
-    if (GameCanvas.level == 0) {
+  public static void saveProgress() {
+    if (GameCanvas.gameLevel == 0) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level12");
-      GameCanvas.level = 0;
-    } else if (GameCanvas.level == 1) {
+      GameCanvas.gameLevel = 0;
+    } else if (GameCanvas.gameLevel == 1) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level13");
-      GameCanvas.level = 1;
-    } else if (GameCanvas.level == 2) {
+      GameCanvas.gameLevel = 1;
+    } else if (GameCanvas.gameLevel == 2) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level14");
-      GameCanvas.level = 2;
-    } else if (GameCanvas.level == 3) {
+      GameCanvas.gameLevel = 2;
+    } else if (GameCanvas.gameLevel == 3) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level15");
-      GameCanvas.level = 3;
-    } else if (GameCanvas.level == 4) {
+      GameCanvas.gameLevel = 3;
+    } else if (GameCanvas.gameLevel == 4) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level21");
-      GameCanvas.level = 4;
-    } else if (GameCanvas.level == 5) {
+      GameCanvas.gameLevel = 4;
+    } else if (GameCanvas.gameLevel == 5) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level22");
-      GameCanvas.level = 5;
-    } else if (GameCanvas.level == 6) {
+      GameCanvas.gameLevel = 5;
+    } else if (GameCanvas.gameLevel == 6) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
-      GameCanvas.saveLevel("level22");
-      GameCanvas.level = 7;
-    } else if (GameCanvas.level == 7) {
+      GameCanvas.saveLevel("level23");
+      GameCanvas.gameLevel = 6;
+    } else if (GameCanvas.gameLevel == 7) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level24");
-      GameCanvas.level = 7;
-    } else if (GameCanvas.level == 8) {
+      GameCanvas.gameLevel = 7;
+    } else if (GameCanvas.gameLevel == 8) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level25");
-      GameCanvas.level = 8;
-    } else if (GameCanvas.level == 9) {
+      GameCanvas.gameLevel = 8;
+    } else if (GameCanvas.gameLevel == 9) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level31");
-      GameCanvas.level = 9;
-    } else if (GameCanvas.level == 10) {
+      GameCanvas.gameLevel = 9;
+    } else if (GameCanvas.gameLevel == 10) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level32");
-      GameCanvas.level = 10;
-    } else if (GameCanvas.level == 11) {
+      GameCanvas.gameLevel = 10;
+    } else if (GameCanvas.gameLevel == 11) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level33");
-      GameCanvas.level = 11;
-    } else if (GameCanvas.level == 12) {
+      GameCanvas.gameLevel = 11;
+    } else if (GameCanvas.gameLevel == 12) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level34");
-      GameCanvas.level = 12;
-    } else if (GameCanvas.level == 13) {
+      GameCanvas.gameLevel = 12;
+    } else if (GameCanvas.gameLevel == 13) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("level35");
-      GameCanvas.level = 13;
-    } else if (GameCanvas.level == 14) {
+      GameCanvas.gameLevel = 13;
+    } else if (GameCanvas.gameLevel == 14) {
       GameCanvas.deleteMemoryStore();
       GameCanvas.loadLevel();
       GameCanvas.saveLevel("levelFinal");
-      GameCanvas.level = 14;
-      GameCanvas.finished = true;
+      GameCanvas.gameLevel = 14;
+      GameCanvas.levelSelectUnlocked = true;
     }
   }
 

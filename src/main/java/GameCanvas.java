@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
  * gameState act on the key flags, advances the frame counters and plays queued effects. Nearly all
  * state is static and shared with Playground, ScreenRenderer and MapScreen.
  */
-public final class NinjaCanvas extends Canvas implements Runnable {
+public final class GameCanvas extends Canvas implements Runnable {
     private static boolean isLoadingDone = false;
     public static boolean enablePointerEvents;
     public static boolean isBootLoaded = false;
@@ -66,6 +66,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
     private static boolean keyUp;
     private static boolean keyDown;
     public static boolean keyFire;
+    public static boolean firePressed;
     private static boolean keyAction;
     private static boolean keyPause;
     /**
@@ -129,18 +130,18 @@ public final class NinjaCanvas extends Canvas implements Runnable {
     public static Sprite playerSprite;
     private static Image starsImage;
     public static Sprite starsSprite;
-    public static Sprite starsSprite2;
+    public static Sprite enemyShotSprite;
     private static Image starsImage2;
     /**
      * 110 slots, but loadStateImages and resetState only touch indices 0..99.
      */
-    public static Sprite[] starsSprite2Array = new Sprite[110];
+    public static Sprite[] ammoSprites = new Sprite[110];
     private static Image enemycutterImage;
-    public static Sprite[] enemycutterSprite = new Sprite[110];
+    public static Sprite[] ninja2Sprites = new Sprite[110];
     private static Image redwarrior;
-    public static Sprite[] redwarriorSprite = new Sprite[110];
+    public static Sprite[] ninja1Sprites = new Sprite[110];
     private static Image enemy1;
-    public static Sprite[] enemy1Sprite = new Sprite[110];
+    public static Sprite[] ninja3Sprites = new Sprite[110];
     private static Image newhitImage;
     public static Sprite newhitSprite;
     private static Image newhitImage2;
@@ -154,15 +155,15 @@ public final class NinjaCanvas extends Canvas implements Runnable {
     public static Image help2Image2;
     public static Image help3Image2;
     private static Image enemy2;
-    public static Sprite[] enemy2Sprite = new Sprite[110];
+    public static Sprite[] powerUpSprites = new Sprite[110];
     private static Image finksrangedImage;
-    public static Sprite finksrangedFrame;
-    public static Image obstacleImage;
+    public static Sprite powerUpIndicator;
+    public static Image spikeImage;
     private static Image slideOnFireImage;
     public static Sprite slideOnFireSprite;
     public static Image columnStoneImage;
     public static Image shidareImage;
-    public static Sprite[] shidareSprite = new Sprite[110];
+    public static Sprite[] trapSprites = new Sprite[110];
     public static Image gameOverImage;
     public static Image victoryImage;
     public static Image panelUpImage;
@@ -190,8 +191,8 @@ public final class NinjaCanvas extends Canvas implements Runnable {
     private static VolumeControl soundVolCon;
     private static boolean musicPlaying;
     public static boolean playGameOverMusic;
-    public static boolean playHitSound;
-    public static boolean playSenshiHitSound;
+    public static boolean enemyHitSound;
+    public static boolean playerHitSound;
     private static InputStream soundStream1;
     private static InputStream mediaStream;
     private static boolean touchHandled;
@@ -216,7 +217,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
      * Any other locale sets neither flag, so the stored language decides, and the picker appears
      * if none is stored.
      */
-    public NinjaCanvas() {
+    public GameCanvas() {
         Runtime.getRuntime();
         setFullScreenMode(true);
         // Touch handling needs both press and drag events; without them run ignores touches.
@@ -249,7 +250,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
         loadLevel();
         loadContinues();
 
-        NinjaCanvas self;
+        GameCanvas self;
 
         while (true) {
             repaint();
@@ -530,7 +531,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     } else {
                         // Swipes and the pause button work only until the level is completed. The
                         // checks below still run after that.
-                        if (!Playground.levelCompleted) {
+                        if (!Playground.levelComplete) {
                             // vertical swipes act as up/down, a plain tap as fire
                             if (touchY < touchOriginY - 10 && touchState == 3) {
                                 keyUp = true;
@@ -541,7 +542,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                                 keyDown = true;
                                 touchY = touchOriginY;
                             } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
-                                    && Playground.state != 5) {
+                                    && Playground.gameState != 5) {
                                 touchHandled = true;
                                 self.keyPressed(-5);
                             } else if (touchOriginX > 320 - pauseButtonImage.getWidth()
@@ -556,20 +557,20 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                         // is completed. The keyboard logic still waits for levelEndTimer 30 before
                         // acting on it.
                         if (touchState == 1 && touchY == touchOriginY && !touchHandled
-                                && Playground.state == 5) {
+                                && Playground.gameState == 5) {
                             touchHandled = true;
                             self.keyPressed(-5);
                         } else if (touchState == 1 && !touchHandled
-                                && Playground.state != 5
-                                && Playground.levelCompleted && Playground.levelEndTimer == 30
-                                && !Playground.lastLevelComplete) {
+                                && Playground.gameState != 5
+                                && Playground.levelComplete && Playground.messageTimer == 30
+                                && !Playground.showingResults) {
                             // Reached only once levelEndTimer is 30, the same point at which the
                             // keyboard logic accepts a confirm after a completed level.
                             touchHandled = true;
                             self.keyPressed(-5);
                         }
-                        if (Playground.lastLevelComplete && touchState == 1 && !touchHandled
-                                && Playground.lastLevelCompleteFlag) {
+                        if (Playground.showingResults && touchState == 1 && !touchHandled
+                                && Playground.tallyDone) {
                             touchHandled = true;
                             self.keyPressed(-5);
                         }
@@ -917,7 +918,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     } else if (cursorPosition == 1) {
                         soundOn = true;
                         // Plays the hit effect as a sample when sound is switched on.
-                        playHitSound = true;
+                        enemyHitSound = true;
                     } else if (cursorPosition == 2 && volumeIndex < 3) {
                         volumeIndex++;
                     }
@@ -976,11 +977,11 @@ public final class NinjaCanvas extends Canvas implements Runnable {
             } else if (gameState == GAME_STATE_PLAYING) {
                 // Pause works only while a level runs: not at its end, not when Playground.state
                 // is 5, and not when already paused.
-                if (keyPause && !Playground.lastLevelComplete
-                        && Playground.state != 5
-                        && !Playground.paused && !Playground.levelCompleted) {
+                if (keyPause && !Playground.showingResults
+                        && Playground.gameState != 5
+                        && !Playground.paused && !Playground.levelComplete) {
                     stopMusic();
-                    playHitSound = false;
+                    enemyHitSound = false;
                     Playground.paused = true;
                 }
                 if (Playground.paused) {
@@ -1022,28 +1023,28 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     keyFire = false;
                 } else {
                     // Fire is ignored until Playground.endIntro is set.
-                    if (!Playground.endIntro) keyFire = false;
-                    if (!Playground.inputBlocked) {
-                        if (keyUp && Playground.state == 1 && !Playground.endLevel) {
+                    if (!Playground.started) keyFire = false;
+                    if (!Playground.nearLevelEnd) {
+                        if (keyUp && Playground.gameState == 1 && !Playground.reachedGoal) {
                             // A jump starts only from Playground.state 1 outside the level end. It
                             // sets an upward speed of -13 and state 3 and cancels a slide.
-                            Playground.playerJump = -13;
-                            Playground.state = 3;
+                            Playground.velocityY = -13;
+                            Playground.gameState = 3;
                             keyUp = false;
-                            Playground.isSliding = false;
-                        } else if (keyDown && Playground.state == 1 && !Playground.endLevel) {
-                            Playground.isSliding = true;
+                            Playground.dropThrough = false;
+                        } else if (keyDown && Playground.gameState == 1 && !Playground.reachedGoal) {
+                            Playground.dropThrough = true;
                             keyDown = false;
                         } else if (keyFire || keyAction) {
-                            if (!Playground.levelCompleted && Playground.state != 5 && !Playground.endLevel) {
-                                Playground.showAction = true;
-                            } else if (Playground.levelEndTimer == 30 && !Playground.lastLevelComplete) {
+                            if (!Playground.levelComplete && Playground.gameState != 5 && !Playground.reachedGoal) {
+                                firePressed = true;
+                            } else if (Playground.messageTimer == 30 && !Playground.showingResults) {
                                 // Reached once levelEndTimer is 30. A completed level is marked as
                                 // lastLevelComplete; in state 5, play returns to the map instead.
-                                if (Playground.levelCompleted) {
-                                    Playground.lastLevelComplete = true;
-                                    Playground.HSCramp = 0;
-                                } else if (Playground.state == 5) {
+                                if (Playground.levelComplete) {
+                                    Playground.showingResults = true;
+                                    Playground.barGreen = 0;
+                                } else if (Playground.gameState == 5) {
                                     stopMusic();
                                     resetState();
                                     gameState = GAME_STATE_MAP;
@@ -1056,10 +1057,10 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                         // A further confirm, once lastLevelCompleteFlag is set, advances. A score
                         // above 9000 earns one life, which is saved right away. After level 14 the
                         // win screen follows.
-                        if (Playground.lastLevelComplete && (keyFire || keyAction) && Playground.lastLevelCompleteFlag) {
+                        if (Playground.showingResults && (keyFire || keyAction) && Playground.tallyDone) {
                             if (gameLevel < 14) {
                                 gameLevel++;
-                                if (Playground.score > 9000) {
+                                if (Playground.totalScore > 9000) {
                                     lives++;
                                     Playground.saveContinues();
                                 }
@@ -1184,7 +1185,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
             // Effects sound only when soundOn is set. Each request flag is cleared after one
             // attempt, even if playback fails.
             if (soundOn) {
-                if (playHitSound) {
+                if (enemyHitSound) {
                     try {
                         soundPlayer.stop();
                         soundPlayer2.stop();
@@ -1204,9 +1205,9 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                         soundPlayer.start();
                         System.out.println("FX_HIT");
                     } catch (Exception ex) { }
-                    playHitSound = false;
+                    enemyHitSound = false;
                 }
-                if (playSenshiHitSound) {
+                if (playerHitSound) {
                     try {
                         soundPlayer.stop();
                         soundPlayer2.stop();
@@ -1223,7 +1224,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                         soundPlayer2.start();
                         System.out.println("FX_HIT_SENSHI");
                     } catch (Exception ex) { }
-                    playSenshiHitSound = false;
+                    playerHitSound = false;
                 }
             }
 
@@ -1259,7 +1260,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                         for (int i = 0; i < 10; i++) {
                             // 480 is twice the 240-pixel screen height, so every cherry is placed
                             // below the visible area.
-                            ScreenRenderer.cherryY[i] = 480;
+                            ScreenRenderer.spriteY[i] = 480;
                         }
                         tile2 = Image.createImage("/maptile.png");
                         // Only the page named by currentIntro is loaded, so the HELP logic sets
@@ -1357,9 +1358,9 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                             playerSprite.defineCollisionRectangle(0, 15, 40, 55);
                             starsImage = Image.createImage("/stars.png");
                             starsSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
-                            starsSprite2 = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
+                            enemyShotSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
                             // 2 is Sprite.TRANS_MIRROR.
-                            starsSprite2.setTransform(2);
+                            enemyShotSprite.setTransform(2);
                             starsImage2 = Image.createImage("/starsitem.png");
                             redwarrior = Image.createImage("/ninja1.png");
                             enemycutterImage = Image.createImage("/ninja2.png");
@@ -1369,10 +1370,10 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                             newhitSprite2 = new Sprite(newhitImage2, newhitImage2.getWidth() / 4, newhitImage2.getHeight());
                             enemy2 = Image.createImage("/buda.png");
                             finksrangedImage = Image.createImage("/thunder.png");
-                            finksrangedFrame = new Sprite(finksrangedImage, finksrangedImage.getWidth() / 3, finksrangedImage.getHeight());
-                            finksrangedFrame.setVisible(false);
+                            powerUpIndicator = new Sprite(finksrangedImage, finksrangedImage.getWidth() / 3, finksrangedImage.getHeight());
+                            powerUpIndicator.setVisible(false);
                             enemy1 = Image.createImage("/ninja3.png");
-                            obstacleImage = Image.createImage("/obstacle1.png");
+                            spikeImage = Image.createImage("/obstacle1.png");
                             slideOnFireImage = Image.createImage("/impact.png");
                             slideOnFireSprite = new Sprite(slideOnFireImage, slideOnFireImage.getWidth() / 4, slideOnFireImage.getHeight());
                             shidareImage = Image.createImage("/spike.png");
@@ -1381,21 +1382,21 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                             // Fills indices 0..99 of the 110-slot arrays. All sprites of one kind
                             // share a single image.
                             for (int i = 0; i < 100; i++) {
-                                starsSprite2Array[i] = new Sprite(starsImage2, starsImage2.getWidth() / 5, starsImage2.getHeight());
-                                enemycutterSprite[i] = new Sprite(enemycutterImage, enemycutterImage.getWidth() / 3, enemycutterImage.getHeight());
-                                enemycutterSprite[i].defineCollisionRectangle(25, 10, 30, 60);
-                                enemycutterSprite[i].setVisible(false);
-                                Playground.return2map[i] = 0;
-                                Playground.halfMap[i] = 0;
-                                Playground.warriorBlink[i] = 0;
-                                Playground.halfMapp[i] = 0;
-                                redwarriorSprite[i] = new Sprite(redwarrior, redwarrior.getWidth() / 6, redwarrior.getHeight());
-                                redwarriorSprite[i].defineCollisionRectangle(15, 20, 30, 50);
-                                enemy1Sprite[i] = new Sprite(enemy1, enemy1.getWidth() / 4, enemy1.getHeight());
-                                enemy1Sprite[i].defineCollisionRectangle(40, 30, 20, 55);
-                                enemy1Sprite[i].setVisible(false);
-                                enemy2Sprite[i] = new Sprite(enemy2, enemy2.getWidth() / 3, enemy2.getHeight());
-                                shidareSprite[i] = new Sprite(shidareImage, shidareImage.getWidth() / 2, shidareImage.getHeight());
+                                ammoSprites[i] = new Sprite(starsImage2, starsImage2.getWidth() / 5, starsImage2.getHeight());
+                                ninja2Sprites[i] = new Sprite(enemycutterImage, enemycutterImage.getWidth() / 3, enemycutterImage.getHeight());
+                                ninja2Sprites[i].defineCollisionRectangle(25, 10, 30, 60);
+                                ninja2Sprites[i].setVisible(false);
+                                Playground.enemyFrames[i] = 0;
+                                Playground.enemyLift[i] = 0;
+                                Playground.enemyFallTicks[i] = 0;
+                                Playground.enemyOffsetX[i] = 0;
+                                ninja1Sprites[i] = new Sprite(redwarrior, redwarrior.getWidth() / 6, redwarrior.getHeight());
+                                ninja1Sprites[i].defineCollisionRectangle(15, 20, 30, 50);
+                                ninja3Sprites[i] = new Sprite(enemy1, enemy1.getWidth() / 4, enemy1.getHeight());
+                                ninja3Sprites[i].defineCollisionRectangle(40, 30, 20, 55);
+                                ninja3Sprites[i].setVisible(false);
+                                powerUpSprites[i] = new Sprite(enemy2, enemy2.getWidth() / 3, enemy2.getHeight());
+                                trapSprites[i] = new Sprite(shidareImage, shidareImage.getWidth() / 2, shidareImage.getHeight());
                                 acceptImage = Image.createImage("/button_ok.png");
                             }
                         } catch (Exception ex) { }
@@ -1467,7 +1468,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
         tile2 = null;
         MapScreen.bannerSlideCompleted = false;
         Playground.initialized = false;
-        Playground.lastLevelCompleteFlag = false;
+        Playground.tallyDone = false;
         grass = null;
         grassVR = null;
         grassVL = null;
@@ -1482,7 +1483,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
         playerSprite = null;
         starsImage = null;
         starsSprite = null;
-        starsSprite2 = null;
+        enemyShotSprite = null;
         starsImage2 = null;
         redwarrior = null;
         enemycutterImage = null;
@@ -1492,9 +1493,9 @@ public final class NinjaCanvas extends Canvas implements Runnable {
         newhitSprite2 = null;
         enemy2 = null;
         finksrangedImage = null;
-        finksrangedFrame = null;
+        powerUpIndicator = null;
         enemy1 = null;
-        obstacleImage = null;
+        spikeImage = null;
         slideOnFireImage = null;
         slideOnFireSprite = null;
         columnStoneImage = null;
@@ -1504,12 +1505,12 @@ public final class NinjaCanvas extends Canvas implements Runnable {
         gameOverImage = null;
         victoryImage = null;
         for (int i = 0; i < 100; i++) {
-            starsSprite2Array[i] = null;
-            enemycutterSprite[i] = null;
-            redwarriorSprite[i] = null;
-            enemy1Sprite[i] = null;
-            enemy2Sprite[i] = null;
-            shidareSprite[i] = null;
+            ammoSprites[i] = null;
+            ninja2Sprites[i] = null;
+            ninja1Sprites[i] = null;
+            ninja3Sprites[i] = null;
+            powerUpSprites[i] = null;
+            trapSprites[i] = null;
         }
         soundStream1 = null;
         soundPlayer = null;
@@ -1542,7 +1543,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     final int timeout = 2000;
                     byte sta = newState;
                     long ms = timeout;
-                    NinjaCanvas me = this;
+                    GameCanvas me = this;
 
                     // On the third logo paint, this paint call sleeps 2000 ms and then switches to
                     // LOGO; frameCounterLogo starts again at 0.
@@ -1565,10 +1566,10 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     // has its own repeating track. Once levelCompleted is set, stopMusic runs only
                     // while the world player still exists, so it fires once, and track 7 then
                     // plays once.
-                    if (Playground.state != 5 && !Playground.paused) {
+                    if (Playground.gameState != 5 && !Playground.paused) {
                         switch (gameLevel) {
                             case 0: case 1: case 2: case 3: case 4:
-                                if (!Playground.levelCompleted) {
+                                if (!Playground.levelComplete) {
                                     playMusic(musicPlayer, (byte) 1, true);
                                 } else {
                                     if (musicPlayer != null) stopMusic();
@@ -1576,7 +1577,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                                 }
                                 break;
                             case 5: case 6: case 7: case 8: case 9:
-                                if (!Playground.levelCompleted) {
+                                if (!Playground.levelComplete) {
                                     playMusic(musicPlayer2, (byte) 2, true);
                                 } else {
                                     if (musicPlayer2 != null) stopMusic();
@@ -1584,7 +1585,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                                 }
                                 break;
                             case 10: case 11: case 12: case 13: case 14:
-                                if (!Playground.levelCompleted) {
+                                if (!Playground.levelComplete) {
                                     playMusic(musicPlayer3, (byte) 3, true);
                                 } else {
                                     if (musicPlayer3 != null) stopMusic();
@@ -1615,7 +1616,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    ScreenRenderer.drawOptionsMenu(gfx);
+                    ScreenRenderer.drawPauseScreen(gfx);
                 }
             } else if (gameState == GAME_STATE_HELP) {
                 if (!allImagesLoaded) {
@@ -1631,7 +1632,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     } else {
                         playMusic(musicPlayer5, (byte) 0, true);
                     }
-                    ScreenRenderer.drawIntroScreen(gfx);
+                    ScreenRenderer.drawStatusBanner(gfx);
                 }
             } else if (gameState == GAME_STATE_GOD) {
                 if (!allImagesLoaded) {
@@ -1644,7 +1645,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     } else {
                         playMusic(musicPlayer5, (byte) 0, true);
                     }
-                    ScreenRenderer.drawSettingsScreen(gfx);
+                    ScreenRenderer.drawIntroScreen(gfx);
                 }
             } else if (gameState == GAME_STATE_MENU_MAIN) {
                 if (!allImagesLoaded) {
@@ -1673,7 +1674,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawSelectMenu(gfx);
+                ScreenRenderer.drawOptionsMenu(gfx);
             } else if (gameState == GAME_STATE_OPTIONS) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1681,7 +1682,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawSoundOptions(gfx);
+                ScreenRenderer.drawSettingsScreen(gfx);
             } else if (gameState == GAME_STATE_ABOUT) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1813,10 +1814,10 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     gfx.drawImage(mapImage, 320 - MapScreen.bannerOffset, 240, 36);
                     if (MapScreen.bannerOffset < 160 + (mapImage.getWidth() >> 1) - 4)
                         MapScreen.bannerOffset += 3;
-                    TextRenderer.drawText(gfx, 1, MapScreen.bannerLine1, 160, 10, 3, -1);
-                    TextRenderer.drawText(gfx, 1, MapScreen.bannerTitle, 160, 30, 3, -1);
-                    TextRenderer.drawText(gfx, 0, MapScreen.bannerSubtitles, 160, 60, 3, -1);
-                    TextRenderer.drawText(gfx, 0, Labels.introLabels[0][Language.languageId] + lives, 160, 80, 3, -1);
+                    TextRenderer.draw(gfx, 1, MapScreen.bannerLine1, 160, 10, 3, -1);
+                    TextRenderer.draw(gfx, 1, MapScreen.bannerTitle, 160, 30, 3, -1);
+                    TextRenderer.draw(gfx, 0, MapScreen.bannerSubtitles, 160, 60, 3, -1);
+                    TextRenderer.draw(gfx, 0, Labels.introLabels[0][Language.languageId] + lives, 160, 80, 3, -1);
                     if (levelSelectUnlocked) {
                         gfx.setColor(255, 255, 255);
                         // Anchors 68 and 72 are BASELINE|LEFT and BASELINE|RIGHT, which pin the
@@ -1857,7 +1858,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
                     ScreenRenderer.drawBannerThree(gfx);
                 }
             } else if (gameState == GAME_STATE_CONTROLS) {
-                ScreenRenderer.drawStatusBanner(gfx);
+                ScreenRenderer.drawSelectMenu(gfx);
             }
         } catch (Exception ex) { }
     }
@@ -1947,7 +1948,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
     protected final void keyReleased(int key) {
         switch (key) {
             case -6:
-                if (Playground.lastLevelCompleteFlag) keyAction = false;
+                if (Playground.tallyDone) keyAction = false;
                 break;
             case -5:
             case 103:
@@ -1990,7 +1991,7 @@ public final class NinjaCanvas extends Canvas implements Runnable {
             }
         }
         if (!showSubtitle) {
-            TextRenderer.drawText(gfx, 0, text, 160, 150, 3, -1);
+            TextRenderer.draw(gfx, 0, text, 160, 150, 3, -1);
         }
     }
 
