@@ -1,0 +1,16 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 1: the MIDlet starts, shows the logo and then its first screen.
+ */
+public class StartTest {
+    @Test
+    public void logoThenSoundQuestion() {
+        Phone.start("en");
+        assertEquals(0, GameCanvas.gameState);
+        Phone.waitFor(() -> GameCanvas.gameState == 2);
+        assertEquals(0, Language.languageId);
+    }
+}
