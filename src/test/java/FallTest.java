@@ -1,0 +1,22 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 15: running into the first gap costs a life, which is saved; fire then returns to the map.
+ */
+public class FallTest {
+    @Test
+    public void fallCostsALife() {
+        Phone.toMainMenu();
+        Phone.toMap();
+        Phone.play();
+        Phone.waitFor(() -> Playground.gameState == 5);
+        assertEquals(4, GameCanvas.lives);
+        assertEquals("continues4", Phone.record("SenshiContinues"));
+        Phone.waitFor(() -> Playground.messageTimer == 30);
+        Phone.press(-5);
+        Phone.waitFor(() -> GameCanvas.gameState == 3);
+        assertEquals(0, GameCanvas.gameLevel);
+    }
+}
