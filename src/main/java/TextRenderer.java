@@ -19,7 +19,7 @@ public final class TextRenderer {
     public static void initialize() {
         fonts[0] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fonts[1] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        fonts[2] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        fonts[2] = fonts[1];
         for (int i = 0; i < 3; i++) {
             fontHeights[i] = fonts[i].getHeight();
         }
