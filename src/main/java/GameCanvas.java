@@ -553,8 +553,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 clearTouch();
                             }
                         }
-                        // When Playground.state is 5, a plain tap sends fire even after the level
-                        // is completed. The keyboard logic still waits for levelEndTimer 30 before
+                        // When Playground.gameState is 5, a plain tap sends fire even after the level
+                        // is completed. The keyboard logic still waits for messageTimer 30 before
                         // acting on it.
                         if (touchState == 1 && touchY == touchOriginY && !touchHandled
                                 && Playground.gameState == 5) {
@@ -564,7 +564,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 && Playground.gameState != 5
                                 && Playground.levelComplete && Playground.messageTimer == 30
                                 && !Playground.showingResults) {
-                            // Reached only once levelEndTimer is 30, the same point at which the
+                            // Reached only once messageTimer is 30, the same point at which the
                             // keyboard logic accepts a confirm after a completed level.
                             touchHandled = true;
                             self.keyPressed(-5);
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (gameState == GAME_STATE_PLAYING) {
-                // Pause works only while a level runs: not at its end, not when Playground.state
+                // Pause works only while a level runs: not at its end, not when Playground.gameState
                 // is 5, and not when already paused.
                 if (keyPause && !Playground.showingResults
                         && Playground.gameState != 5
@@ -1022,11 +1022,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     keyFire = false;
                 } else {
-                    // Fire is ignored until Playground.endIntro is set.
+                    // Fire is ignored until Playground.started is set.
                     if (!Playground.started) keyFire = false;
                     if (!Playground.nearLevelEnd) {
                         if (keyUp && Playground.gameState == 1 && !Playground.reachedGoal) {
-                            // A jump starts only from Playground.state 1 outside the level end. It
+                            // A jump starts only from Playground.gameState 1 outside the level end. It
                             // sets an upward speed of -13 and state 3 and cancels a slide.
                             Playground.velocityY = -13;
                             Playground.gameState = 3;
@@ -1039,8 +1039,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (!Playground.levelComplete && Playground.gameState != 5 && !Playground.reachedGoal) {
                                 firePressed = true;
                             } else if (Playground.messageTimer == 30 && !Playground.showingResults) {
-                                // Reached once levelEndTimer is 30. A completed level is marked as
-                                // lastLevelComplete; in state 5, play returns to the map instead.
+                                // Reached once messageTimer is 30. A completed level is marked as
+                                // showingResults; in state 5, play returns to the map instead.
                                 if (Playground.levelComplete) {
                                     Playground.showingResults = true;
                                     Playground.barGreen = 0;
@@ -1054,7 +1054,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 keyAction = false;
                             }
                         }
-                        // A further confirm, once lastLevelCompleteFlag is set, advances. A score
+                        // A further confirm, once tallyDone is set, advances. A score
                         // above 9000 earns one life, which is saved right away. After level 14 the
                         // win screen follows.
                         if (Playground.showingResults && (keyFire || keyAction) && Playground.tallyDone) {
@@ -1562,8 +1562,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    // No music plays while Playground.state is 5 or the game is paused. Each world
-                    // has its own repeating track. Once levelCompleted is set, stopMusic runs only
+                    // No music plays while Playground.gameState is 5 or the game is paused. Each world
+                    // has its own repeating track. Once levelComplete is set, stopMusic runs only
                     // while the world player still exists, so it fires once, and track 7 then
                     // plays once.
                     if (Playground.gameState != 5 && !Playground.paused) {
@@ -1943,7 +1943,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Releasing -7 does nothing, so keyPause stays set until a screen consumes it. Releasing -6
-     * clears keyAction only while Playground.lastLevelCompleteFlag is set.
+     * clears keyAction only while Playground.tallyDone is set.
      */
     protected final void keyReleased(int key) {
         switch (key) {

@@ -949,7 +949,7 @@ public final class Playground {
           ninja1Grounded[l] = false;
         }
 
-        // The indicator advances on each physicsTick 0 and hides after five steps.
+        // The indicator advances on each frameCounter3 0 and hides after five steps.
         if (GameCanvas.powerUpIndicator.isVisible()) {
           if (GameCanvas.frameCounter3 == 0) {
             GameCanvas.powerUpIndicator.nextFrame();
@@ -980,7 +980,7 @@ public final class Playground {
               playerFrame = 5;
             }
           }
-          // Gravity adds 1 to velocityY on each physicsTick 0.
+          // Gravity adds 1 to velocityY on each frameCounter3 0.
           if (gameState == 2) {
             wasAirborne = true;
             if (GameCanvas.frameCounter3 == 0) {
@@ -1519,7 +1519,7 @@ public final class Playground {
         }
 
         if ((ninja1X[i] < 320) && (ninja1X[i] > -ninja1Width)) {
-          // On each jumpTick 0 a walker has an even chance of wanting a jump: nextInt() % 2 is -1,
+          // On each frameCounter100 0 a walker has an even chance of wanting a jump: nextInt() % 2 is -1,
           // 0 or 1, and abs folds that to 0 or 1. The wish is kept until the walker is standing
           // (state 0).
           if ((GameCanvas.frameCounter100 == 0)

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stateless drawing helpers for a fixed 320x240 frame. Every screen reads NinjaCanvas statics, and
+ * Stateless drawing helpers for a fixed 320x240 frame. Every screen reads GameCanvas statics, and
  * the sway state below is shared by all menus.
  */
 public final class ScreenRenderer {
@@ -114,10 +114,10 @@ public final class ScreenRenderer {
         // only where a neighbouring page exists.
         if (GameCanvas.cursorPosition == 0) {
             TextRenderer.draw(g, 2, Labels.storyLabels[0][Language.languageId], 160, 74, 3, -1);
-            // The full string length is passed where the banner screens pass typewriterPos.
+            // The full string length is passed where the banner screens pass typewriterIndex.
             TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[3][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[3][Language.languageId].length(), true);
             g.drawImage(GameCanvas.help1Image, 160, 240, 33);
-            // The arrows sit groundLevel pixels in from the right and left edges.
+            // The arrows sit jumpHeight pixels in from the right and left edges.
             TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
         } else if (GameCanvas.cursorPosition == 1) {
             TextRenderer.draw(g, 2, Labels.storyLabels[1][Language.languageId], 160, 74, 3, -1);
@@ -200,7 +200,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawPauseScreen(Graphics g) {
-        // The pause screen clears to black instead of drawing backImage.
+        // The pause screen clears to black instead of drawing botonBack.
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 320, 240);
         // Called on both paths, so in touch mode this screen also puts selectX back to 160.
@@ -250,13 +250,13 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             TextRenderer.draw(g, 1, Labels.settingsLabels[0][Language.languageId], 160, 82, 3, -1);
-            // In touch mode the two toggle rows move right to 106. The difficulty row stays at 80.
+            // In touch mode the two toggle rows move right to 106. The volumeIndex row stays at 80.
             TextRenderer.draw(g, 0, Labels.settingsLabels[1][Language.languageId], 106, 116, 6, -1);
             TextRenderer.draw(g, 0, Labels.settingsLabels[2][Language.languageId], 106, 150, 6, -1);
             TextRenderer.draw(g, 0, Labels.settingsLabels[3][Language.languageId], 80, 184, 6, -1);
         }
         // Icons use anchor 6 (VCENTER|LEFT) at the same y as the rows they belong to: 116 for
-        // effects, 150 for music.
+        // music, 150 for effects.
         if (GameCanvas.musicOn) {
             g.drawImage(GameCanvas.soundImage, 240, 116, 6);
         } else {
@@ -287,13 +287,13 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
-        // levelPart 1..3 selects the intro picture and banner text. Other values leave only the
+        // currentIntro 1..3 selects the intro picture and banner text. Other values leave only the
         // tiled background and corners.
         if (GameCanvas.currentIntro == 1) {
             g.drawImage(GameCanvas.help1Image2, 160, 0, 17);
             drawFloatingSprites(g);
-            // The width 320 - (jumpHeight << 1) leaves a jumpHeight margin at both ends. For
-            // example, jumpHeight 16 gives 288, which is 16 short of 320 at each end.
+            // The width 320 - (groundOffset << 1) leaves a groundOffset margin at both ends. For
+            // example, groundOffset 16 gives 288, which is 16 short of 320 at each end.
             TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
             g.drawImage(GameCanvas.help2Image2, 160, 0, 17);
@@ -316,8 +316,8 @@ public final class ScreenRenderer {
         }
         if (GameCanvas.currentIntro == 1) {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
-            // Here only one jumpHeight is subtracted, and the text is pushed down by stepSize.
-            // This screen handles levelPart 1 and 2 only.
+            // Here only one groundOffset is subtracted, and the text is pushed down by scrollSpeed.
+            // This screen handles currentIntro 1 and 2 only.
             TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
@@ -330,7 +330,7 @@ public final class ScreenRenderer {
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             // This is a state change made inside a draw call, so it repeats on every key-mode
-            // repaint. Touch mode leaves finished and currentLevel unchanged.
+            // repaint. Touch mode leaves levelSelectUnlocked and gameLevel unchanged.
             GameCanvas.levelSelectUnlocked = true;
             GameCanvas.gameLevel = 0;
         } else {
@@ -356,8 +356,8 @@ public final class ScreenRenderer {
                 g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
                 updateSway();
                 if (GameCanvas.cursorPosition == 0) {
-                    // The first row's label depends on hasSavedLevel first and then on finished:
-                    // introLabels[0], [1] or [5].
+                    // The first row's label depends on hasSavedGame first and then on levelSelectUnlocked:
+                    // newGameLabels[0], [1] or [5].
                     if (!GameCanvas.hasSavedGame) {
                         TextRenderer.draw(g, 2, Labels.newGameLabels[0][Language.languageId], selectX, 74, 3, -1);
                     } else if (!GameCanvas.levelSelectUnlocked) {
@@ -365,7 +365,7 @@ public final class ScreenRenderer {
                     } else {
                         TextRenderer.draw(g, 2, Labels.newGameLabels[5][Language.languageId], selectX, 74, 3, -1);
                     }
-                    // The second row exists only when hasSavedLevel is true. Cursor 1 without a
+                    // The second row exists only when hasSavedGame is true. Cursor 1 without a
                     // saved level therefore highlights nothing.
                     if (GameCanvas.hasSavedGame) {
                         TextRenderer.draw(g, 1, Labels.newGameLabels[0][Language.languageId], 160, 108, 3, -1);
@@ -432,7 +432,7 @@ public final class ScreenRenderer {
             GameCanvas.drawSubtitle(g, Labels.promptLabels[0][Language.languageId], 160, 150);
             return;
         }
-        // The flag flips once for every call made while blinkCounter is 0, so the blink period
+        // The flag flips once for every call made while frameCounter20 is 0, so the blink period
         // follows that counter, not the frame count.
         if (GameCanvas.frameCounter20 == 0) {
             if (GameCanvas.showSubtitle) {
@@ -441,7 +441,7 @@ public final class ScreenRenderer {
                 GameCanvas.showSubtitle = true;
             }
         }
-        // The prompts are visible only while subtitleBlink is false.
+        // The prompts are visible only while showSubtitle is false.
         if (!GameCanvas.showSubtitle) {
             TextRenderer.draw(g, 0, Labels.promptLabels[1][Language.languageId], 160, 150, 3, -1);
             TextRenderer.draw(g, 0, Labels.promptLabels[2][Language.languageId], 160, 184, 3, -1);
@@ -476,7 +476,7 @@ public final class ScreenRenderer {
      * all of them.
      */
     private static void drawFloatingSprites(Graphics g) {
-        // The cherry animation advances only on ticks where animTick5 is 0.
+        // The cherry animation advances only on ticks where frameCounter5 is 0.
         if (GameCanvas.frameCounter5 == 0) {
             GameCanvas.cherrySprite.nextFrame();
         }
