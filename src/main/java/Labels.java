@@ -156,7 +156,7 @@ public final class Labels {
         {"Stars", "Estrellas", "Estrelas", "তারা", "النجوم"},
         {"Total", "Total", "Total", "মোট", "المجموع"},
         {"Extra life!", "¡Vida extra!", "Vida extra!", "অতিরিক্ত জীবন!", "حياة إضافية!"},
-        {"Rank: ", "Rango: ", "Nível: ", "র‍্যাঙ্ক: ", "التصنيف: "},
+        {"Rank: ", "Rango: ", "Classificação: ", "র‍্যাঙ্ক: ", "التصنيف: "},
         {"Stage clear!", "¡Fase superada!", "Fase concluída!", "ধাপ সম্পন্ন!", "اكتملت المرحلة!"}
     };
 
