@@ -829,7 +829,7 @@ public final class Playground {
             // Settles each walker on whichever surface of this segment it touches, and continue
             // skips the remaining surfaces once it has landed. A walker grounded on no segment
             // this frame falls (state 2). The grounded flags are cleared after the segment loop.
-            for (int l = 0; l < ninja1Count - 1; l++) {
+            for (int l = 0; l < ninja1Count; l++) {
               if ((ninja1X[l] < 320) && (ninja1X[l] > -ninja1Width)) {
                 if ((trapActive) && (ninja1State[l] != 3)
                     && (trapRise[i] > (playerHeight >> 1))
@@ -945,7 +945,7 @@ public final class Playground {
           landedThisFrame = false;
         }
 
-        for (int l = 0; l < ninja1Count - 1; l++) {
+        for (int l = 0; l < ninja1Count; l++) {
           ninja1Grounded[l] = false;
         }
 
@@ -1498,7 +1498,7 @@ public final class Playground {
    * 0 walking, 1 jumping up, 2 falling, 3 knocked out and dropping off screen.
    */
   private static void updateLanes(Graphics g) {
-    for (int i = 0; i < ninja1Count - 1; i++) {
+    for (int i = 0; i < ninja1Count; i++) {
       if (ninja1State[i] != 3) {
 
         // Positions off to the right only follow the 4-px ground scroll. On screen, walkers drift
@@ -1675,7 +1675,7 @@ public final class Playground {
         }
 
         // A walker hit by any of the three stars is knocked out for 100 points.
-        for (int l = 0; l < ninja1Count - 1; l++) {
+        for (int l = 0; l < ninja1Count; l++) {
           if (ninja1State[l] != 3) {
             targetY = GameCanvas.ninja1Sprites[l].getY();
             targetX = GameCanvas.ninja1Sprites[l].getX();

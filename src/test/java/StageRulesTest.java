@@ -95,4 +95,22 @@ public class StageRulesTest {
         Phone.waitFor(() -> frames[second] == 3);
         assertEquals(score + 300, score());
     }
+
+    @Test
+    public void walkingNinjaFallsToAStar() {
+        int[] x = (int[]) Phone.get(Playground.class, "ninja1X");
+        int[] y = (int[]) Phone.get(Playground.class, "ninja1Y");
+        byte[] state = (byte[]) Phone.get(Playground.class, "ninja1State");
+        int score = score();
+        Playground.paused = true;
+        Phone.sleep(300);
+        x[0] = 300;
+        y[0] = (Integer) Phone.get(Playground.class, "floorY") - (Integer) Phone.get(Playground.class, "ninja1Height");
+        state[0] = 0;
+        Phone.set(Playground.class, "ninja1Count", (byte) 1);
+        Phone.set(Playground.class, "ammo", 20);
+        Playground.paused = false;
+        Phone.pressUntil(-5, () -> state[0] == 3);
+        assertEquals(score + 100, score());
+    }
 }
