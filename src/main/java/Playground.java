@@ -1145,7 +1145,7 @@ public final class Playground {
             shurikenY[shotIndex] = playerY + 22;
             shotIndex++;
             ammo--;
-            if (shotIndex > 30) {
+            if (shotIndex >= 30) {
               shotIndex = 0;
             }
           } else {
@@ -1455,6 +1455,9 @@ public final class Playground {
           }
           projectileX[shotIndex] = x;
           shotIndex++;
+          if (shotIndex >= 30) {
+            shotIndex = 0;
+          }
         }
       } else {
 
@@ -1846,6 +1849,9 @@ public final class Playground {
           // Leaving the left edge frees the slot and moves the shared shotIndex on.
           projectileY[i] = -100;
           shotIndex++;
+          if (shotIndex >= 30) {
+            shotIndex = 0;
+          }
         }
         if ((projectileX[i] < 50 + playerWidth) && (projectileY[i] > 0)
             && (GameCanvas.enemyShotSprite.collidesWith(GameCanvas.playerSprite, false))) {

@@ -113,4 +113,23 @@ public class StageRulesTest {
         Phone.pressUntil(-5, () -> state[0] == 3);
         assertEquals(score + 100, score());
     }
+
+    @Test
+    public void aThrowAfterAnEnemyShotInTheLastSlotTakesTheFirst() {
+        int segment = ahead(6);
+        int[] enemyShots = (int[]) Phone.get(Playground.class, "projectileY");
+        Playground.paused = true;
+        Phone.sleep(300);
+        Playground.floorObjects[segment] = 7;
+        enemyShots[29] = -100;
+        Phone.set(Playground.class, "shotIndex", (byte) 29);
+        Phone.set(Playground.class, "shotTimer", (byte) 0);
+        Phone.set(Playground.class, "ammo", 20);
+        GameCanvas.firePressed = true;
+        Playground.paused = false;
+        Phone.waitFor(() -> enemyShots[29] > 0);
+        Phone.sleep(300);
+        assertEquals(19, Phone.get(Playground.class, "ammo"));
+        Phone.waitFor(() -> Playground.enemyFrames[segment] == 2);
+    }
 }
