@@ -1305,6 +1305,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // screen starts at its first page.
                             currentIntro = 1;
                             soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                            if (soundPlayer2 != null) {
+                                soundPlayer2.close();
+                            }
                             soundPlayer2 = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
                             soundStream1 = null;
                             // Levels 0-4, 5-9 and 10-14 use three art sets. Any other gameLevel
@@ -1513,6 +1516,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             trapSprites[i] = null;
         }
         soundStream1 = null;
+        if (soundPlayer != null) {
+            soundPlayer.close();
+        }
         soundPlayer = null;
         soundPlayerFenrir = null;
         soundPlayerOgrokDead = null;

@@ -1,9 +1,13 @@
+import java.util.List;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 15: running into the first gap costs a life, which is saved; fire then returns to the map.
+ * Job 15: running into the first gap costs a life, which is saved; fire then returns to the map,
+ * and playing again holds no more sound players than the first run did.
  */
 public class FallTest {
     @Test
@@ -11,6 +15,7 @@ public class FallTest {
         Phone.toMainMenu();
         Phone.toMap();
         Phone.play();
+        int players = ((List<?>) Phone.get(MIDletBridge.class, "players")).size();
         Phone.waitFor(() -> Playground.gameState == 5);
         assertEquals(4, GameCanvas.lives);
         assertEquals("continues4", Phone.record("SenshiContinues"));
@@ -18,5 +23,8 @@ public class FallTest {
         Phone.press(-5);
         Phone.waitFor(() -> GameCanvas.gameState == 3);
         assertEquals(0, GameCanvas.gameLevel);
+        Phone.waitFor(() -> MapScreen.bannerSlideCompleted);
+        Phone.play();
+        assertEquals(players, ((List<?>) Phone.get(MIDletBridge.class, "players")).size());
     }
 }
