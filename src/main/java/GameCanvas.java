@@ -2398,7 +2398,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else if (track == 5 && player.getMediaTime() > 11000000L) {
                             player.setMediaTime(0L);
                         }
-                    } else if (player.getMediaTime() > player.getDuration() / 1000L - 1000L) {
+                    } else if (player.getMediaTime() / 1000L > player.getDuration() / 1000L - 1000L) {
                         player.setMediaTime(0L);
                     }
 
