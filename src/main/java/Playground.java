@@ -1695,7 +1695,7 @@ public final class Playground {
             }
 
             if (((powerLevel == powerSpread) || (powerLevel == powerMax))
-                && (shurikenX[i] > targetX) && (shurikenX[i] < targetX + ninja1Height)) {
+                && (shurikenX[i] > targetX) && (shurikenX[i] < targetX + ninja1Width)) {
               if ((shurikenY[i] - shurikenSpread[i] > targetY)
                   && (shurikenY[i] - shurikenSpread[i] < targetY + ninja1Height)) {
                 shurikenActive[i] = false;
@@ -1728,6 +1728,7 @@ public final class Playground {
             targetX = GameCanvas.ninja2Sprites[r].getX();
 
             if ((shurikenX[i] > targetX) && (shurikenY[i] > targetY)
+                && (shurikenX[i] < targetX + ninja2Width)
                 && (shurikenY[i] < targetY + ninja2Height)) {
               shurikenActive[i] = false;
               shurikenSpread[i] = 0;
