@@ -541,16 +541,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (touchY > touchOriginY + 10 && touchState == 3) {
                                 keyDown = true;
                                 touchY = touchOriginY;
-                            } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
-                                    && Playground.gameState != 5) {
-                                touchHandled = true;
-                                self.keyPressed(-5);
                             } else if (touchOriginX > 320 - pauseButtonImage.getWidth()
                                     && touchOriginY < pauseButtonImage.getHeight() && touchState == 1) {
                                 keyFire = false;
                                 self.keyPressed(-7);
                                 resetTouchOrigin();
                                 clearTouch();
+                            } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
+                                    && Playground.gameState != 5) {
+                                touchHandled = true;
+                                self.keyPressed(-5);
                             }
                         }
                         // When Playground.gameState is 5, a plain tap sends fire even after the level
