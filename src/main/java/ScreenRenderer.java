@@ -529,7 +529,7 @@ public final class ScreenRenderer {
             spriteSpeed[6] = (byte) (laneIndex - 1);
             spriteReset[6] = false;
         }
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             // X and Y change by the same speed, so each cherry moves down-left at 45 degrees.
             spriteX[i] -= spriteSpeed[i];
             spriteY[i] += spriteSpeed[i];
