@@ -70,24 +70,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean keyAction;
     private static boolean keyPause;
     /**
-     * Screen ids compared with gameState. paint and loadStateImages also test the literal 0 for
-     * GAME_STATE_LOADING, so the values cannot be renumbered freely.
+     * Screen ids compared with gameState.
      */
     public static byte gameState = 0;
     private static byte GAME_STATE_LOADING = 0;
-    private static byte GAME_STATE_LOGO = 1;
-    private static byte GAME_STATE_LANGUAGE = 2;
+    private static byte GAME_STATE_LANGUAGE = 1;
+    private static byte GAME_STATE_SOUND_PROMPT = 2;
     private static byte GAME_STATE_MAP = 3;
     private static byte GAME_STATE_PLAYING = 4;
-    private static byte GAME_STATE_HELP = 5;
+    private static byte GAME_STATE_STORY = 5;
     private static byte GAME_STATE_MENU_MAIN = 6;
-    private static byte GAME_STATE_MENU = 7;
-    private static byte GAME_STATE_ABOUT = 8;
+    private static byte GAME_STATE_OPTIONS = 7;
+    private static byte GAME_STATE_HELP = 8;
     private static byte GAME_STATE_CREDITS = 9;
-    private static byte GAME_STATE_CONTROLS = 10;
-    private static byte GAME_STATE_GOD = 11;
-    private static byte GAME_STATE_OPTIONS = 12;
-    private static byte GAME_STATE_MENU_MID = 13;
+    private static byte GAME_STATE_EXIT = 10;
+    private static byte GAME_STATE_TITLE = 11;
+    private static byte GAME_STATE_SOUND_SETTINGS = 12;
+    private static byte GAME_STATE_PLAY_DIALOG = 13;
     public static byte GAME_STATE_GAME_OVER = 14;
     private static byte GAME_STATE_WIN = 15;
     public static byte gameLevel;
@@ -263,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (enablePointerEvents) {
                 self = this;
 
-                if (gameState == GAME_STATE_LOGO) {
+                if (gameState == GAME_STATE_LANGUAGE) {
                     // In the row at 130..154, the left strip steps left, the middle 148..172
                     // confirms and the right strip steps right.
                     if (isTouchInRect(0, 130, 80, 154, true, false)) {
@@ -316,7 +315,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_MENU_MID) {
+                } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                     if (isTouchInRect(0, 62, 320, 86, true, false)) {
                         cursorPosition = 0;
                         self.keyPressed(-5);
@@ -341,7 +340,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_MENU) {
+                } else if (gameState == GAME_STATE_OPTIONS) {
                     if (isTouchInRect(0, 62, 320, 86, true, false)) {
                         cursorPosition = 0;
                         self.keyPressed(-5);
@@ -359,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             clearTouch();
                         }
                     }
-                } else if (gameState == GAME_STATE_ABOUT) {
+                } else if (gameState == GAME_STATE_HELP) {
                     // The back corner lies inside the right half, so it is tested first.
                     if (isTouchInBackCorner(backButtonBaseX)) {
                         self.keyPressed(-7);
@@ -374,7 +373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_CONTROLS) {
+                } else if (gameState == GAME_STATE_EXIT) {
                     if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 0;
                         self.keyPressed(-5);
@@ -402,13 +401,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_GOD) {
+                } else if (gameState == GAME_STATE_TITLE) {
                     if (wasScreenTapped()) {
                         self.keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_HELP) {
+                } else if (gameState == GAME_STATE_STORY) {
                     if (isTouchInBackCorner(backButtonBaseX)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
@@ -421,7 +420,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_LANGUAGE) {
+                } else if (gameState == GAME_STATE_SOUND_PROMPT) {
                     // Rows select items 1 and 2; this screen never uses item 0.
                     if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 1;
@@ -434,7 +433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     }
-                } else if (gameState == GAME_STATE_OPTIONS) {
+                } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
                     if (isTouchInBackCorner(backButtonBaseX)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
@@ -588,7 +587,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // Each screen reads the key flags and clears the ones it acts on, so a press acts
             // once.
-            if (gameState == GAME_STATE_LOGO) {
+            if (gameState == GAME_STATE_LANGUAGE) {
                 // Steps through the languages. Without a custom font, id 3 is skipped. Right moves
                 // on to 4 when hasComplexScript is set and otherwise back to 2; left from 4 drops
                 // to 2.
@@ -625,11 +624,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyFire = false;
                     keyAction = false;
                     resetState();
-                    gameState = GAME_STATE_MENU;
+                    gameState = GAME_STATE_OPTIONS;
                     self.loadStateImages();
                 } else if (keyPause) {
                     resetState();
-                    gameState = GAME_STATE_MENU;
+                    gameState = GAME_STATE_OPTIONS;
                     self.loadStateImages();
                     cursorPosition = 1;
                     keyPause = false;
@@ -645,25 +644,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (keyFire || keyAction) {
                     if (cursorPosition == 0) {
                         resetState();
-                        gameState = GAME_STATE_MENU_MID;
+                        gameState = GAME_STATE_PLAY_DIALOG;
                         self.loadStateImages();
                     } else if (cursorPosition == 1) {
-                        gameState = GAME_STATE_MENU;
+                        gameState = GAME_STATE_OPTIONS;
                         cursorPosition = 0;
                     } else if (cursorPosition == 2) {
-                        gameState = GAME_STATE_ABOUT;
+                        gameState = GAME_STATE_HELP;
                         cursorPosition = 0;
                     } else if (cursorPosition == 3) {
                         gameState = GAME_STATE_CREDITS;
                         cursorPosition = 0;
                     } else if (cursorPosition == 4) {
-                        gameState = GAME_STATE_CONTROLS;
+                        gameState = GAME_STATE_EXIT;
                         cursorPosition = 0;
                     }
                     keyFire = false;
                     keyAction = false;
                 } else if (keyPause) { }
-            } else if (gameState == GAME_STATE_MENU_MID) {
+            } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                 // Item 1 can be reached only while confirming a new game or when a save exists.
                 if (keyDown) {
                     if (confirmNewGame) {
@@ -711,7 +710,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     self.loadStateImages();
                     keyPause = false;
                 }
-            } else if (gameState == GAME_STATE_MENU) {
+            } else if (gameState == GAME_STATE_OPTIONS) {
                 // Keys reach items 0 and 1 only.
                 if (keyDown) {
                     if (cursorPosition <= 0) cursorPosition++;
@@ -725,13 +724,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         cursorPosition = 1;
                     } else if (cursorPosition == 1) {
                         resetState();
-                        gameState = GAME_STATE_LOGO;
+                        gameState = GAME_STATE_LANGUAGE;
                         self.loadStateImages();
                         // The picker's cursor starts on the current language.
                         cursorPosition = Language.languageId;
                         showIntro = true;
                     } else if (cursorPosition == 0) {
-                        gameState = GAME_STATE_OPTIONS;
+                        gameState = GAME_STATE_SOUND_SETTINGS;
                         cursorPosition = 0;
                     }
                     keyFire = false;
@@ -741,7 +740,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gameState = GAME_STATE_MENU_MAIN;
                     keyPause = false;
                 }
-            } else if (gameState == GAME_STATE_ABOUT) {
+            } else if (gameState == GAME_STATE_HELP) {
                 // Three pages, 0..2. Fire and right both go forward.
                 if (keyRight || keyFire || keyAction) {
                     if (cursorPosition < 2) cursorPosition++;
@@ -758,7 +757,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     cursorPosition = 2;
                     gameState = GAME_STATE_MENU_MAIN;
                 }
-            } else if (gameState == GAME_STATE_CONTROLS) {
+            } else if (gameState == GAME_STATE_EXIT) {
                 if (keyDown) {
                     if (cursorPosition <= 0) cursorPosition++;
                     keyDown = false;
@@ -797,7 +796,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyRight && code == 1) code = 2;
                 if (keyLeft && code == 2) code = 3;
                 if (keyRight && code == 3) code = 4;
-            } else if (gameState == GAME_STATE_GOD) {
+            } else if (gameState == GAME_STATE_TITLE) {
                 // Any confirm or back returns to the main menu.
                 if (keyFire || keyPause || keyAction) {
                     gameState = GAME_STATE_MENU_MAIN;
@@ -806,10 +805,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyFire = false;
                 keyPause = false;
                 keyAction = false;
-            } else if (gameState == GAME_STATE_HELP) {
+            } else if (gameState == GAME_STATE_STORY) {
                 // The first confirm reveals the whole page by jumping typewriterIndex to the label
                 // length; the next one moves on. Pages 1..3 use bannerLabels rows 0..2, and the
-                // GOD screen follows.
+                // title screen follows.
                 if (keyFire || keyAction) {
                     if (currentIntro == 1) {
                         if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
@@ -834,7 +833,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
                         } else {
                             resetState();
-                            gameState = GAME_STATE_GOD;
+                            gameState = GAME_STATE_TITLE;
                             cursorPosition = 0;
                             self.loadStateImages();
                             typewriterIndex = 0;
@@ -845,12 +844,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (keyPause) {
                     resetState();
-                    gameState = GAME_STATE_GOD;
+                    gameState = GAME_STATE_TITLE;
                     self.loadStateImages();
                     cursorPosition = 0;
                     keyPause = false;
                 }
-            } else if (gameState == GAME_STATE_LANGUAGE) {
+            } else if (gameState == GAME_STATE_SOUND_PROMPT) {
                 // Item 1 turns music and sound off, item 2 turns them on; both continue to the
                 // intro.
                 if (keyDown) {
@@ -866,19 +865,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                         soundOn = false;
                         cursorPosition = 0;
                         resetState();
-                        gameState = GAME_STATE_HELP;
+                        gameState = GAME_STATE_STORY;
                         self.loadStateImages();
                     } else if (cursorPosition == 2) {
                         musicOn = true;
                         soundOn = true;
                         cursorPosition = 0;
                         resetState();
-                        gameState = GAME_STATE_HELP;
+                        gameState = GAME_STATE_STORY;
                         self.loadStateImages();
                     }
                     keyFire = false;
                 }
-            } else if (gameState == GAME_STATE_OPTIONS) {
+            } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
                 if (keyDown) {
                     if (cursorPosition < 2) cursorPosition++;
                     keyDown = false;
@@ -943,7 +942,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyPause = false;
                     keyFire = false;
                     cursorPosition = 0;
-                    gameState = GAME_STATE_MENU;
+                    gameState = GAME_STATE_OPTIONS;
                 }
             } else if (gameState == GAME_STATE_MAP) {
                 // Starting a level drops the menu music before the level assets load.
@@ -1103,7 +1102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
                         } else {
                             resetState();
-                            gameState = GAME_STATE_GOD;
+                            gameState = GAME_STATE_TITLE;
                             self.loadStateImages();
                             cursorPosition = 0;
                             typewriterIndex = 0;
@@ -1121,7 +1120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (keyAction) {
                     resetState();
-                    gameState = GAME_STATE_GOD;
+                    gameState = GAME_STATE_TITLE;
                     self.loadStateImages();
                     cursorPosition = 0;
                     keyAction = false;
@@ -1149,7 +1148,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
                     } else {
                         resetState();
-                        gameState = GAME_STATE_GOD;
+                        gameState = GAME_STATE_TITLE;
                         cursorPosition = 0;
                         self.loadStateImages();
                         typewriterIndex = 0;
@@ -1241,7 +1240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void loadStateImages() {
         if (!allImagesLoaded) {
-            if (gameState == 0) {
+            if (gameState == GAME_STATE_LOADING) {
                 try {
                     logo = Image.createImage("/kitmaker.png");
                     acceptImage = Image.createImage("/button_ok.png");
@@ -1250,10 +1249,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 isBootLoaded = true;
                 allImagesLoaded = true;
                 loadLanguage();
-            } else if (gameState != GAME_STATE_LANGUAGE) {
-                // The language screen skips this whole block and loads nothing. It is entered from
-                // LOGO without resetState and reuses what is already loaded.
-                if (gameState == GAME_STATE_HELP) {
+            } else if (gameState != GAME_STATE_SOUND_PROMPT) {
+                // The sound prompt skips this whole block and loads nothing. It is entered from
+                // the language picker without resetState and reuses what is already loaded.
+                if (gameState == GAME_STATE_STORY) {
                     try {
                         cherryImage = Image.createImage("/cherry.png");
                         cherrySprite = new Sprite(cherryImage, cherryImage.getWidth() / 4, cherryImage.getHeight());
@@ -1263,7 +1262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             ScreenRenderer.spriteY[i] = 480;
                         }
                         tile2 = Image.createImage("/maptile.png");
-                        // Only the page named by currentIntro is loaded, so the HELP logic sets
+                        // Only the page named by currentIntro is loaded, so the STORY logic sets
                         // currentIntro right after resetState and before the next paint.
                         if (currentIntro == 1) {
                             help1Image2 = Image.createImage("/intro_01.png");
@@ -1273,11 +1272,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             help3Image2 = Image.createImage("/intro_03.png");
                         }
                     } catch (Exception ex) { }
-                } else if (gameState != GAME_STATE_MENU_MAIN && gameState != GAME_STATE_GOD && gameState != GAME_STATE_MENU) {
-                    // MENU_MAIN, GOD and MENU use the menu assets in the final else. OPTIONS,
-                    // ABOUT, CREDITS and CONTROLS match no branch here. They are reached from the
+                } else if (gameState != GAME_STATE_MENU_MAIN && gameState != GAME_STATE_TITLE && gameState != GAME_STATE_OPTIONS) {
+                    // MENU_MAIN, TITLE and OPTIONS use the menu assets in the final else.
+                    // SOUND_SETTINGS, HELP, CREDITS and EXIT match no branch here. They are reached from the
                     // menus without resetState, so the menu assets stay loaded for them.
-                    if (gameState == GAME_STATE_LOGO) {
+                    if (gameState == GAME_STATE_LANGUAGE) {
                         try {
                             flecha = Image.createImage("/arrow.png");
                             botonBack = Image.createImage("/back.png");
@@ -1294,7 +1293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             mapArrowImage = Image.createImage("/mapArrow.png");
                             tile2 = Image.createImage("/maptile.png");
                         } catch (Exception ex) { }
-                    } else if (gameState == GAME_STATE_MENU_MID) {
+                    } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                         try {
                             tile2 = Image.createImage("/maptile.png");
                             menuSelecthitboxImage = Image.createImage("/bordermenu.png");
@@ -1534,9 +1533,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void paint(Graphics gfx) {
         try {
-            // The literal 0 is GAME_STATE_LOADING. The first paint loads the boot images; later
-            // paints draw the logo centred (anchor 3 is HCENTER|VCENTER).
-            if (gameState == 0) {
+            // The first paint loads the boot images; later paints draw the logo centred (anchor 3
+            // is HCENTER|VCENTER).
+            if (gameState == GAME_STATE_LOADING) {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
@@ -1545,14 +1544,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gfx.fillRect(0, 0, 320, 240);
                     gfx.drawImage(logo, 160, 120, 3);
                     cursorPosition = 1;
-                    byte newState = GAME_STATE_LOGO;
+                    byte newState = GAME_STATE_LANGUAGE;
                     final int timeout = 2000;
                     byte sta = newState;
                     long ms = timeout;
                     GameCanvas me = this;
 
                     // On the third logo paint, this paint call sleeps 2000 ms and then switches to
-                    // LOGO; frameCounterLogo starts again at 0.
+                    // LANGUAGE; frameCounterLogo starts again at 0.
                     if (++frameCounterLogo > 2) {
                         try {
                             Thread.sleep(ms);
@@ -1604,7 +1603,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     Playground.render(gfx);
                 }
-            } else if (gameState == GAME_STATE_LOGO) {
+            } else if (gameState == GAME_STATE_LANGUAGE) {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
@@ -1615,16 +1614,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ScreenRenderer.drawSpriteScreen(gfx);
                 } else {
                     loadLanguage();
-                    gameState = GAME_STATE_LANGUAGE;
+                    gameState = GAME_STATE_SOUND_PROMPT;
                 }
-            } else if (gameState == GAME_STATE_LANGUAGE) {
+            } else if (gameState == GAME_STATE_SOUND_PROMPT) {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
                 } else {
                     ScreenRenderer.drawPauseScreen(gfx);
                 }
-            } else if (gameState == GAME_STATE_HELP) {
+            } else if (gameState == GAME_STATE_STORY) {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
@@ -1640,7 +1639,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     ScreenRenderer.drawStatusBanner(gfx);
                 }
-            } else if (gameState == GAME_STATE_GOD) {
+            } else if (gameState == GAME_STATE_TITLE) {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
@@ -1665,7 +1664,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     ScreenRenderer.drawMainMenu(gfx);
                 }
-            } else if (gameState == GAME_STATE_MENU_MID) {
+            } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                 if (musicPlayer5 == null) {
                     stopMusic();
                     loadMusic((byte) 0);
@@ -1673,14 +1672,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
                 ScreenRenderer.drawDialog(gfx);
-            } else if (gameState == GAME_STATE_MENU) {
-                if (musicPlayer5 == null) {
-                    stopMusic();
-                    loadMusic((byte) 0);
-                } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
-                }
-                ScreenRenderer.drawOptionsMenu(gfx);
             } else if (gameState == GAME_STATE_OPTIONS) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1688,8 +1679,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
+                ScreenRenderer.drawOptionsMenu(gfx);
+            } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
+                if (musicPlayer5 == null) {
+                    stopMusic();
+                    loadMusic((byte) 0);
+                } else {
+                    playMusic(musicPlayer5, (byte) 0, true);
+                }
                 ScreenRenderer.drawSettingsScreen(gfx);
-            } else if (gameState == GAME_STATE_ABOUT) {
+            } else if (gameState == GAME_STATE_HELP) {
                 if (musicPlayer5 == null) {
                     stopMusic();
                     loadMusic((byte) 0);
@@ -1863,7 +1862,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     ScreenRenderer.drawBannerThree(gfx);
                 }
-            } else if (gameState == GAME_STATE_CONTROLS) {
+            } else if (gameState == GAME_STATE_EXIT) {
                 ScreenRenderer.drawSelectMenu(gfx);
             }
         } catch (Exception ex) { }
