@@ -1611,7 +1611,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Shown only when no language is stored or detected, or when the picker was
                     // opened from the menu (showIntro). Otherwise the stored language is applied
                     // and the sound choice screen follows without reloading images.
-                    ScreenRenderer.drawSpriteScreen(gfx);
+                    ScreenRenderer.drawLanguagePicker(gfx);
                 } else {
                     loadLanguage();
                     gameState = GAME_STATE_SOUND_PROMPT;
@@ -1621,7 +1621,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    ScreenRenderer.drawPauseScreen(gfx);
+                    ScreenRenderer.drawSoundPrompt(gfx);
                 }
             } else if (gameState == GAME_STATE_STORY) {
                 if (!allImagesLoaded) {
@@ -1637,7 +1637,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         playMusic(musicPlayer5, (byte) 0, true);
                     }
-                    ScreenRenderer.drawStatusBanner(gfx);
+                    ScreenRenderer.drawStory(gfx);
                 }
             } else if (gameState == GAME_STATE_TITLE) {
                 if (!allImagesLoaded) {
@@ -1650,7 +1650,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         playMusic(musicPlayer5, (byte) 0, true);
                     }
-                    ScreenRenderer.drawIntroScreen(gfx);
+                    ScreenRenderer.drawTitle(gfx);
                 }
             } else if (gameState == GAME_STATE_MENU_MAIN) {
                 if (!allImagesLoaded) {
@@ -1671,7 +1671,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawDialog(gfx);
+                ScreenRenderer.drawPlayDialog(gfx);
             } else if (gameState == GAME_STATE_OPTIONS) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1687,7 +1687,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawSettingsScreen(gfx);
+                ScreenRenderer.drawSoundSettings(gfx);
             } else if (gameState == GAME_STATE_HELP) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1695,7 +1695,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawTextScreen(gfx);
+                ScreenRenderer.drawHelpPages(gfx);
             } else if (gameState == GAME_STATE_CREDITS) {
                 if (musicPlayer5 == null) {
                     stopMusic();
@@ -1703,7 +1703,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     playMusic(musicPlayer5, (byte) 0, true);
                 }
-                ScreenRenderer.drawHelpScreen(gfx);
+                ScreenRenderer.drawCredits(gfx);
             } else if (gameState == GAME_STATE_MAP) {
                 if (!allImagesLoaded) {
                     resetState();
@@ -1846,7 +1846,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadStateImages();
                     typewriterIndex = 0;
                 } else {
-                    ScreenRenderer.drawBannerTwo(gfx);
+                    ScreenRenderer.drawGameOver(gfx);
                 }
             } else if (gameState == GAME_STATE_WIN) {
                 if (musicPlayer7 == null) {
@@ -1860,10 +1860,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadStateImages();
                     typewriterIndex = 0;
                 } else {
-                    ScreenRenderer.drawBannerThree(gfx);
+                    ScreenRenderer.drawVictory(gfx);
                 }
             } else if (gameState == GAME_STATE_EXIT) {
-                ScreenRenderer.drawSelectMenu(gfx);
+                ScreenRenderer.drawExitDialog(gfx);
             }
         } catch (Exception ex) { }
     }

@@ -102,7 +102,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawTextScreen(Graphics g) {
+    public static void drawHelpPages(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -139,7 +139,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawSelectMenu(Graphics g) {
+    public static void drawExitDialog(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -164,11 +164,11 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawHelpScreen(Graphics g) {
+    public static void drawCredits(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         boolean touch = GameCanvas.enablePointerEvents;
         g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
-        // Help text always uses column 0, whatever languageId is.
+        // Credit lines always use column 0, whatever languageId is.
         TextRenderer.draw(g, 0, Labels.helpLabels[0][0], 160, 74, 3, -1);
         TextRenderer.draw(g, 0, Labels.helpLabels[1][0], 160, 108, 3, -1);
         TextRenderer.draw(g, 0, Labels.helpLabels[2][0], 160, 142, 3, -1);
@@ -181,7 +181,7 @@ public final class ScreenRenderer {
         TextRenderer.draw(g, 0, Labels.helpLabels[4][0], 160, 210, 3, -1);
     }
 
-    public static void drawSpriteScreen(Graphics g) {
+    public static void drawLanguagePicker(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -199,14 +199,14 @@ public final class ScreenRenderer {
         TextRenderer.draw(g, 2, Labels.titleLabels[0][Language.languageId], selectX, 142, 3, -1);
     }
 
-    public static void drawPauseScreen(Graphics g) {
-        // The pause screen clears to black instead of drawing botonBack.
+    public static void drawSoundPrompt(Graphics g) {
+        // The sound prompt clears to black instead of drawing botonBack.
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 320, 240);
         // Called on both paths, so in touch mode this screen also puts selectX back to 160.
         updateSway();
         if (!GameCanvas.enablePointerEvents) {
-            // Pause rows use cursor 1 and 2. Cursor 0 or any other value draws no text in key
+            // The rows use cursor 1 and 2. Cursor 0 or any other value draws no text in key
             // mode.
             if (GameCanvas.cursorPosition == 1) {
                 TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
@@ -224,7 +224,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawSettingsScreen(Graphics g) {
+    public static void drawSoundSettings(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -267,7 +267,7 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.nosoundImage, 240, 150, 6);
         }
-        // Difficulty 0..3 picks one of four bar images. Any other value draws no bar.
+        // volumeIndex 0..3 picks one of four bar images. Any other value draws no bar.
         if (GameCanvas.volumeIndex == 0) {
             g.drawImage(GameCanvas.barra1Image, 160, 184, 6);
         } else if (GameCanvas.volumeIndex == 1) {
@@ -279,7 +279,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawStatusBanner(Graphics g) {
+    public static void drawStory(Graphics g) {
         ImageTiler.drawTiled(g, GameCanvas.tile2);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -306,7 +306,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawBannerTwo(Graphics g) {
+    public static void drawGameOver(Graphics g) {
         ImageTiler.drawTiled(g, GameCanvas.tile2);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
@@ -325,7 +325,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawBannerThree(Graphics g) {
+    public static void drawVictory(Graphics g) {
         ImageTiler.drawTiled(g, GameCanvas.tile2);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -345,7 +345,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawDialog(Graphics g) {
+    public static void drawPlayDialog(Graphics g) {
         ImageTiler.drawTiled(g, GameCanvas.tile2);
         g.drawImage(GameCanvas.menuSelecthitboxImage, 160, 40, 17);
         // Without a saved game this is a one- or two-row menu. With a saved game, the message text
@@ -425,7 +425,7 @@ public final class ScreenRenderer {
         }
     }
 
-    public static void drawIntroScreen(Graphics g) {
+    public static void drawTitle(Graphics g) {
         g.drawImage(GameCanvas.botonBack, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             // Key mode delegates the prompt to drawSubtitle and skips the blink logic below.

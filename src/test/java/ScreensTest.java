@@ -37,13 +37,13 @@ public class ScreensTest {
     public void eachScreenDrawsItself() {
         Phone.start("en");
         Phone.waitFor(() -> GameCanvas.gameState == 2);
-        drawnBy(ScreenRenderer::drawPauseScreen, 0);
+        drawnBy(ScreenRenderer::drawSoundPrompt, 0);
         Phone.press(-5);
         Phone.waitFor(() -> GameCanvas.gameState == 5);
-        drawnBy(ScreenRenderer::drawStatusBanner, 0.015);
+        drawnBy(ScreenRenderer::drawStory, 0.015);
         Phone.press(-7);
         Phone.waitFor(() -> GameCanvas.gameState == 11);
-        drawnBy(ScreenRenderer::drawIntroScreen, 0.015);
+        drawnBy(ScreenRenderer::drawTitle, 0.015);
         Phone.press(-5);
         Phone.waitFor(() -> GameCanvas.gameState == 6);
         drawnBy(ScreenRenderer::drawMainMenu, 0);
@@ -53,11 +53,11 @@ public class ScreensTest {
         drawnBy(ScreenRenderer::drawOptionsMenu, 0);
         Phone.press(-5);
         Phone.waitFor(() -> GameCanvas.gameState == 12);
-        drawnBy(ScreenRenderer::drawSettingsScreen, 0);
+        drawnBy(ScreenRenderer::drawSoundSettings, 0);
         Phone.press(-7);
         Phone.press(-7);
         Phone.tap(160, 210);
         Phone.waitFor(() -> GameCanvas.gameState == 10);
-        drawnBy(ScreenRenderer::drawSelectMenu, 0);
+        drawnBy(ScreenRenderer::drawExitDialog, 0);
     }
 }
