@@ -807,12 +807,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyAction = false;
             } else if (gameState == GAME_STATE_STORY) {
                 // The first confirm reveals the whole page by jumping typewriterIndex to the label
-                // length; the next one moves on. Pages 1..3 use bannerLabels rows 0..2, and the
+                // length; the next one moves on. Pages 1..3 use storyLabels rows 0..2, and the
                 // title screen follows.
                 if (keyFire || keyAction) {
                     if (currentIntro == 1) {
-                        if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
-                            typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                        if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
+                            typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                         } else {
                             resetState();
                             typewriterIndex = 0;
@@ -821,16 +821,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                             currentIntro = 2;
                         }
                     } else if (currentIntro == 2) {
-                        if (typewriterIndex < Labels.bannerLabels[1][Language.languageId].length()) {
-                            typewriterIndex = Labels.bannerLabels[1][Language.languageId].length();
+                        if (typewriterIndex < Labels.storyLabels[1][Language.languageId].length()) {
+                            typewriterIndex = Labels.storyLabels[1][Language.languageId].length();
                         } else {
                             resetState();
                             typewriterIndex = 0;
                             currentIntro = 3;
                         }
                     } else if (currentIntro == 3) {
-                        if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
-                            typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                        if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
+                            typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                         } else {
                             resetState();
                             gameState = GAME_STATE_TITLE;
@@ -1084,13 +1084,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyUp = false;
                 keyDown = false;
             } else if (gameState == GAME_STATE_GAME_OVER) {
-                // Two pages, using bannerLabels rows 0 and 2. Leaving the second wipes the saved
+                // Two pages, using storyLabels rows 0 and 2. Leaving the second wipes the saved
                 // level and lives and restarts at level 0 with 5 lives. keyAction skips straight
                 // there.
                 if (keyFire || keyPause) {
                     if (currentIntro == 1) {
-                        if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
-                            typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                        if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
+                            typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                         } else {
                             resetState();
                             self.loadStateImages();
@@ -1098,8 +1098,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             currentIntro = 2;
                         }
                     } else if (currentIntro == 2) {
-                        if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
-                            typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                        if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
+                            typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                         } else {
                             resetState();
                             gameState = GAME_STATE_TITLE;
@@ -1135,8 +1135,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else if (gameState == GAME_STATE_WIN && (keyFire || keyAction)) {
                 // Same two pages as game over, but the saves are kept.
                 if (currentIntro == 1) {
-                    if (typewriterIndex < Labels.bannerLabels[0][Language.languageId].length()) {
-                        typewriterIndex = Labels.bannerLabels[0][Language.languageId].length();
+                    if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
+                        typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                     } else {
                         resetState();
                         self.loadStateImages();
@@ -1144,8 +1144,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         currentIntro = 2;
                     }
                 } else if (currentIntro == 2) {
-                    if (typewriterIndex < Labels.bannerLabels[2][Language.languageId].length()) {
-                        typewriterIndex = Labels.bannerLabels[2][Language.languageId].length();
+                    if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
+                        typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                     } else {
                         resetState();
                         gameState = GAME_STATE_TITLE;
@@ -1725,79 +1725,79 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // = gameLevel % 5 + 1, so 7 gives "2-3".
                         switch (gameLevel) {
                             case 0:
-                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-1";
+                                MapScreen.bannerLine1 = Labels.mapLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "1-1";
                                 MapScreen.bannerTitle = "";
                                 break;
                             case 1:
-                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-2";
+                                MapScreen.bannerLine1 = Labels.mapLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "1-2";
                                 MapScreen.bannerTitle = "";
                                 break;
                             case 2:
-                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-3";
+                                MapScreen.bannerLine1 = Labels.mapLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "1-3";
                                 MapScreen.bannerTitle = "";
                                 break;
                             case 3:
-                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-4";
+                                MapScreen.bannerLine1 = Labels.mapLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "1-4";
                                 MapScreen.bannerTitle = "";
                                 break;
                             case 4:
-                                MapScreen.bannerLine1 = Labels.introLabels[1][Language.languageId];
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "1-5";
+                                MapScreen.bannerLine1 = Labels.mapLabels[1][Language.languageId];
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "1-5";
                                 MapScreen.bannerTitle = "";
                                 break;
                             case 5:
-                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[3][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-1";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "2-1";
                                 break;
                             case 6:
-                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[3][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-2";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "2-2";
                                 break;
                             case 7:
-                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[3][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-3";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "2-3";
                                 break;
                             case 8:
-                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[3][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-4";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "2-4";
                                 break;
                             case 9:
-                                MapScreen.bannerLine1 = Labels.introLabels[3][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[3][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "2-5";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "2-5";
                                 break;
                             case 10:
-                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[4][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-1";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "3-1";
                                 break;
                             case 11:
-                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[4][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-2";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "3-2";
                                 break;
                             case 12:
-                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[4][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-3";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "3-3";
                                 break;
                             case 13:
-                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[4][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-4";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "3-4";
                                 break;
                             case 14:
-                                MapScreen.bannerLine1 = Labels.introLabels[4][Language.languageId];
+                                MapScreen.bannerLine1 = Labels.mapLabels[4][Language.languageId];
                                 MapScreen.bannerTitle = "HIMATSU";
-                                MapScreen.bannerSubtitles = Labels.introLabels[2][Language.languageId] + "3-5";
+                                MapScreen.bannerSubtitles = Labels.mapLabels[2][Language.languageId] + "3-5";
                                 break;
                             default:
                                 break;
@@ -1822,7 +1822,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     TextRenderer.draw(gfx, 1, MapScreen.bannerLine1, 160, 10, 3, -1);
                     TextRenderer.draw(gfx, 1, MapScreen.bannerTitle, 160, 30, 3, -1);
                     TextRenderer.draw(gfx, 0, MapScreen.bannerSubtitles, 160, 60, 3, -1);
-                    TextRenderer.draw(gfx, 0, Labels.introLabels[0][Language.languageId] + lives, 160, 80, 3, -1);
+                    TextRenderer.draw(gfx, 0, Labels.mapLabels[0][Language.languageId] + lives, 160, 80, 3, -1);
                     if (levelSelectUnlocked) {
                         gfx.setColor(255, 255, 255);
                         // Anchors 68 and 72 are BASELINE|LEFT and BASELINE|RIGHT, which pin the

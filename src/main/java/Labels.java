@@ -23,17 +23,17 @@ public final class Labels {
         {"Volume", "Volumen", "Volume", "ভলিউম", "مستوى الصوت"}
     };
 
-    public static String[][] levelLabels = {
+    public static String[][] exitLabels = {
         {"Exit the game?", "¿Salir del juego?", "Sair do jogo?", "খেলা থেকে বের হবেন?", "هل تريد الخروج من اللعبة؟"},
         {"No", "No", "Não", "না", "لا"},
         {"Yes", "Sí", "Sim", "হ্যাঁ", "نعم"}
     };
 
-    public static String[][] pauseLabels = {
+    public static String[][] soundPromptLabels = {
         {"Play with sound?", "¿Jugar con sonido?", "Jogar com som?", "শব্দসহ খেলবেন?", "هل تريد اللعب مع الصوت؟"}
     };
 
-    public static String[][] titleLabels = {
+    public static String[][] languageLabels = {
         {"English", "Español", "Português", "বাংলা", "العربية"}
     };
 
@@ -43,7 +43,7 @@ public final class Labels {
         {"to start", "para empezar", "para começar", "শুরু করতে", "للبدء"}
     };
 
-    public static String[][] storyLabels = {
+    public static String[][] helpLabels = {
         {"Your goal", "Tu objetivo", "Seu objetivo", "আপনার লক্ষ্য", "هدفك"},
         {"Controls", "Controles", "Controles", "নিয়ন্ত্রণ", "التحكم"},
         {"Items and foes", "Objetos y enemigos", "Itens e inimigos", "জিনিস ও শত্রু", "الأغراض والأعداء"},
@@ -69,7 +69,7 @@ public final class Labels {
             "اسحب للأعلى: قفز. اسحب للأسفل: النزول من المنصة. المس: رمي نجمة. الزر أعلى اليمين: إيقاف مؤقت."}
     };
 
-    public static String[][] helpLabels = {
+    public static String[][] creditLabels = {
         {"Ninja Runner", "Ninja Runner", "Ninja Runner", "Ninja Runner", "Ninja Runner"},
         {"Code, art and sound: the game team", "Código, arte y sonido: el equipo", "Código, arte e som: a equipe",
             "কোড, ছবি ও শব্দ: খেলার দল", "البرمجة والرسوم والصوت: فريق اللعبة"},
@@ -81,7 +81,7 @@ public final class Labels {
         {"Texts: Bengali, Arabic", "Textos: bengalí, árabe", "Textos: bengali, árabe", "লেখা: বাংলা, আরবি", "النصوص: البنغالية والعربية"}
     };
 
-    public static String[][] bannerLabels = {
+    public static String[][] storyLabels = {
         {"Long ago, in the mountains of the east, a young ninja guarded the scroll of the five winds for the elders of the village.",
             "Hace mucho tiempo, en las montañas del este, un joven ninja custodiaba el pergamino de los cinco vientos para los ancianos de la aldea.",
             "Há muito tempo, nas montanhas do leste, um jovem ninja guardava o pergaminho dos cinco ventos para os anciãos da aldeia.",
@@ -99,7 +99,7 @@ public final class Labels {
             "بكيس من النجوم القاذفة، انطلق النينجا الشاب وحده، يركض عبر الغابة والصحراء والقلعة ليعيد المخطوطة إلى الديار."}
     };
 
-    public static String[][] statusLabels = {
+    public static String[][] gameOverLabels = {
         {"The young ninja fell in battle, and the shadow clan kept the scroll of the five winds.",
             "El joven ninja cayó en combate y el clan de las sombras se quedó con el pergamino.",
             "O jovem ninja caiu em combate e o clã das sombras ficou com o pergaminho.",
@@ -112,7 +112,7 @@ public final class Labels {
             "لكن القرية ما زالت تنتظر بطلها. استرح واستعد قوتك واركض من جديد."}
     };
 
-    public static String[][] dialogLabels = {
+    public static String[][] victoryLabels = {
         {"The shadow castle has fallen, and the scroll of the five winds is safe once more.",
             "El castillo de las sombras ha caído y el pergamino de los cinco vientos vuelve a estar a salvo.",
             "O castelo das sombras caiu e o pergaminho dos cinco ventos está seguro outra vez.",
@@ -136,7 +136,7 @@ public final class Labels {
         {"Choose a stage", "Elige una fase", "Escolha uma fase", "একটি ধাপ বেছে নিন", "اختر مرحلة"}
     };
 
-    public static String[][] introLabels = {
+    public static String[][] mapLabels = {
         {"Lives: ", "Vidas: ", "Vidas: ", "জীবন: ", "الأرواح: "},
         {"Bamboo Forest", "Bosque de bambú", "Floresta de bambu", "বাঁশবন", "غابة الخيزران"},
         {"Stage ", "Fase ", "Fase ", "ধাপ ", "المرحلة "},

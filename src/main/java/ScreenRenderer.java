@@ -113,27 +113,27 @@ public final class ScreenRenderer {
         // Three help pages. ">" is shown on pages 0 and 1, "<" on pages 1 and 2, so arrows appear
         // only where a neighbouring page exists.
         if (GameCanvas.cursorPosition == 0) {
-            TextRenderer.draw(g, 2, Labels.storyLabels[0][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 2, Labels.helpLabels[0][Language.languageId], 160, 74, 3, -1);
             // The full string length is passed where the banner screens pass typewriterIndex.
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[3][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[3][Language.languageId].length(), true);
+            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[3][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[3][Language.languageId].length(), true);
             g.drawImage(GameCanvas.help1Image, 160, 240, 33);
             // The arrows sit jumpHeight pixels in from the right and left edges.
             TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
         } else if (GameCanvas.cursorPosition == 1) {
-            TextRenderer.draw(g, 2, Labels.storyLabels[1][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 2, Labels.helpLabels[1][Language.languageId], 160, 74, 3, -1);
             // Page 1 is the only page whose body text differs between key and touch mode
-            // (storyLabels[4] versus [6]).
+            // (helpLabels[4] versus [6]).
             if (!GameCanvas.enablePointerEvents) {
-                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[4][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[4][Language.languageId].length(), true);
+                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[4][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[4][Language.languageId].length(), true);
             } else {
-                TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[6][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[6][Language.languageId].length(), true);
+                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[6][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[6][Language.languageId].length(), true);
             }
             g.drawImage(GameCanvas.help2Image, 160, 240, 33);
             TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
             TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
         } else if (GameCanvas.cursorPosition == 2) {
-            TextRenderer.draw(g, 2, Labels.storyLabels[2][Language.languageId], 160, 74, 3, -1);
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[5][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.storyLabels[5][Language.languageId].length(), true);
+            TextRenderer.draw(g, 2, Labels.helpLabels[2][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[5][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[5][Language.languageId].length(), true);
             g.drawImage(GameCanvas.help3Image, 160, 240, 33);
             TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
         }
@@ -145,22 +145,22 @@ public final class ScreenRenderer {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             updateSway();
-            // Row 0 is a header that is never highlighted, so cursor 0 highlights levelLabels[1]
-            // and cursor 1 highlights levelLabels[2].
+            // Row 0 is a header that is never highlighted, so cursor 0 highlights exitLabels[1]
+            // and cursor 1 highlights exitLabels[2].
             if (GameCanvas.cursorPosition == 0) {
-                TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
-                TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
-                TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 2, Labels.exitLabels[1][Language.languageId], selectX, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[2][Language.languageId], 160, 142, 3, -1);
             } else if (GameCanvas.cursorPosition == 1) {
-                TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
-                TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
-                TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[0][Language.languageId], 160, 74, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 2, Labels.exitLabels[2][Language.languageId], selectX, 142, 3, -1);
             }
         } else {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
-            TextRenderer.draw(g, 1, Labels.levelLabels[0][Language.languageId], 160, 74, 3, -1);
-            TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
-            TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+            TextRenderer.draw(g, 1, Labels.exitLabels[0][Language.languageId], 160, 74, 3, -1);
+            TextRenderer.draw(g, 1, Labels.exitLabels[1][Language.languageId], selectX, 108, 3, -1);
+            TextRenderer.draw(g, 1, Labels.exitLabels[2][Language.languageId], 160, 142, 3, -1);
         }
     }
 
@@ -169,16 +169,16 @@ public final class ScreenRenderer {
         boolean touch = GameCanvas.enablePointerEvents;
         g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         // Credit lines always use column 0, whatever languageId is.
-        TextRenderer.draw(g, 0, Labels.helpLabels[0][0], 160, 74, 3, -1);
-        TextRenderer.draw(g, 0, Labels.helpLabels[1][0], 160, 108, 3, -1);
-        TextRenderer.draw(g, 0, Labels.helpLabels[2][0], 160, 142, 3, -1);
+        TextRenderer.draw(g, 0, Labels.creditLabels[0][0], 160, 74, 3, -1);
+        TextRenderer.draw(g, 0, Labels.creditLabels[1][0], 160, 108, 3, -1);
+        TextRenderer.draw(g, 0, Labels.creditLabels[2][0], 160, 142, 3, -1);
         // Row 3 is shown for languageId 0..2 and row 5 for all others, in the same slot.
         if (Language.languageId < 3) {
-            TextRenderer.draw(g, 0, Labels.helpLabels[3][0], 160, 176, 3, -1);
+            TextRenderer.draw(g, 0, Labels.creditLabels[3][0], 160, 176, 3, -1);
         } else {
-            TextRenderer.draw(g, 0, Labels.helpLabels[5][0], 160, 176, 3, -1);
+            TextRenderer.draw(g, 0, Labels.creditLabels[5][0], 160, 176, 3, -1);
         }
-        TextRenderer.draw(g, 0, Labels.helpLabels[4][0], 160, 210, 3, -1);
+        TextRenderer.draw(g, 0, Labels.creditLabels[4][0], 160, 210, 3, -1);
     }
 
     public static void drawLanguagePicker(Graphics g) {
@@ -196,7 +196,7 @@ public final class ScreenRenderer {
         GameCanvas.arrowImageLeft.paint(g);
         GameCanvas.arrowImageRight.setPosition(280 - (GameCanvas.arrowImageLeft.getWidth() >> 1), 142 - (GameCanvas.arrowImageLeft.getHeight() >> 1));
         GameCanvas.arrowImageRight.paint(g);
-        TextRenderer.draw(g, 2, Labels.titleLabels[0][Language.languageId], selectX, 142, 3, -1);
+        TextRenderer.draw(g, 2, Labels.languageLabels[0][Language.languageId], selectX, 142, 3, -1);
     }
 
     public static void drawSoundPrompt(Graphics g) {
@@ -209,18 +209,18 @@ public final class ScreenRenderer {
             // The rows use cursor 1 and 2. Cursor 0 or any other value draws no text in key
             // mode.
             if (GameCanvas.cursorPosition == 1) {
-                TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
-                TextRenderer.draw(g, 2, Labels.levelLabels[1][Language.languageId], selectX, 108, 3, -1);
-                TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.soundPromptLabels[0][Language.languageId], 160, 40, 3, -1);
+                TextRenderer.draw(g, 2, Labels.exitLabels[1][Language.languageId], selectX, 108, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[2][Language.languageId], 160, 142, 3, -1);
             } else if (GameCanvas.cursorPosition == 2) {
-                TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
-                TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
-                TextRenderer.draw(g, 2, Labels.levelLabels[2][Language.languageId], selectX, 142, 3, -1);
+                TextRenderer.draw(g, 1, Labels.soundPromptLabels[0][Language.languageId], 160, 40, 3, -1);
+                TextRenderer.draw(g, 1, Labels.exitLabels[1][Language.languageId], 160, 108, 3, -1);
+                TextRenderer.draw(g, 2, Labels.exitLabels[2][Language.languageId], selectX, 142, 3, -1);
             }
         } else {
-            TextRenderer.draw(g, 1, Labels.pauseLabels[0][Language.languageId], 160, 40, 3, -1);
-            TextRenderer.draw(g, 1, Labels.levelLabels[1][Language.languageId], 160, 108, 3, -1);
-            TextRenderer.draw(g, 1, Labels.levelLabels[2][Language.languageId], 160, 142, 3, -1);
+            TextRenderer.draw(g, 1, Labels.soundPromptLabels[0][Language.languageId], 160, 40, 3, -1);
+            TextRenderer.draw(g, 1, Labels.exitLabels[1][Language.languageId], 160, 108, 3, -1);
+            TextRenderer.draw(g, 1, Labels.exitLabels[2][Language.languageId], 160, 142, 3, -1);
         }
     }
 
@@ -294,15 +294,15 @@ public final class ScreenRenderer {
             drawFloatingSprites(g);
             // The width 320 - (groundOffset << 1) leaves a groundOffset margin at both ends. For
             // example, groundOffset 16 gives 288, which is 16 short of 320 at each end.
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
             g.drawImage(GameCanvas.help2Image2, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 3) {
             g.drawImage(GameCanvas.help3Image2, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.bannerLabels[2][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[2][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
@@ -318,10 +318,10 @@ public final class ScreenRenderer {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
             // Here only one groundOffset is subtracted, and the text is pushed down by scrollSpeed.
             // This screen handles currentIntro 1 and 2 only.
-            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.statusLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
@@ -338,10 +338,10 @@ public final class ScreenRenderer {
         }
         if (GameCanvas.currentIntro == 1) {
             g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
             g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.dialogLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 

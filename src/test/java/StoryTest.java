@@ -20,7 +20,7 @@ public class StoryTest {
             assertEquals(page, GameCanvas.currentIntro);
             Phone.press(-5);
             assertEquals(page, GameCanvas.currentIntro);
-            assertTrue(GameCanvas.typewriterIndex >= Labels.bannerLabels[page - 1][0].length());
+            assertTrue(GameCanvas.typewriterIndex >= Labels.storyLabels[page - 1][0].length());
             Phone.press(-5);
         }
         Phone.waitFor(() -> GameCanvas.gameState == 11);
