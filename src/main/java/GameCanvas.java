@@ -102,23 +102,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int typewriterIndex;
     private static boolean allImagesLoaded = false;
     private static Image logo;
-    public static Image botonBack;
+    public static Image backgroundImage;
     public static Image soundImage;
     public static Image nosoundImage;
-    public static Image barra1Image;
-    public static Image barra2Image;
-    public static Image barra3Image;
-    public static Image barra4Image;
-    private static Image flecha;
+    public static Image volumeBar1Image;
+    public static Image volumeBar2Image;
+    public static Image volumeBar3Image;
+    public static Image volumeBar4Image;
+    private static Image arrowImage;
     public static Sprite arrowImageLeft;
     public static Sprite arrowImageRight;
     public static Image mapImage;
     public static Image mapArrowImage;
-    public static Image tile2;
-    public static Image grass;
-    public static Image grassVR;
-    public static Image grassVL;
-    public static Image platform;
+    public static Image mapTileImage;
+    public static Image groundImage;
+    public static Image groundRightEdgeImage;
+    public static Image groundLeftEdgeImage;
+    public static Image groundTopImage;
     public static Image scrollImage1;
     public static Image scrollImage2;
     public static Image scrollImage3;
@@ -130,43 +130,43 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image starsImage;
     public static Sprite starsSprite;
     public static Sprite enemyShotSprite;
-    private static Image starsImage2;
+    private static Image ammoImage;
     /**
      * 110 slots, but loadStateImages and resetState only touch indices 0..99.
      */
     public static Sprite[] ammoSprites = new Sprite[110];
-    private static Image enemycutterImage;
+    private static Image ninja2Image;
     public static Sprite[] ninja2Sprites = new Sprite[110];
-    private static Image redwarrior;
+    private static Image ninja1Image;
     public static Sprite[] ninja1Sprites = new Sprite[110];
-    private static Image enemy1;
+    private static Image ninja3Image;
     public static Sprite[] ninja3Sprites = new Sprite[110];
-    private static Image newhitImage;
-    public static Sprite newhitSprite;
-    private static Image newhitImage2;
-    public static Sprite newhitSprite2;
+    private static Image hitImage;
+    public static Sprite hitSprite;
+    private static Image explosionImage;
+    public static Sprite explosionSprite;
     public static Image acceptImage;
     public static Image buttonBackImage;
     public static Image help1Image;
     public static Image help2Image;
     public static Image help3Image;
-    public static Image help1Image2;
-    public static Image help2Image2;
-    public static Image help3Image2;
-    private static Image enemy2;
+    public static Image intro1Image;
+    public static Image intro2Image;
+    public static Image intro3Image;
+    private static Image powerUpImage;
     public static Sprite[] powerUpSprites = new Sprite[110];
-    private static Image finksrangedImage;
+    private static Image powerUpIndicatorImage;
     public static Sprite powerUpIndicator;
     public static Image spikeImage;
-    private static Image slideOnFireImage;
-    public static Sprite slideOnFireSprite;
+    private static Image explosionFlashImage;
+    public static Sprite explosionFlashSprite;
     public static Image columnStoneImage;
-    public static Image shidareImage;
+    public static Image trapImage;
     public static Sprite[] trapSprites = new Sprite[110];
     public static Image gameOverImage;
     public static Image victoryImage;
     public static Image panelUpImage;
-    public static Image menuSelecthitboxImage;
+    public static Image menuBorderImage;
     public static Image pauseButtonImage;
     public static Image cherryImage;
     public static Sprite cherrySprite;
@@ -1261,15 +1261,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // below the visible area.
                             ScreenRenderer.spriteY[i] = 480;
                         }
-                        tile2 = Image.createImage("/maptile.png");
+                        mapTileImage = Image.createImage("/maptile.png");
                         // Only the page named by currentIntro is loaded, so the STORY logic sets
                         // currentIntro right after resetState and before the next paint.
                         if (currentIntro == 1) {
-                            help1Image2 = Image.createImage("/intro_01.png");
+                            intro1Image = Image.createImage("/intro_01.png");
                         } else if (currentIntro == 2) {
-                            help2Image2 = Image.createImage("/intro_02.png");
+                            intro2Image = Image.createImage("/intro_02.png");
                         } else if (currentIntro == 3) {
-                            help3Image2 = Image.createImage("/intro_03.png");
+                            intro3Image = Image.createImage("/intro_03.png");
                         }
                     } catch (Exception ex) { }
                 } else if (gameState != GAME_STATE_MENU_MAIN && gameState != GAME_STATE_TITLE && gameState != GAME_STATE_OPTIONS) {
@@ -1278,10 +1278,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // menus without resetState, so the menu assets stay loaded for them.
                     if (gameState == GAME_STATE_LANGUAGE) {
                         try {
-                            flecha = Image.createImage("/arrow.png");
-                            botonBack = Image.createImage("/back.png");
-                            arrowImageLeft = new Sprite(flecha, flecha.getWidth(), flecha.getHeight());
-                            arrowImageRight = new Sprite(flecha, flecha.getWidth(), flecha.getHeight());
+                            arrowImage = Image.createImage("/arrow.png");
+                            backgroundImage = Image.createImage("/back.png");
+                            arrowImageLeft = new Sprite(arrowImage, arrowImage.getWidth(), arrowImage.getHeight());
+                            arrowImageRight = new Sprite(arrowImage, arrowImage.getWidth(), arrowImage.getHeight());
                             // Transforms 5 and 6 are Sprite.TRANS_ROT90 and TRANS_ROT270, which
                             // give two opposite arrows from one image.
                             arrowImageLeft.setTransform(5);
@@ -1291,12 +1291,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         try {
                             mapImage = Image.createImage("/map.png");
                             mapArrowImage = Image.createImage("/mapArrow.png");
-                            tile2 = Image.createImage("/maptile.png");
+                            mapTileImage = Image.createImage("/maptile.png");
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                         try {
-                            tile2 = Image.createImage("/maptile.png");
-                            menuSelecthitboxImage = Image.createImage("/bordermenu.png");
+                            mapTileImage = Image.createImage("/maptile.png");
+                            menuBorderImage = Image.createImage("/bordermenu.png");
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_PLAYING) {
                         try {
@@ -1313,45 +1313,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // leaves these fields null.
                             switch (gameLevel) {
                                 case 0: case 1: case 2: case 3: case 4:
-                                    platform = Image.createImage("/platform1.png");
+                                    groundTopImage = Image.createImage("/platform1.png");
                                     scrollImage1 = Image.createImage("/background1a.png");
                                     scrollImage2 = Image.createImage("/background2a.png");
                                     scrollImage3 = Image.createImage("/background3a.png");
                                     moonImage = Image.createImage("/moon.png");
                                     columnImage = Image.createImage("/column1.png");
                                     platformImage = Image.createImage("/platform1.png");
-                                    grass = Image.createImage("/grass.png");
-                                    grassVR = Image.createImage("/grassr.png");
-                                    grassVL = Image.createImage("/grassl.png");
+                                    groundImage = Image.createImage("/grass.png");
+                                    groundRightEdgeImage = Image.createImage("/grassr.png");
+                                    groundLeftEdgeImage = Image.createImage("/grassl.png");
                                     break;
                                 case 5: case 6: case 7: case 8: case 9:
-                                    platform = Image.createImage("/platform1.png");
+                                    groundTopImage = Image.createImage("/platform1.png");
                                     scrollImage1 = Image.createImage("/background1b.png");
                                     scrollImage2 = Image.createImage("/background2b.png");
                                     scrollImage3 = Image.createImage("/floor.png");
                                     moonImage = Image.createImage("/sky.png");
                                     columnImage = Image.createImage("/column2.png");
                                     platformImage = Image.createImage("/platform2.png");
-                                    grass = Image.createImage("/grass.png");
-                                    grassVR = Image.createImage("/grassr.png");
-                                    grassVL = Image.createImage("/grassl.png");
+                                    groundImage = Image.createImage("/grass.png");
+                                    groundRightEdgeImage = Image.createImage("/grassr.png");
+                                    groundLeftEdgeImage = Image.createImage("/grassl.png");
                                     break;
                                 case 10: case 11: case 12: case 13: case 14:
-                                    platform = Image.createImage("/platform3.png");
+                                    groundTopImage = Image.createImage("/platform3.png");
                                     scrollImage1 = Image.createImage("/background1c.png");
                                     scrollImage2 = Image.createImage("/background2c.png");
                                     scrollImage3 = Image.createImage("/floor.png");
                                     moonImage = Image.createImage("/floor.png");
                                     columnImage = Image.createImage("/column3.png");
                                     platformImage = Image.createImage("/platform3.png");
-                                    grass = Image.createImage("/floor.png");
-                                    grassVR = Image.createImage("/floorr.png");
-                                    grassVL = Image.createImage("/floorl.png");
+                                    groundImage = Image.createImage("/floor.png");
+                                    groundRightEdgeImage = Image.createImage("/floorr.png");
+                                    groundLeftEdgeImage = Image.createImage("/floorl.png");
                                     break;
                                 default:
                                     break;
                             }
-                            tile2 = Image.createImage("/maptile.png");
+                            mapTileImage = Image.createImage("/maptile.png");
                             columnStoneImage = Image.createImage("/columnstone.png");
                             playerImage = Image.createImage("/senshi.png");
                             // The player sheet is 4 frames across and 2 down. The collision box is
@@ -1363,69 +1363,69 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemyShotSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
                             // 2 is Sprite.TRANS_MIRROR.
                             enemyShotSprite.setTransform(2);
-                            starsImage2 = Image.createImage("/starsitem.png");
-                            redwarrior = Image.createImage("/ninja1.png");
-                            enemycutterImage = Image.createImage("/ninja2.png");
-                            newhitImage = Image.createImage("/particles.png");
-                            newhitSprite = new Sprite(newhitImage, newhitImage.getWidth() / 4, newhitImage.getHeight());
-                            newhitImage2 = Image.createImage("/blood.png");
-                            newhitSprite2 = new Sprite(newhitImage2, newhitImage2.getWidth() / 4, newhitImage2.getHeight());
-                            enemy2 = Image.createImage("/buda.png");
-                            finksrangedImage = Image.createImage("/thunder.png");
-                            powerUpIndicator = new Sprite(finksrangedImage, finksrangedImage.getWidth() / 3, finksrangedImage.getHeight());
+                            ammoImage = Image.createImage("/starsitem.png");
+                            ninja1Image = Image.createImage("/ninja1.png");
+                            ninja2Image = Image.createImage("/ninja2.png");
+                            hitImage = Image.createImage("/particles.png");
+                            hitSprite = new Sprite(hitImage, hitImage.getWidth() / 4, hitImage.getHeight());
+                            explosionImage = Image.createImage("/blood.png");
+                            explosionSprite = new Sprite(explosionImage, explosionImage.getWidth() / 4, explosionImage.getHeight());
+                            powerUpImage = Image.createImage("/buda.png");
+                            powerUpIndicatorImage = Image.createImage("/thunder.png");
+                            powerUpIndicator = new Sprite(powerUpIndicatorImage, powerUpIndicatorImage.getWidth() / 3, powerUpIndicatorImage.getHeight());
                             powerUpIndicator.setVisible(false);
-                            enemy1 = Image.createImage("/ninja3.png");
+                            ninja3Image = Image.createImage("/ninja3.png");
                             spikeImage = Image.createImage("/obstacle1.png");
-                            slideOnFireImage = Image.createImage("/impact.png");
-                            slideOnFireSprite = new Sprite(slideOnFireImage, slideOnFireImage.getWidth() / 4, slideOnFireImage.getHeight());
-                            shidareImage = Image.createImage("/spike.png");
+                            explosionFlashImage = Image.createImage("/impact.png");
+                            explosionFlashSprite = new Sprite(explosionFlashImage, explosionFlashImage.getWidth() / 4, explosionFlashImage.getHeight());
+                            trapImage = Image.createImage("/spike.png");
                             panelUpImage = Image.createImage("/panel_up.png");
                             pauseButtonImage = Image.createImage("/button_pause.png");
                             // Fills indices 0..99 of the 110-slot arrays. All sprites of one kind
                             // share a single image.
                             for (int i = 0; i < 100; i++) {
-                                ammoSprites[i] = new Sprite(starsImage2, starsImage2.getWidth() / 5, starsImage2.getHeight());
-                                ninja2Sprites[i] = new Sprite(enemycutterImage, enemycutterImage.getWidth() / 3, enemycutterImage.getHeight());
+                                ammoSprites[i] = new Sprite(ammoImage, ammoImage.getWidth() / 5, ammoImage.getHeight());
+                                ninja2Sprites[i] = new Sprite(ninja2Image, ninja2Image.getWidth() / 3, ninja2Image.getHeight());
                                 ninja2Sprites[i].defineCollisionRectangle(25, 10, 30, 60);
                                 ninja2Sprites[i].setVisible(false);
                                 Playground.enemyFrames[i] = 0;
                                 Playground.enemyLift[i] = 0;
                                 Playground.enemyFallTicks[i] = 0;
                                 Playground.enemyOffsetX[i] = 0;
-                                ninja1Sprites[i] = new Sprite(redwarrior, redwarrior.getWidth() / 6, redwarrior.getHeight());
+                                ninja1Sprites[i] = new Sprite(ninja1Image, ninja1Image.getWidth() / 6, ninja1Image.getHeight());
                                 ninja1Sprites[i].defineCollisionRectangle(15, 20, 30, 50);
-                                ninja3Sprites[i] = new Sprite(enemy1, enemy1.getWidth() / 4, enemy1.getHeight());
+                                ninja3Sprites[i] = new Sprite(ninja3Image, ninja3Image.getWidth() / 4, ninja3Image.getHeight());
                                 ninja3Sprites[i].defineCollisionRectangle(40, 30, 20, 55);
                                 ninja3Sprites[i].setVisible(false);
-                                powerUpSprites[i] = new Sprite(enemy2, enemy2.getWidth() / 3, enemy2.getHeight());
-                                trapSprites[i] = new Sprite(shidareImage, shidareImage.getWidth() / 2, shidareImage.getHeight());
+                                powerUpSprites[i] = new Sprite(powerUpImage, powerUpImage.getWidth() / 3, powerUpImage.getHeight());
+                                trapSprites[i] = new Sprite(trapImage, trapImage.getWidth() / 2, trapImage.getHeight());
                                 acceptImage = Image.createImage("/button_ok.png");
                             }
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_GAME_OVER) {
                         try {
-                            tile2 = Image.createImage("/maptile.png");
+                            mapTileImage = Image.createImage("/maptile.png");
                             gameOverImage = Image.createImage("/gameover.png");
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_WIN) {
                         try {
-                            tile2 = Image.createImage("/maptile.png");
+                            mapTileImage = Image.createImage("/maptile.png");
                             victoryImage = Image.createImage("/victory.png");
                         } catch (Exception ex) { }
                     }
                 } else {
                     try {
                         soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
-                        botonBack = Image.createImage("/back.png");
+                        backgroundImage = Image.createImage("/back.png");
                         help1Image = Image.createImage("/help_01.png");
                         help2Image = Image.createImage("/help_02.png");
                         help3Image = Image.createImage("/help_03.png");
                         soundImage = Image.createImage("/sound_button_on.png");
                         nosoundImage = Image.createImage("/sound_button_off.png");
-                        barra1Image = Image.createImage("/volume_toolbar_01.png");
-                        barra2Image = Image.createImage("/volume_toolbar_02.png");
-                        barra3Image = Image.createImage("/volume_toolbar_03.png");
-                        barra4Image = Image.createImage("/volume_toolbar_04.png");
+                        volumeBar1Image = Image.createImage("/volume_toolbar_01.png");
+                        volumeBar2Image = Image.createImage("/volume_toolbar_02.png");
+                        volumeBar3Image = Image.createImage("/volume_toolbar_03.png");
+                        volumeBar4Image = Image.createImage("/volume_toolbar_04.png");
                     } catch (Exception ex) { }
                 }
             }
@@ -1444,37 +1444,37 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void resetState() {
         typewriterIndex = 0;
         logo = null;
-        tile2 = null;
-        help1Image2 = null;
-        help2Image2 = null;
-        help3Image2 = null;
+        mapTileImage = null;
+        intro1Image = null;
+        intro2Image = null;
+        intro3Image = null;
         cherryImage = null;
         cherrySprite = null;
-        botonBack = null;
+        backgroundImage = null;
         help1Image = null;
         help2Image = null;
         help3Image = null;
         soundImage = null;
         nosoundImage = null;
-        barra1Image = null;
-        barra2Image = null;
-        barra3Image = null;
-        barra4Image = null;
-        flecha = null;
-        botonBack = null;
+        volumeBar1Image = null;
+        volumeBar2Image = null;
+        volumeBar3Image = null;
+        volumeBar4Image = null;
+        arrowImage = null;
+        backgroundImage = null;
         arrowImageLeft = null;
         arrowImageRight = null;
         MapScreen.bannerOffset = 0;
         mapImage = null;
         mapArrowImage = null;
-        tile2 = null;
+        mapTileImage = null;
         MapScreen.bannerSlideCompleted = false;
         Playground.initialized = false;
         Playground.tallyDone = false;
-        grass = null;
-        grassVR = null;
-        grassVL = null;
-        platform = null;
+        groundImage = null;
+        groundRightEdgeImage = null;
+        groundLeftEdgeImage = null;
+        groundTopImage = null;
         scrollImage1 = null;
         scrollImage2 = null;
         scrollImage3 = null;
@@ -1486,24 +1486,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         starsImage = null;
         starsSprite = null;
         enemyShotSprite = null;
-        starsImage2 = null;
-        redwarrior = null;
-        enemycutterImage = null;
-        newhitImage = null;
-        newhitSprite = null;
-        newhitImage2 = null;
-        newhitSprite2 = null;
-        enemy2 = null;
-        finksrangedImage = null;
+        ammoImage = null;
+        ninja1Image = null;
+        ninja2Image = null;
+        hitImage = null;
+        hitSprite = null;
+        explosionImage = null;
+        explosionSprite = null;
+        powerUpImage = null;
+        powerUpIndicatorImage = null;
         powerUpIndicator = null;
-        enemy1 = null;
+        ninja3Image = null;
         spikeImage = null;
-        slideOnFireImage = null;
-        slideOnFireSprite = null;
+        explosionFlashImage = null;
+        explosionFlashSprite = null;
         columnStoneImage = null;
         panelUpImage = null;
-        menuSelecthitboxImage = null;
-        shidareImage = null;
+        menuBorderImage = null;
+        trapImage = null;
         gameOverImage = null;
         victoryImage = null;
         for (int i = 0; i < 100; i++) {
@@ -1805,7 +1805,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         MapScreen.bannerSlideCompleted = true;
                         keyFire = false;
                     }
-                    ImageTiler.drawTiled(gfx, tile2);
+                    ImageTiler.drawTiled(gfx, mapTileImage);
                     // frameCounter3 is always 0, so the marker flips on every paint.
                     if (frameCounter3 == 0) {
                         MapScreen.showLinePaused = !MapScreen.showLinePaused;

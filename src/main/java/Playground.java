@@ -306,10 +306,10 @@ public final class Playground {
       deathHandled = false;
       // Ground geometry comes from the images, less an 18-px allowance. A 58-px ground image gives
       // groundHeight 40, backdropY 220 and farBackdropY 200.
-      groundHeight = GameCanvas.grass.getHeight() - 18;
-      tileWidth = GameCanvas.grass.getWidth();
+      groundHeight = GameCanvas.groundImage.getHeight() - 18;
+      tileWidth = GameCanvas.groundImage.getWidth();
       // The ground top overlaps the bottom edge by 14 px. A 40-px top image puts floorY at 214.
-      floorY = 240 - GameCanvas.platform.getHeight() + 14;
+      floorY = 240 - GameCanvas.groundTopImage.getHeight() + 14;
       backdropY = 240 - (groundHeight >> 1);
 
       farBackdropY = backdropY - (groundHeight >> 1);
@@ -366,7 +366,7 @@ public final class Playground {
       shurikenWidth = GameCanvas.starsSprite.getWidth();
 
       // Starts the player standing on the floor, the same as floorY - playerHeight.
-      playerY = 240 - GameCanvas.platform.getHeight() - playerHeight + 14;
+      playerY = 240 - GameCanvas.groundTopImage.getHeight() - playerHeight + 14;
       gameState = 0;
       GameCanvas.firePressed = false;
 
@@ -394,7 +394,7 @@ public final class Playground {
       tallyDone = false;
       totalScore = 0;
 
-      trapHeight = GameCanvas.shidareImage.getHeight();
+      trapHeight = GameCanvas.trapImage.getHeight();
 
       // place the walking ninjas found on the floor layer
       for (int i = 0; i < 100; i++) {
@@ -629,17 +629,17 @@ public final class Playground {
 
             if (groundLayer[i] == 6) {
               if (!flatGround) {
-                g.drawImage(GameCanvas.platform, segmentX,
+                g.drawImage(GameCanvas.groundTopImage, segmentX,
                     floorY, 20);
               } else {
-                g.drawImage(GameCanvas.grass, segmentX,
+                g.drawImage(GameCanvas.groundImage, segmentX,
                     floorY, 20);
               }
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame) && (overGround)
                   && (gameState == 2) && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
-                      GameCanvas.platform, segmentX,
+                      GameCanvas.groundTopImage, segmentX,
                       floorY, false))) {
                 landedThisFrame = true;
                 gameState = 1;
@@ -849,7 +849,7 @@ public final class Playground {
                   if (groundLayer[i] == 6) {
                     if (GameCanvas.ninja1Sprites[l]
                         .collidesWith(
-                            GameCanvas.platform,
+                            GameCanvas.groundTopImage,
                             segmentX,
                             floorY,
                             false)) {
@@ -1047,16 +1047,16 @@ public final class Playground {
         }
         if (effectActive[effectIndex]) {
           if (!effectLarge[effectIndex]) {
-            GameCanvas.newhitSprite.setFrame(effectFrame[effectIndex]);
-            GameCanvas.newhitSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.newhitSprite.paint(g);
+            GameCanvas.hitSprite.setFrame(effectFrame[effectIndex]);
+            GameCanvas.hitSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.hitSprite.paint(g);
           } else {
-            GameCanvas.newhitSprite2.setFrame(effectFrame[effectIndex]);
-            GameCanvas.newhitSprite2.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.newhitSprite2.paint(g);
-            GameCanvas.slideOnFireSprite.setFrame(effectFrame[effectIndex]);
-            GameCanvas.slideOnFireSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
-            GameCanvas.slideOnFireSprite.paint(g);
+            GameCanvas.explosionSprite.setFrame(effectFrame[effectIndex]);
+            GameCanvas.explosionSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.explosionSprite.paint(g);
+            GameCanvas.explosionFlashSprite.setFrame(effectFrame[effectIndex]);
+            GameCanvas.explosionFlashSprite.setPosition(effectX[effectIndex], effectY[effectIndex]);
+            GameCanvas.explosionFlashSprite.paint(g);
           }
           if (GameCanvas.frameCounter5 == 0) {
             effectFrame[effectIndex] += 1;
@@ -1233,7 +1233,7 @@ public final class Playground {
       } else {
         // Pause menu: the selected entry uses font 2 at the cursor x, and the others are centred
         // at x 160.
-        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
 
         if (!GameCanvas.enablePointerEvents) {
           ScreenRenderer.updateSway();
@@ -1325,7 +1325,7 @@ public final class Playground {
 
     if (showingResults) {
 
-      ImageTiler.drawTiled(g, GameCanvas.tile2);
+      ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
 
       if (!tallyDone) {
 
@@ -1877,18 +1877,18 @@ public final class Playground {
         if ((groundLayer[i] == 6) && (!flatGround)) {
           // Anchor 36 is BOTTOM | LEFT. A y of 254 puts the body's bottom 14 px below the 240-px
           // screen, matching the 14-px offset in floorY.
-          g.drawImage(GameCanvas.grass,
+          g.drawImage(GameCanvas.groundImage,
               (i * tileWidth) - scrollX, 254, 36);
           // Reading i + 1 is in range here, because this branch needs lastSegment + 1 <
           // levelLength and i never exceeds lastSegment. An empty neighbour (0) gets an edge cap.
           if (groundLayer[i + 1] == 0) {
-            g.drawImage(GameCanvas.grassVR,
+            g.drawImage(GameCanvas.groundRightEdgeImage,
                 ((i + 1) * tileWidth) - scrollX, 254,
                 36);
           }
           if (i > 1) {
             if (groundLayer[i - 1] == 0) {
-              g.drawImage(GameCanvas.grassVL,
+              g.drawImage(GameCanvas.groundLeftEdgeImage,
                   ((i - 1) * tileWidth) - scrollX, 254,
                   36);
             }
@@ -1902,10 +1902,10 @@ public final class Playground {
       } else {
 
         if (!flatGround) {
-          g.drawImage(GameCanvas.grass,
+          g.drawImage(GameCanvas.groundImage,
               (i * tileWidth) - scrollX, 254, 36);
         } else {
-          g.drawImage(GameCanvas.grass,
+          g.drawImage(GameCanvas.groundImage,
               (i * tileWidth) - scrollX, floorY, 20);
         }
 

@@ -29,7 +29,7 @@ public final class ScreenRenderer {
     public static void drawMainMenu(Graphics g) {
         // MIDP anchors used throughout: 20 = TOP|LEFT, 36 = BOTTOM|LEFT, 40 = BOTTOM|RIGHT, 17 =
         // TOP|HCENTER, 33 = BOTTOM|HCENTER, 6 = VCENTER|LEFT.
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         // Key mode shows the ground strip and a swaying highlight on the cursor row. Touch mode
         // draws every row in plain style.
         if (!GameCanvas.enablePointerEvents) {
@@ -80,7 +80,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawOptionsMenu(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -103,7 +103,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawHelpPages(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -140,7 +140,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawExitDialog(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -165,7 +165,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawCredits(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         boolean touch = GameCanvas.enablePointerEvents;
         g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         // Credit lines always use column 0, whatever languageId is.
@@ -182,7 +182,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawLanguagePicker(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -200,7 +200,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawSoundPrompt(Graphics g) {
-        // The sound prompt clears to black instead of drawing botonBack.
+        // The sound prompt clears to black instead of drawing backgroundImage.
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 320, 240);
         // Called on both paths, so in touch mode this screen also puts selectX back to 160.
@@ -225,7 +225,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawSoundSettings(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -269,18 +269,18 @@ public final class ScreenRenderer {
         }
         // volumeIndex 0..3 picks one of four bar images. Any other value draws no bar.
         if (GameCanvas.volumeIndex == 0) {
-            g.drawImage(GameCanvas.barra1Image, 160, 184, 6);
+            g.drawImage(GameCanvas.volumeBar1Image, 160, 184, 6);
         } else if (GameCanvas.volumeIndex == 1) {
-            g.drawImage(GameCanvas.barra2Image, 160, 184, 6);
+            g.drawImage(GameCanvas.volumeBar2Image, 160, 184, 6);
         } else if (GameCanvas.volumeIndex == 2) {
-            g.drawImage(GameCanvas.barra3Image, 160, 184, 6);
+            g.drawImage(GameCanvas.volumeBar3Image, 160, 184, 6);
         } else if (GameCanvas.volumeIndex == 3) {
-            g.drawImage(GameCanvas.barra4Image, 160, 184, 6);
+            g.drawImage(GameCanvas.volumeBar4Image, 160, 184, 6);
         }
     }
 
     public static void drawStory(Graphics g) {
-        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -290,24 +290,24 @@ public final class ScreenRenderer {
         // currentIntro 1..3 selects the intro picture and banner text. Other values leave only the
         // tiled background and corners.
         if (GameCanvas.currentIntro == 1) {
-            g.drawImage(GameCanvas.help1Image2, 160, 0, 17);
+            g.drawImage(GameCanvas.intro1Image, 160, 0, 17);
             drawFloatingSprites(g);
             // The width 320 - (groundOffset << 1) leaves a groundOffset margin at both ends. For
             // example, groundOffset 16 gives 288, which is 16 short of 320 at each end.
             TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 2) {
-            g.drawImage(GameCanvas.help2Image2, 160, 0, 17);
+            g.drawImage(GameCanvas.intro2Image, 160, 0, 17);
             drawFloatingSprites(g);
             TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         } else if (GameCanvas.currentIntro == 3) {
-            g.drawImage(GameCanvas.help3Image2, 160, 0, 17);
+            g.drawImage(GameCanvas.intro3Image, 160, 0, 17);
             drawFloatingSprites(g);
             TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[2][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
     public static void drawGameOver(Graphics g) {
-        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -326,7 +326,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawVictory(Graphics g) {
-        ImageTiler.drawTiled(g, GameCanvas.tile2);
+        ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
         if (!GameCanvas.enablePointerEvents) {
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
             // This is a state change made inside a draw call, so it repeats on every key-mode
@@ -346,8 +346,8 @@ public final class ScreenRenderer {
     }
 
     public static void drawPlayDialog(Graphics g) {
-        ImageTiler.drawTiled(g, GameCanvas.tile2);
-        g.drawImage(GameCanvas.menuSelecthitboxImage, 160, 40, 17);
+        ImageTiler.drawTiled(g, GameCanvas.mapTileImage);
+        g.drawImage(GameCanvas.menuBorderImage, 160, 40, 17);
         // Without a saved game this is a one- or two-row menu. With a saved game, the message text
         // is drawn above a two-row menu.
         if (!GameCanvas.confirmNewGame) {
@@ -399,7 +399,7 @@ public final class ScreenRenderer {
             // The text y is 160 + half the border height - 50. A 100-pixel border gives y = 160.
             // It is drawn before the corner and ground images, so those paint over it where they
             // overlap.
-            TextRenderer.draw(g, 0, new String[]{Labels.newGameLabels[4][Language.languageId]}, GameCanvas.groundOffset, 160 + (GameCanvas.menuSelecthitboxImage.getHeight() >> 1) - 50, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.newGameLabels[4][Language.languageId]}, GameCanvas.groundOffset, 160 + (GameCanvas.menuBorderImage.getHeight() >> 1) - 50, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
             if (!GameCanvas.enablePointerEvents) {
                 g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
                 g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -426,7 +426,7 @@ public final class ScreenRenderer {
     }
 
     public static void drawTitle(Graphics g) {
-        g.drawImage(GameCanvas.botonBack, 0, 0, 20);
+        g.drawImage(GameCanvas.backgroundImage, 0, 0, 20);
         if (!GameCanvas.enablePointerEvents) {
             // Key mode delegates the prompt to drawSubtitle and skips the blink logic below.
             GameCanvas.drawSubtitle(g, Labels.promptLabels[0][Language.languageId], 160, 150);
