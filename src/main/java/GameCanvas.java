@@ -173,16 +173,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static byte code;
     public static boolean levelSelectUnlocked = false;
     private static boolean hasWarpedForward;
-    private static Player musicPlayer5;
-    private static Player musicPlayer;
-    private static Player musicPlayer2;
-    private static Player musicPlayer3;
-    private static Player musicPlayer8;
-    private static Player musicPlayer6;
-    private static Player musicPlayer7;
-    private static Player musicPlayer4;
-    private static Player soundPlayer;
-    private static Player soundPlayer2;
+    private static Player mainMenuMusic;
+    private static Player world1Music;
+    private static Player world2Music;
+    private static Player world3Music;
+    private static Player gameOverMusic;
+    private static Player gameOverTotalMusic;
+    private static Player endingMusic;
+    private static Player levelWinMusic;
+    private static Player enemyHitSoundPlayer;
+    private static Player playerHitSoundPlayer;
     private static Player soundPlayerFenrir;
     private static Player soundPlayerOgrokDead;
     private static Player soundPlayerFenrirDead;
@@ -1177,7 +1177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (playGameOverMusic) {
                 self.loadMusic((byte) 4);
                 musicPlaying = false;
-                self.playMusic(musicPlayer8, (byte) 4, false);
+                self.playMusic(gameOverMusic, (byte) 4, false);
                 playGameOverMusic = false;
             }
 
@@ -1186,8 +1186,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (soundOn) {
                 if (enemyHitSound) {
                     try {
-                        soundPlayer.stop();
-                        soundPlayer2.stop();
+                        enemyHitSoundPlayer.stop();
+                        playerHitSoundPlayer.stop();
                         ((Player) null).stop();
                         ((Player) null).stop();
                         ((Player) null).stop();
@@ -1196,31 +1196,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // restart from the beginning. soundVolCon now points at this effect player,
                     // and the options screen adjusts that one.
                     try {
-                        soundPlayer.realize();
-                        soundVolCon = (VolumeControl) soundPlayer.getControl("VolumeControl");
+                        enemyHitSoundPlayer.realize();
+                        soundVolCon = (VolumeControl) enemyHitSoundPlayer.getControl("VolumeControl");
                         soundVolCon.setLevel(volumeLevel);
-                        soundPlayer.prefetch();
-                        soundPlayer.setMediaTime(0L);
-                        soundPlayer.start();
+                        enemyHitSoundPlayer.prefetch();
+                        enemyHitSoundPlayer.setMediaTime(0L);
+                        enemyHitSoundPlayer.start();
                         System.out.println("FX_HIT");
                     } catch (Exception ex) { }
                     enemyHitSound = false;
                 }
                 if (playerHitSound) {
                     try {
-                        soundPlayer.stop();
-                        soundPlayer2.stop();
+                        enemyHitSoundPlayer.stop();
+                        playerHitSoundPlayer.stop();
                         ((Player) null).stop();
                         ((Player) null).stop();
                         ((Player) null).stop();
                     } catch (Exception ex) { }
                     try {
-                        soundPlayer2.realize();
-                        soundVolCon = (VolumeControl) soundPlayer2.getControl("VolumeControl");
+                        playerHitSoundPlayer.realize();
+                        soundVolCon = (VolumeControl) playerHitSoundPlayer.getControl("VolumeControl");
                         soundVolCon.setLevel(volumeLevel);
-                        soundPlayer2.prefetch();
-                        soundPlayer2.setMediaTime(0L);
-                        soundPlayer2.start();
+                        playerHitSoundPlayer.prefetch();
+                        playerHitSoundPlayer.setMediaTime(0L);
+                        playerHitSoundPlayer.start();
                         System.out.println("FX_HIT_SENSHI");
                     } catch (Exception ex) { }
                     playerHitSound = false;
@@ -1274,8 +1274,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } catch (Exception ex) { }
                 } else if (gameState != GAME_STATE_MENU_MAIN && gameState != GAME_STATE_TITLE && gameState != GAME_STATE_OPTIONS) {
                     // MENU_MAIN, TITLE and OPTIONS use the menu assets in the final else.
-                    // SOUND_SETTINGS, HELP, CREDITS and EXIT match no branch here. They are reached from the
-                    // menus without resetState, so the menu assets stay loaded for them.
+                    // SOUND_SETTINGS, HELP, CREDITS and EXIT match no branch here. They are reached
+                    // from the menus without resetState, so the menu assets stay loaded for them.
                     if (gameState == GAME_STATE_LANGUAGE) {
                         try {
                             arrowImage = Image.createImage("/arrow.png");
@@ -1303,11 +1303,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Entering play resets currentIntro to 1, so a later game over or win
                             // screen starts at its first page.
                             currentIntro = 1;
-                            soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
-                            if (soundPlayer2 != null) {
-                                soundPlayer2.close();
+                            enemyHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                            if (playerHitSoundPlayer != null) {
+                                playerHitSoundPlayer.close();
                             }
-                            soundPlayer2 = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
+                            playerHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
                             soundStream1 = null;
                             // Levels 0-4, 5-9 and 10-14 use three art sets. Any other gameLevel
                             // leaves these fields null.
@@ -1415,7 +1415,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     try {
-                        soundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                        enemyHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
                         backgroundImage = Image.createImage("/back.png");
                         help1Image = Image.createImage("/help_01.png");
                         help2Image = Image.createImage("/help_02.png");
@@ -1438,8 +1438,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * It then clears allImagesLoaded so the next paint calls loadStateImages for whatever
      * gameState holds by then. Callers therefore set gameState, and currentIntro where used, after
      * this call and before the next paint. acceptImage, buttonBackImage, pauseButtonImage,
-     * soundPlayer2 and the music players are kept. keyFire is cleared so the press that caused a
-     * transition does not act on the new screen.
+     * playerHitSoundPlayer and the music players are kept. keyFire is cleared so the press that
+     * caused a transition does not act on the new screen.
      */
     private static void resetState() {
         typewriterIndex = 0;
@@ -1515,10 +1515,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             trapSprites[i] = null;
         }
         soundStream1 = null;
-        if (soundPlayer != null) {
-            soundPlayer.close();
+        if (enemyHitSoundPlayer != null) {
+            enemyHitSoundPlayer.close();
         }
-        soundPlayer = null;
+        enemyHitSoundPlayer = null;
         soundPlayerFenrir = null;
         soundPlayerOgrokDead = null;
         soundPlayerFenrirDead = null;
@@ -1575,26 +1575,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                         switch (gameLevel) {
                             case 0: case 1: case 2: case 3: case 4:
                                 if (!Playground.levelComplete) {
-                                    playMusic(musicPlayer, (byte) 1, true);
+                                    playMusic(world1Music, (byte) 1, true);
                                 } else {
-                                    if (musicPlayer != null) stopMusic();
-                                    playMusic(musicPlayer4, (byte) 7, false);
+                                    if (world1Music != null) stopMusic();
+                                    playMusic(levelWinMusic, (byte) 7, false);
                                 }
                                 break;
                             case 5: case 6: case 7: case 8: case 9:
                                 if (!Playground.levelComplete) {
-                                    playMusic(musicPlayer2, (byte) 2, true);
+                                    playMusic(world2Music, (byte) 2, true);
                                 } else {
-                                    if (musicPlayer2 != null) stopMusic();
-                                    playMusic(musicPlayer4, (byte) 7, false);
+                                    if (world2Music != null) stopMusic();
+                                    playMusic(levelWinMusic, (byte) 7, false);
                                 }
                                 break;
                             case 10: case 11: case 12: case 13: case 14:
                                 if (!Playground.levelComplete) {
-                                    playMusic(musicPlayer3, (byte) 3, true);
+                                    playMusic(world3Music, (byte) 3, true);
                                 } else {
-                                    if (musicPlayer3 != null) stopMusic();
-                                    playMusic(musicPlayer4, (byte) 7, false);
+                                    if (world3Music != null) stopMusic();
+                                    playMusic(levelWinMusic, (byte) 7, false);
                                 }
                                 break;
                             default:
@@ -1628,14 +1628,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    // The menu screens share track 0. A null musicPlayer5 means track 0 is not
+                    // The menu screens share track 0. A null mainMenuMusic means track 0 is not
                     // loaded yet: stopMusic releases any other track first, and a later paint
                     // starts this one.
-                    if (musicPlayer5 == null) {
+                    if (mainMenuMusic == null) {
                         stopMusic();
                         loadMusic((byte) 0);
                     } else {
-                        playMusic(musicPlayer5, (byte) 0, true);
+                        playMusic(mainMenuMusic, (byte) 0, true);
                     }
                     ScreenRenderer.drawStory(gfx);
                 }
@@ -1644,11 +1644,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    if (musicPlayer5 == null) {
+                    if (mainMenuMusic == null) {
                         stopMusic();
                         loadMusic((byte) 0);
                     } else {
-                        playMusic(musicPlayer5, (byte) 0, true);
+                        playMusic(mainMenuMusic, (byte) 0, true);
                     }
                     ScreenRenderer.drawTitle(gfx);
                 }
@@ -1656,52 +1656,52 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!allImagesLoaded) {
                     loadStateImages();
                 } else {
-                    if (musicPlayer5 == null) {
+                    if (mainMenuMusic == null) {
                         stopMusic();
                         loadMusic((byte) 0);
                     } else {
-                        playMusic(musicPlayer5, (byte) 0, true);
+                        playMusic(mainMenuMusic, (byte) 0, true);
                     }
                     ScreenRenderer.drawMainMenu(gfx);
                 }
             } else if (gameState == GAME_STATE_PLAY_DIALOG) {
-                if (musicPlayer5 == null) {
+                if (mainMenuMusic == null) {
                     stopMusic();
                     loadMusic((byte) 0);
                 } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
+                    playMusic(mainMenuMusic, (byte) 0, true);
                 }
                 ScreenRenderer.drawPlayDialog(gfx);
             } else if (gameState == GAME_STATE_OPTIONS) {
-                if (musicPlayer5 == null) {
+                if (mainMenuMusic == null) {
                     stopMusic();
                     loadMusic((byte) 0);
                 } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
+                    playMusic(mainMenuMusic, (byte) 0, true);
                 }
                 ScreenRenderer.drawOptionsMenu(gfx);
             } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
-                if (musicPlayer5 == null) {
+                if (mainMenuMusic == null) {
                     stopMusic();
                     loadMusic((byte) 0);
                 } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
+                    playMusic(mainMenuMusic, (byte) 0, true);
                 }
                 ScreenRenderer.drawSoundSettings(gfx);
             } else if (gameState == GAME_STATE_HELP) {
-                if (musicPlayer5 == null) {
+                if (mainMenuMusic == null) {
                     stopMusic();
                     loadMusic((byte) 0);
                 } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
+                    playMusic(mainMenuMusic, (byte) 0, true);
                 }
                 ScreenRenderer.drawHelpPages(gfx);
             } else if (gameState == GAME_STATE_CREDITS) {
-                if (musicPlayer5 == null) {
+                if (mainMenuMusic == null) {
                     stopMusic();
                     loadMusic((byte) 0);
                 } else {
-                    playMusic(musicPlayer5, (byte) 0, true);
+                    playMusic(mainMenuMusic, (byte) 0, true);
                 }
                 ScreenRenderer.drawCredits(gfx);
             } else if (gameState == GAME_STATE_MAP) {
@@ -1709,11 +1709,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    if (musicPlayer5 == null) {
+                    if (mainMenuMusic == null) {
                         stopMusic();
                         loadMusic((byte) 0);
                     } else {
-                        playMusic(musicPlayer5, (byte) 0, true);
+                        playMusic(mainMenuMusic, (byte) 0, true);
                     }
                     if (!MapScreen.bannerSlideCompleted) {
                         // slideWidth is one twentieth of the map width, and bannerStartX moves the
@@ -1833,11 +1833,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     drawBackButton(gfx);
                 }
             } else if (gameState == GAME_STATE_GAME_OVER) {
-                if (musicPlayer6 == null) {
+                if (gameOverTotalMusic == null) {
                     stopMusic();
                     loadMusic((byte) 5);
                 } else {
-                    playMusic(musicPlayer6, (byte) 5, true);
+                    playMusic(gameOverTotalMusic, (byte) 5, true);
                 }
                 // GAME_OVER and WIN skip the allImagesLoaded check and use a null banner image as
                 // the load trigger. resetState nulls it, so each page change reloads it.
@@ -1849,11 +1849,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ScreenRenderer.drawGameOver(gfx);
                 }
             } else if (gameState == GAME_STATE_WIN) {
-                if (musicPlayer7 == null) {
+                if (endingMusic == null) {
                     stopMusic();
                     loadMusic((byte) 6);
                 } else {
-                    playMusic(musicPlayer7, (byte) 6, true);
+                    playMusic(endingMusic, (byte) 6, true);
                 }
                 if (victoryImage == null) {
                     resetState();
@@ -2422,16 +2422,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Creates, but does not start, the player for a track. Track 0 goes to musicPlayer5; tracks
-     * 1-3 go to musicPlayer, musicPlayer2 and musicPlayer3. Track 4 goes to musicPlayer8, 5 to
-     * musicPlayer6, 6 to musicPlayer7 and 7 to musicPlayer4. A player already in the slot is
+     * Creates, but does not start, the player for a track. Track 0 goes to mainMenuMusic; tracks
+     * 1-3 go to world1Music, world2Music and world3Music. Track 4 goes to gameOverMusic, 5 to
+     * gameOverTotalMusic, 6 to endingMusic and 7 to levelWinMusic. A player already in the slot is
      * replaced without being closed; paint calls stopMusic before loading.
      */
     private void loadMusic(byte track) {
         try {
             if (track == 0) {
                 try {
-                    musicPlayer5 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
+                    mainMenuMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2440,7 +2440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 1) {
                 try {
-                    musicPlayer = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world1.mid"), "audio/midi");
+                    world1Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world1.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2449,7 +2449,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 2) {
                 try {
-                    musicPlayer2 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world2.mid"), "audio/midi");
+                    world2Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world2.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2458,7 +2458,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 3) {
                 try {
-                    musicPlayer3 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world3.mid"), "audio/midi");
+                    world3Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world3.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2467,7 +2467,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 4) {
                 try {
-                    musicPlayer8 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
+                    gameOverMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2476,7 +2476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 5) {
                 try {
-                    musicPlayer6 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameovertotal.mid"), "audio/midi");
+                    gameOverTotalMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameovertotal.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2485,7 +2485,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 6) {
                 try {
-                    musicPlayer7 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
+                    endingMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2494,7 +2494,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 7) {
                 try {
-                    musicPlayer4 = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
+                    levelWinMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2511,52 +2511,52 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public static void stopMusic() {
         try {
-            if (musicPlayer5 != null) {
-                musicPlayer5.stop();
-                musicPlayer5.close();
-                musicPlayer5 = null;
+            if (mainMenuMusic != null) {
+                mainMenuMusic.stop();
+                mainMenuMusic.close();
+                mainMenuMusic = null;
             }
 
-            if (musicPlayer != null) {
-                musicPlayer.stop();
-                musicPlayer.close();
-                musicPlayer = null;
+            if (world1Music != null) {
+                world1Music.stop();
+                world1Music.close();
+                world1Music = null;
             }
 
-            if (musicPlayer2 != null) {
-                musicPlayer2.stop();
-                musicPlayer2.close();
-                musicPlayer2 = null;
+            if (world2Music != null) {
+                world2Music.stop();
+                world2Music.close();
+                world2Music = null;
             }
 
-            if (musicPlayer3 != null) {
-                musicPlayer3.stop();
-                musicPlayer3.close();
-                musicPlayer3 = null;
+            if (world3Music != null) {
+                world3Music.stop();
+                world3Music.close();
+                world3Music = null;
             }
 
-            if (musicPlayer8 != null) {
-                musicPlayer8.stop();
-                musicPlayer8.close();
-                musicPlayer8 = null;
+            if (gameOverMusic != null) {
+                gameOverMusic.stop();
+                gameOverMusic.close();
+                gameOverMusic = null;
             }
 
-            if (musicPlayer6 != null) {
-                musicPlayer6.stop();
-                musicPlayer6.close();
-                musicPlayer6 = null;
+            if (gameOverTotalMusic != null) {
+                gameOverTotalMusic.stop();
+                gameOverTotalMusic.close();
+                gameOverTotalMusic = null;
             }
 
-            if (musicPlayer7 != null) {
-                musicPlayer7.stop();
-                musicPlayer7.close();
-                musicPlayer7 = null;
+            if (endingMusic != null) {
+                endingMusic.stop();
+                endingMusic.close();
+                endingMusic = null;
             }
 
-            if (musicPlayer4 != null) {
-                musicPlayer4.stop();
-                musicPlayer4.close();
-                musicPlayer4 = null;
+            if (levelWinMusic != null) {
+                levelWinMusic.stop();
+                levelWinMusic.close();
+                levelWinMusic = null;
             }
         } catch (Exception ex) {
             System.err.println(ex);

@@ -19,11 +19,11 @@ public class NotifyTest {
         GameCanvas.musicOn = true;
         Phone.toMap();
         Phone.play();
-        Phone.waitFor(() -> Phone.get(GameCanvas.class, "musicPlayer") != null);
+        Phone.waitFor(() -> Phone.get(GameCanvas.class, "world1Music") != null);
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         display.setCurrent(new Form("call"));
         Phone.waitFor(() -> Playground.paused);
-        assertNull(Phone.get(GameCanvas.class, "musicPlayer"));
+        assertNull(Phone.get(GameCanvas.class, "world1Music"));
         display.setCurrent(Phone.canvas);
         Phone.sleep(500);
         assertTrue(Playground.paused);
