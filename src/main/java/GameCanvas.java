@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -183,17 +181,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Player levelWinMusic;
     private static Player enemyHitSoundPlayer;
     private static Player playerHitSoundPlayer;
-    private static Player soundPlayerFenrir;
-    private static Player soundPlayerOgrokDead;
-    private static Player soundPlayerFenrirDead;
     private static VolumeControl musicVolCon;
     private static VolumeControl soundVolCon;
     private static boolean musicPlaying;
     public static boolean playGameOverMusic;
     public static boolean enemyHitSound;
     public static boolean playerHitSound;
-    private static InputStream soundStream1;
-    private static InputStream mediaStream;
     private static boolean touchHandled;
     private static int touchX;
     private static int touchY;
@@ -1188,9 +1181,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     try {
                         enemyHitSoundPlayer.stop();
                         playerHitSoundPlayer.stop();
-                        ((Player) null).stop();
-                        ((Player) null).stop();
-                        ((Player) null).stop();
                     } catch (Exception ex) { }
                     // Realizing, prefetching and rewinding to 0 each time makes a repeated hit
                     // restart from the beginning. soundVolCon now points at this effect player,
@@ -1210,9 +1200,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     try {
                         enemyHitSoundPlayer.stop();
                         playerHitSoundPlayer.stop();
-                        ((Player) null).stop();
-                        ((Player) null).stop();
-                        ((Player) null).stop();
                     } catch (Exception ex) { }
                     try {
                         playerHitSoundPlayer.realize();
@@ -1303,12 +1290,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Entering play resets currentIntro to 1, so a later game over or win
                             // screen starts at its first page.
                             currentIntro = 1;
-                            enemyHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                            enemyHitSoundPlayer = Manager.createPlayer(getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
                             if (playerHitSoundPlayer != null) {
                                 playerHitSoundPlayer.close();
                             }
-                            playerHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
-                            soundStream1 = null;
+                            playerHitSoundPlayer = Manager.createPlayer(getClass().getResourceAsStream("/hitsenshi.wav"), "audio/x-wav");
                             // Levels 0-4, 5-9 and 10-14 use three art sets. Any other gameLevel
                             // leaves these fields null.
                             switch (gameLevel) {
@@ -1415,7 +1401,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else {
                     try {
-                        enemyHitSoundPlayer = Manager.createPlayer(soundStream1 = getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
+                        enemyHitSoundPlayer = Manager.createPlayer(getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
                         backgroundImage = Image.createImage("/back.png");
                         help1Image = Image.createImage("/help_01.png");
                         help2Image = Image.createImage("/help_02.png");
@@ -1514,14 +1500,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             powerUpSprites[i] = null;
             trapSprites[i] = null;
         }
-        soundStream1 = null;
         if (enemyHitSoundPlayer != null) {
             enemyHitSoundPlayer.close();
         }
         enemyHitSoundPlayer = null;
-        soundPlayerFenrir = null;
-        soundPlayerOgrokDead = null;
-        soundPlayerFenrirDead = null;
         System.gc();
         allImagesLoaded = false;
         keyFire = false;
@@ -2431,7 +2413,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             if (track == 0) {
                 try {
-                    mainMenuMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
+                    mainMenuMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/mainmenu.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2440,7 +2422,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 1) {
                 try {
-                    world1Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world1.mid"), "audio/midi");
+                    world1Music = Manager.createPlayer(this.getClass().getResourceAsStream("/world1.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2449,7 +2431,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 2) {
                 try {
-                    world2Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world2.mid"), "audio/midi");
+                    world2Music = Manager.createPlayer(this.getClass().getResourceAsStream("/world2.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2458,7 +2440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 3) {
                 try {
-                    world3Music = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/world3.mid"), "audio/midi");
+                    world3Music = Manager.createPlayer(this.getClass().getResourceAsStream("/world3.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2467,7 +2449,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 4) {
                 try {
-                    gameOverMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
+                    gameOverMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/gameover.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2476,7 +2458,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 5) {
                 try {
-                    gameOverTotalMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/gameovertotal.mid"), "audio/midi");
+                    gameOverTotalMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/gameovertotal.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2485,7 +2467,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 6) {
                 try {
-                    endingMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
+                    endingMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/ending.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
@@ -2494,7 +2476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (track == 7) {
                 try {
-                    levelWinMusic = Manager.createPlayer(mediaStream = this.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
+                    levelWinMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/levelwin.mid"), "audio/midi");
                     hasWarpedForward = false;
                 } catch (Exception ex) {
                     System.out.println("Error cargarndo Cancion");
