@@ -48,11 +48,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static byte frameIncrement = 3;
     private static byte volumeLevel;
     public static byte cursorPosition;
-    private static boolean showIntro = false;
-    public static boolean showSubtitle = false;
+    private static boolean showLanguagePicker = false;
+    public static boolean blinkHidden = false;
     public static boolean musicOn = false;
     public static boolean soundOn = false;
-    public static int currentIntro = 1;
+    public static int currentPage = 1;
     private static boolean moveObstacle = false;
     public static boolean quitConfirm;
     public static int volumeIndex = 2;
@@ -89,14 +89,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static byte GAME_STATE_WIN = 15;
     public static byte gameLevel;
     private static int frameCounterLogo;
-    public static int groundOffset = 16;
-    public static int jumpHeight = 32;
-    private static int scrollMargin = 20;
-    public static int scrollSpeed = 5;
+    public static int textMargin = 16;
+    public static int arrowInset = 32;
+    private static int helpTextGap = 20;
+    public static int pageTextOffset = 5;
     /**
-     * Fixed at class load as 74 + 20 = 94. Later changes to scrollMargin do not move it.
+     * Fixed at class load as 74 + 20 = 94. Later changes to helpTextGap do not move it.
      */
-    public static int scrollBoundary = 74 + scrollMargin;
+    public static int helpTextY = 74 + helpTextGap;
     public static int typewriterIndex;
     private static boolean allImagesLoaded = false;
     private static Image logo;
@@ -200,8 +200,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * The back corner is 80 by 40 pixels at the bottom right.
      */
-    private static int backButtonBaseX = 80;
-    private static int backButtonSize = 40;
+    private static int backButtonWidth = 80;
+    private static int backButtonHeight = 40;
 
     /**
      * Picks the language from microedition.locale. "en" and "es" match by prefix; Brazilian
@@ -266,7 +266,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
-                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                    } else if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -303,7 +303,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
-                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                    } else if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             resetTouchOrigin();
                             clearTouch();
                         }
-                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                    } else if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetTouchOrigin();
                         clearTouch();
                     } else if (!isTouchInRect(0, 130, 320, 154, true, false)) {
-                        if (isTouchInBackCorner(backButtonBaseX)) {
+                        if (isTouchInBackCorner(backButtonWidth)) {
                             self.keyPressed(-7);
                             resetTouchOrigin();
                             clearTouch();
@@ -353,7 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 } else if (gameState == GAME_STATE_HELP) {
                     // The back corner lies inside the right half, so it is tested first.
-                    if (isTouchInBackCorner(backButtonBaseX)) {
+                    if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -377,7 +377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
-                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                    } else if (isTouchInBackCorner(backButtonWidth)) {
                         cursorPosition = 0;
                         self.keyPressed(-7);
                         resetTouchOrigin();
@@ -388,7 +388,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
-                    } else if (isTouchInBackCorner(backButtonBaseX)) {
+                    } else if (isTouchInBackCorner(backButtonWidth)) {
                         cursorPosition = 3;
                         self.keyPressed(-7);
                         resetTouchOrigin();
@@ -401,7 +401,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_STORY) {
-                    if (isTouchInBackCorner(backButtonBaseX)) {
+                    if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -427,7 +427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
-                    if (isTouchInBackCorner(backButtonBaseX)) {
+                    if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -469,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.keyPressed(-4);
                     }
                 } else if (gameState == GAME_STATE_GAME_OVER) {
-                    if (isTouchInBackCorner(backButtonBaseX)) {
+                    if (isTouchInBackCorner(backButtonWidth)) {
                         self.keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
@@ -612,7 +612,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (Language.languageId == 4) {
                         deleteLanguageStore(); loadLanguage(); saveLanguage("arabe");
                     }
-                    showIntro = false;
+                    showLanguagePicker = false;
                     cursorPosition = 1;
                     keyFire = false;
                     keyAction = false;
@@ -721,7 +721,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         self.loadStateImages();
                         // The picker's cursor starts on the current language.
                         cursorPosition = Language.languageId;
-                        showIntro = true;
+                        showLanguagePicker = true;
                     } else if (cursorPosition == 0) {
                         gameState = GAME_STATE_SOUND_SETTINGS;
                         cursorPosition = 0;
@@ -803,7 +803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // length; the next one moves on. Pages 1..3 use storyLabels rows 0..2, and the
                 // title screen follows.
                 if (keyFire || keyAction) {
-                    if (currentIntro == 1) {
+                    if (currentPage == 1) {
                         if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
                             typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                         } else {
@@ -811,17 +811,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                             typewriterIndex = 0;
                             // Set after resetState so the next paint loads the intro image for
                             // this page.
-                            currentIntro = 2;
+                            currentPage = 2;
                         }
-                    } else if (currentIntro == 2) {
+                    } else if (currentPage == 2) {
                         if (typewriterIndex < Labels.storyLabels[1][Language.languageId].length()) {
                             typewriterIndex = Labels.storyLabels[1][Language.languageId].length();
                         } else {
                             resetState();
                             typewriterIndex = 0;
-                            currentIntro = 3;
+                            currentPage = 3;
                         }
-                    } else if (currentIntro == 3) {
+                    } else if (currentPage == 3) {
                         if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
                             typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                         } else {
@@ -1062,7 +1062,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else {
                                 resetState();
                                 gameState = GAME_STATE_WIN;
-                                currentIntro = 1;
+                                currentPage = 1;
                                 self.loadStateImages();
                             }
                             keyFire = false;
@@ -1081,16 +1081,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // level and lives and restarts at level 0 with 5 lives. keyAction skips straight
                 // there.
                 if (keyFire || keyPause) {
-                    if (currentIntro == 1) {
+                    if (currentPage == 1) {
                         if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
                             typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                         } else {
                             resetState();
                             self.loadStateImages();
                             typewriterIndex = 0;
-                            currentIntro = 2;
+                            currentPage = 2;
                         }
-                    } else if (currentIntro == 2) {
+                    } else if (currentPage == 2) {
                         if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
                             typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                         } else {
@@ -1104,7 +1104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             lives = 5;
                             gameLevel = 0;
                             hasSavedGame = false;
-                            currentIntro = 1;
+                            currentPage = 1;
                             stopMusic();
                         }
                     }
@@ -1122,21 +1122,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lives = 5;
                     gameLevel = 0;
                     hasSavedGame = false;
-                    currentIntro = 1;
+                    currentPage = 1;
                     stopMusic();
                 }
             } else if (gameState == GAME_STATE_WIN && (keyFire || keyAction)) {
                 // Same two pages as game over, but the saves are kept.
-                if (currentIntro == 1) {
+                if (currentPage == 1) {
                     if (typewriterIndex < Labels.storyLabels[0][Language.languageId].length()) {
                         typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                     } else {
                         resetState();
                         self.loadStateImages();
                         typewriterIndex = 0;
-                        currentIntro = 2;
+                        currentPage = 2;
                     }
-                } else if (currentIntro == 2) {
+                } else if (currentPage == 2) {
                     if (typewriterIndex < Labels.storyLabels[2][Language.languageId].length()) {
                         typewriterIndex = Labels.storyLabels[2][Language.languageId].length();
                     } else {
@@ -1145,7 +1145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         cursorPosition = 0;
                         self.loadStateImages();
                         typewriterIndex = 0;
-                        currentIntro = 1;
+                        currentPage = 1;
                         stopMusic();
                     }
                 }
@@ -1249,13 +1249,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                             ScreenRenderer.spriteY[i] = 480;
                         }
                         mapTileImage = Image.createImage("/maptile.png");
-                        // Only the page named by currentIntro is loaded, so the STORY logic sets
-                        // currentIntro right after resetState and before the next paint.
-                        if (currentIntro == 1) {
+                        // Only the page named by currentPage is loaded, so the STORY logic sets
+                        // currentPage right after resetState and before the next paint.
+                        if (currentPage == 1) {
                             intro1Image = Image.createImage("/intro_01.png");
-                        } else if (currentIntro == 2) {
+                        } else if (currentPage == 2) {
                             intro2Image = Image.createImage("/intro_02.png");
-                        } else if (currentIntro == 3) {
+                        } else if (currentPage == 3) {
                             intro3Image = Image.createImage("/intro_03.png");
                         }
                     } catch (Exception ex) { }
@@ -1287,9 +1287,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_PLAYING) {
                         try {
-                            // Entering play resets currentIntro to 1, so a later game over or win
+                            // Entering play resets currentPage to 1, so a later game over or win
                             // screen starts at its first page.
-                            currentIntro = 1;
+                            currentPage = 1;
                             enemyHitSoundPlayer = Manager.createPlayer(getClass().getResourceAsStream("/hit.wav"), "audio/x-wav");
                             if (playerHitSoundPlayer != null) {
                                 playerHitSoundPlayer.close();
@@ -1422,7 +1422,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Drops every per-screen image, sprite and hit sound player and asks for garbage collection.
      * It then clears allImagesLoaded so the next paint calls loadStateImages for whatever
-     * gameState holds by then. Callers therefore set gameState, and currentIntro where used, after
+     * gameState holds by then. Callers therefore set gameState, and currentPage where used, after
      * this call and before the next paint. acceptImage, buttonBackImage, pauseButtonImage,
      * playerHitSoundPlayer and the music players are kept. keyFire is cleared so the press that
      * caused a transition does not act on the new screen.
@@ -1450,7 +1450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         backgroundImage = null;
         arrowImageLeft = null;
         arrowImageRight = null;
-        MapScreen.bannerOffset = 0;
+        MapScreen.mapOffset = 0;
         mapImage = null;
         mapArrowImage = null;
         mapTileImage = null;
@@ -1589,10 +1589,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!allImagesLoaded) {
                     resetState();
                     loadStateImages();
-                } else if (needsLanguageSelection && !languageAutoDetected || showIntro) {
+                } else if (needsLanguageSelection && !languageAutoDetected || showLanguagePicker) {
                     // Shown only when no language is stored or detected, or when the picker was
-                    // opened from the menu (showIntro). Otherwise the stored language is applied
-                    // and the sound choice screen follows without reloading images.
+                    // opened from the menu (showLanguagePicker). Otherwise the stored language is
+                    // applied and the sound choice screen follows without reloading images.
                     ScreenRenderer.drawLanguagePicker(gfx);
                 } else {
                     loadLanguage();
@@ -1698,11 +1698,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         playMusic(mainMenuMusic, (byte) 0, true);
                     }
                     if (!MapScreen.bannerSlideCompleted) {
-                        // slideWidth is one twentieth of the map width, and bannerStartX moves the
+                        // slideWidth is one twentieth of the map width, and markerX moves the
                         // level marker one slideWidth per level. With a 400-pixel map, slideWidth
                         // is 20; level 0 gives 360 and level 14 gives 640.
                         MapScreen.slideWidth = mapImage.getWidth() / 20;
-                        MapScreen.bannerStartX = 320 + MapScreen.slideWidth * (gameLevel + 2);
+                        MapScreen.markerX = 320 + MapScreen.slideWidth * (gameLevel + 2);
                         // The stage text is world-stage, with world = gameLevel / 5 + 1 and stage
                         // = gameLevel % 5 + 1, so 7 gives "2-3".
                         switch (gameLevel) {
@@ -1790,17 +1790,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ImageTiler.drawTiled(gfx, mapTileImage);
                     // frameCounter3 is always 0, so the marker flips on every paint.
                     if (frameCounter3 == 0) {
-                        MapScreen.showLinePaused = !MapScreen.showLinePaused;
+                        MapScreen.markerHidden = !MapScreen.markerHidden;
                     }
-                    if (!MapScreen.showLinePaused) {
-                        gfx.drawImage(mapArrowImage, MapScreen.bannerStartX - MapScreen.bannerOffset, 240 - mapImage.getHeight(), 36);
+                    if (!MapScreen.markerHidden) {
+                        gfx.drawImage(mapArrowImage, MapScreen.markerX - MapScreen.mapOffset, 240 - mapImage.getHeight(), 36);
                     }
                     // Anchor 36 is BOTTOM|LEFT. The map enters from the right edge and moves 3
-                    // pixels per paint until bannerOffset reaches 160 + width/2 - 4. That leaves
+                    // pixels per paint until mapOffset reaches 160 + width/2 - 4. That leaves
                     // its centre 4 pixels right of the screen centre.
-                    gfx.drawImage(mapImage, 320 - MapScreen.bannerOffset, 240, 36);
-                    if (MapScreen.bannerOffset < 160 + (mapImage.getWidth() >> 1) - 4)
-                        MapScreen.bannerOffset += 3;
+                    gfx.drawImage(mapImage, 320 - MapScreen.mapOffset, 240, 36);
+                    if (MapScreen.mapOffset < 160 + (mapImage.getWidth() >> 1) - 4)
+                        MapScreen.mapOffset += 3;
                     TextRenderer.draw(gfx, 1, MapScreen.bannerLine1, 160, 10, 3, -1);
                     TextRenderer.draw(gfx, 1, MapScreen.bannerTitle, 160, 30, 3, -1);
                     TextRenderer.draw(gfx, 0, MapScreen.bannerSubtitles, 160, 60, 3, -1);
@@ -1812,7 +1812,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gfx.drawString("<--", 0, 100, 68);
                         gfx.drawString("-->", 320, 100, 72);
                     }
-                    drawBackButton(gfx);
+                    drawOkButton(gfx);
                 }
             } else if (gameState == GAME_STATE_GAME_OVER) {
                 if (gameOverTotalMusic == null) {
@@ -1854,7 +1854,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Draws acceptImage in the bottom-left corner (anchor 36, BOTTOM|LEFT). acceptImage survives
      * resetState, so this works on any screen after boot.
      */
-    public static void drawBackButton(Graphics gfx) {
+    public static void drawOkButton(Graphics gfx) {
         gfx.drawImage(acceptImage, 0, 240, 36);
     }
 
@@ -1966,18 +1966,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void keyRepeated(int key) { }
 
     /**
-     * Blinks the text: showSubtitle flips whenever frameCounter20 wraps to 0, every 7 loop passes,
+     * Blinks the text: blinkHidden flips whenever frameCounter20 wraps to 0, every 7 loop passes,
      * and the text shows while it is false. It is always drawn centred at (160, 150).
      */
     public static void drawSubtitle(Graphics gfx, String text, int x, int y) {
         if (frameCounter20 == 0) {
-            if (showSubtitle) {
-                showSubtitle = false;
-            } else if (!showSubtitle) {
-                showSubtitle = true;
+            if (blinkHidden) {
+                blinkHidden = false;
+            } else if (!blinkHidden) {
+                blinkHidden = true;
             }
         }
-        if (!showSubtitle) {
+        if (!blinkHidden) {
             TextRenderer.draw(gfx, 0, text, 160, 150, 3, -1);
         }
     }
@@ -2632,12 +2632,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Tests the bottom-right corner, width pixels wide and backButtonSize tall: with 80, that is x
-     * 240..320 and y 200..240. A hit clears the touch.
+     * Tests the bottom-right corner, width pixels wide and backButtonHeight tall: with 80, that is
+     * x 240..320 and y 200..240. A hit clears the touch.
      */
     private static boolean isTouchInBackCorner(int width) {
         boolean tapped = false;
-        if (isTouchInRect(320 - width, 240 - backButtonSize, 320, 240, true, false)) {
+        if (isTouchInRect(320 - width, 240 - backButtonHeight, 320, 240, true, false)) {
             tapped = true;
             clearTouch();
         }

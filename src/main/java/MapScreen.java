@@ -3,11 +3,11 @@
  * marker flag and the three banner lines of the chosen stage.
  */
 public final class MapScreen {
-    public static int bannerOffset;
+    public static int mapOffset;
     public static int slideWidth;
-    public static int bannerStartX;
+    public static int markerX;
     public static boolean bannerSlideCompleted;
-    public static boolean showLinePaused;
+    public static boolean markerHidden;
     public static String bannerLine1;
     public static String bannerTitle;
     public static String bannerSubtitles;

@@ -1188,7 +1188,7 @@ public final class Playground {
             if (messageTimer < 30) {
               messageTimer += 1;
             } else {
-              GameCanvas.drawBackButton(g);
+              GameCanvas.drawOkButton(g);
             }
 
             // messageTimer is 1 only on the first frame of this message, so the stop, the restart
@@ -1399,7 +1399,7 @@ public final class Playground {
       // The toggle flips every frame, so the message shows on alternate frames once the total is
       // above 9000.
       if ((totalScore > 9000)
-          && !(GameCanvas.showSubtitle = !GameCanvas.showSubtitle)) {
+          && !(GameCanvas.blinkHidden = !GameCanvas.blinkHidden)) {
         TextRenderer.draw(g, 0, Labels.resultTexts[6][Language.languageId], 160, 175, 17, -1);
       }
 
@@ -1422,7 +1422,7 @@ public final class Playground {
 
         TextRenderer.draw(g, 1, Labels.resultTexts[7][Language.languageId] + grade, 160, 155, 17, -1);
 
-        GameCanvas.drawBackButton(g);
+        GameCanvas.drawOkButton(g);
       }
 
     }
@@ -1954,7 +1954,7 @@ public final class Playground {
       if (messageTimer < 30) {
         messageTimer += 1;
       } else {
-        GameCanvas.drawBackButton(g);
+        GameCanvas.drawOkButton(g);
       }
     }
   }

@@ -24,7 +24,7 @@ public final class ScreenRenderer {
      * 192, 64, 288, 416 and 480.
      */
     private static int spawnSpacing = 32;
-    private static byte laneIndex = 1;
+    private static byte cherrySpeed = 1;
 
     public static void drawMainMenu(Graphics g) {
         // MIDP anchors used throughout: 20 = TOP|LEFT, 36 = BOTTOM|LEFT, 40 = BOTTOM|RIGHT, 17 =
@@ -115,27 +115,27 @@ public final class ScreenRenderer {
         if (GameCanvas.cursorPosition == 0) {
             TextRenderer.draw(g, 2, Labels.helpLabels[0][Language.languageId], 160, 74, 3, -1);
             // The full string length is passed where the banner screens pass typewriterIndex.
-            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[3][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[3][Language.languageId].length(), true);
+            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[3][Language.languageId]}, 64, GameCanvas.helpTextY, 214, 20, 0, 0, Labels.helpLabels[3][Language.languageId].length(), true);
             g.drawImage(GameCanvas.help1Image, 160, 240, 33);
-            // The arrows sit jumpHeight pixels in from the right and left edges.
-            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
+            // The arrows sit arrowInset pixels in from the right and left edges.
+            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.arrowInset, 120, 9, -1);
         } else if (GameCanvas.cursorPosition == 1) {
             TextRenderer.draw(g, 2, Labels.helpLabels[1][Language.languageId], 160, 74, 3, -1);
             // Page 1 is the only page whose body text differs between key and touch mode
             // (helpLabels[4] versus [6]).
             if (!GameCanvas.enablePointerEvents) {
-                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[4][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[4][Language.languageId].length(), true);
+                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[4][Language.languageId]}, 64, GameCanvas.helpTextY, 214, 20, 0, 0, Labels.helpLabels[4][Language.languageId].length(), true);
             } else {
-                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[6][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[6][Language.languageId].length(), true);
+                TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[6][Language.languageId]}, 64, GameCanvas.helpTextY, 214, 20, 0, 0, Labels.helpLabels[6][Language.languageId].length(), true);
             }
             g.drawImage(GameCanvas.help2Image, 160, 240, 33);
-            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.jumpHeight, 120, 9, -1);
-            TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
+            TextRenderer.draw(g, 0, ">", 320 - GameCanvas.arrowInset, 120, 9, -1);
+            TextRenderer.draw(g, 0, "<", GameCanvas.arrowInset, 120, 5, -1);
         } else if (GameCanvas.cursorPosition == 2) {
             TextRenderer.draw(g, 2, Labels.helpLabels[2][Language.languageId], 160, 74, 3, -1);
-            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[5][Language.languageId]}, 64, GameCanvas.scrollBoundary, 214, 20, 0, 0, Labels.helpLabels[5][Language.languageId].length(), true);
+            TextRenderer.draw(g, 0, new String[]{Labels.helpLabels[5][Language.languageId]}, 64, GameCanvas.helpTextY, 214, 20, 0, 0, Labels.helpLabels[5][Language.languageId].length(), true);
             g.drawImage(GameCanvas.help3Image, 160, 240, 33);
-            TextRenderer.draw(g, 0, "<", GameCanvas.jumpHeight, 120, 5, -1);
+            TextRenderer.draw(g, 0, "<", GameCanvas.arrowInset, 120, 5, -1);
         }
     }
 
@@ -287,22 +287,22 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
-        // currentIntro 1..3 selects the intro picture and banner text. Other values leave only the
+        // currentPage 1..3 selects the intro picture and banner text. Other values leave only the
         // tiled background and corners.
-        if (GameCanvas.currentIntro == 1) {
+        if (GameCanvas.currentPage == 1) {
             g.drawImage(GameCanvas.intro1Image, 160, 0, 17);
             drawFloatingSprites(g);
-            // The width 320 - (groundOffset << 1) leaves a groundOffset margin at both ends. For
-            // example, groundOffset 16 gives 288, which is 16 short of 320 at each end.
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
-        } else if (GameCanvas.currentIntro == 2) {
+            // The width 320 - (textMargin << 1) leaves a textMargin at both ends. For
+            // example, textMargin 16 gives 288, which is 16 short of 320 at each end.
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[0][Language.languageId]}, GameCanvas.textMargin, 120, 320 - (GameCanvas.textMargin << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentPage == 2) {
             g.drawImage(GameCanvas.intro2Image, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
-        } else if (GameCanvas.currentIntro == 3) {
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[1][Language.languageId]}, GameCanvas.textMargin, 120, 320 - (GameCanvas.textMargin << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentPage == 3) {
             g.drawImage(GameCanvas.intro3Image, 160, 0, 17);
             drawFloatingSprites(g);
-            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[2][Language.languageId]}, GameCanvas.groundOffset, 120, 320 - (GameCanvas.groundOffset << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.storyLabels[2][Language.languageId]}, GameCanvas.textMargin, 120, 320 - (GameCanvas.textMargin << 1), 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
@@ -314,14 +314,14 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
         }
-        if (GameCanvas.currentIntro == 1) {
+        if (GameCanvas.currentPage == 1) {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
-            // Here only one groundOffset is subtracted, and the text is pushed down by scrollSpeed.
-            // This screen handles currentIntro 1 and 2 only.
-            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
-        } else if (GameCanvas.currentIntro == 2) {
+            // Here only one textMargin is subtracted, and the text is pushed down by
+            // pageTextOffset. This screen handles currentPage 1 and 2 only.
+            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[0][Language.languageId]}, GameCanvas.textMargin, 120 + GameCanvas.pageTextOffset, 320 - GameCanvas.textMargin, 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentPage == 2) {
             g.drawImage(GameCanvas.gameOverImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.gameOverLabels[1][Language.languageId]}, GameCanvas.textMargin, 120 + GameCanvas.pageTextOffset, 320 - GameCanvas.textMargin, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
@@ -336,12 +336,12 @@ public final class ScreenRenderer {
         } else {
             g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
         }
-        if (GameCanvas.currentIntro == 1) {
+        if (GameCanvas.currentPage == 1) {
             g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[0][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
-        } else if (GameCanvas.currentIntro == 2) {
+            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[0][Language.languageId]}, GameCanvas.textMargin, 120 + GameCanvas.pageTextOffset, 320 - GameCanvas.textMargin, 20, 0, 0, GameCanvas.typewriterIndex, true);
+        } else if (GameCanvas.currentPage == 2) {
             g.drawImage(GameCanvas.victoryImage, 160, 0, 17);
-            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[1][Language.languageId]}, GameCanvas.groundOffset, 120 + GameCanvas.scrollSpeed, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.victoryLabels[1][Language.languageId]}, GameCanvas.textMargin, 120 + GameCanvas.pageTextOffset, 320 - GameCanvas.textMargin, 20, 0, 0, GameCanvas.typewriterIndex, true);
         }
     }
 
@@ -399,7 +399,7 @@ public final class ScreenRenderer {
             // The text y is 160 + half the border height - 50. A 100-pixel border gives y = 160.
             // It is drawn before the corner and ground images, so those paint over it where they
             // overlap.
-            TextRenderer.draw(g, 0, new String[]{Labels.newGameLabels[4][Language.languageId]}, GameCanvas.groundOffset, 160 + (GameCanvas.menuBorderImage.getHeight() >> 1) - 50, 320 - GameCanvas.groundOffset, 20, 0, 0, GameCanvas.typewriterIndex, true);
+            TextRenderer.draw(g, 0, new String[]{Labels.newGameLabels[4][Language.languageId]}, GameCanvas.textMargin, 160 + (GameCanvas.menuBorderImage.getHeight() >> 1) - 50, 320 - GameCanvas.textMargin, 20, 0, 0, GameCanvas.typewriterIndex, true);
             if (!GameCanvas.enablePointerEvents) {
                 g.drawImage(GameCanvas.buttonBackImage, 320, 240, 40);
                 g.drawImage(GameCanvas.acceptImage, 0, 240, 36);
@@ -435,14 +435,14 @@ public final class ScreenRenderer {
         // The flag flips once for every call made while frameCounter20 is 0, so the blink period
         // follows that counter, not the frame count.
         if (GameCanvas.frameCounter20 == 0) {
-            if (GameCanvas.showSubtitle) {
-                GameCanvas.showSubtitle = false;
-            } else if (!GameCanvas.showSubtitle) {
-                GameCanvas.showSubtitle = true;
+            if (GameCanvas.blinkHidden) {
+                GameCanvas.blinkHidden = false;
+            } else if (!GameCanvas.blinkHidden) {
+                GameCanvas.blinkHidden = true;
             }
         }
-        // The prompts are visible only while showSubtitle is false.
-        if (!GameCanvas.showSubtitle) {
+        // The prompts are visible only while blinkHidden is false.
+        if (!GameCanvas.blinkHidden) {
             TextRenderer.draw(g, 0, Labels.promptLabels[1][Language.languageId], 160, 150, 3, -1);
             TextRenderer.draw(g, 0, Labels.promptLabels[2][Language.languageId], 160, 184, 3, -1);
         }
@@ -494,39 +494,39 @@ public final class ScreenRenderer {
             // The cherry respawns one image height above the top, so it slides in instead of
             // popping in.
             spriteY[0] = -GameCanvas.cherryImage.getHeight();
-            // Speeds are laneIndex, laneIndex - 1 or laneIndex + 1. With laneIndex 1 these are 1,
-            // 0 and 2.
-            spriteSpeed[0] = laneIndex;
+            // Speeds are cherrySpeed, cherrySpeed - 1 or cherrySpeed + 1. With cherrySpeed 1 these
+            // are 1, 0 and 2.
+            spriteSpeed[0] = cherrySpeed;
             spriteReset[0] = false;
         } else if (spriteReset[1]) {
             spriteX[1] = spawnSpacing * 3;
             spriteY[1] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[1] = (byte) (laneIndex - 1);
+            spriteSpeed[1] = (byte) (cherrySpeed - 1);
             spriteReset[1] = false;
         } else if (spriteReset[2]) {
             spriteX[2] = spawnSpacing * 6;
             spriteY[2] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[2] = (byte) (laneIndex + 1);
+            spriteSpeed[2] = (byte) (cherrySpeed + 1);
             spriteReset[2] = false;
         } else if (spriteReset[3]) {
             spriteX[3] = spawnSpacing << 1;
             spriteY[3] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[3] = laneIndex;
+            spriteSpeed[3] = cherrySpeed;
             spriteReset[3] = false;
         } else if (spriteReset[4]) {
             spriteX[4] = spawnSpacing * 9;
             spriteY[4] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[4] = (byte) (laneIndex + 1);
+            spriteSpeed[4] = (byte) (cherrySpeed + 1);
             spriteReset[4] = false;
         } else if (spriteReset[5]) {
             spriteX[5] = spawnSpacing * 13;
             spriteY[5] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[5] = (byte) (laneIndex + 1);
+            spriteSpeed[5] = (byte) (cherrySpeed + 1);
             spriteReset[5] = false;
         } else if (spriteReset[6]) {
             spriteX[6] = spawnSpacing * 15;
             spriteY[6] = -GameCanvas.cherryImage.getHeight();
-            spriteSpeed[6] = (byte) (laneIndex - 1);
+            spriteSpeed[6] = (byte) (cherrySpeed - 1);
             spriteReset[6] = false;
         }
         for (int i = 0; i < 6; i++) {

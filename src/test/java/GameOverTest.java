@@ -21,7 +21,7 @@ public class GameOverTest {
         Phone.play();
         Phone.waitFor(() -> GameCanvas.gameState == 14);
         assertEquals(0, GameCanvas.lives);
-        Phone.pressUntil(-5, () -> GameCanvas.currentIntro == 2);
+        Phone.pressUntil(-5, () -> GameCanvas.currentPage == 2);
         Phone.pressUntil(-5, () -> GameCanvas.gameState != 14);
         assertEquals(11, GameCanvas.gameState);
         assertEquals(5, GameCanvas.lives);

@@ -17,9 +17,9 @@ public class StoryTest {
         assertFalse(GameCanvas.musicOn);
         assertFalse(GameCanvas.soundOn);
         for (int page = 1; page <= 3; page++) {
-            assertEquals(page, GameCanvas.currentIntro);
+            assertEquals(page, GameCanvas.currentPage);
             Phone.press(-5);
-            assertEquals(page, GameCanvas.currentIntro);
+            assertEquals(page, GameCanvas.currentPage);
             assertTrue(GameCanvas.typewriterIndex >= Labels.storyLabels[page - 1][0].length());
             Phone.press(-5);
         }

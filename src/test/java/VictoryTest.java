@@ -26,7 +26,7 @@ public class VictoryTest {
         Phone.waitFor(() -> Playground.tallyDone);
         Phone.press(-5);
         Phone.waitFor(() -> GameCanvas.gameState == 15);
-        Phone.pressUntil(-5, () -> GameCanvas.currentIntro == 2);
+        Phone.pressUntil(-5, () -> GameCanvas.currentPage == 2);
         Phone.pressUntil(-5, () -> GameCanvas.gameState != 15);
         assertEquals(11, GameCanvas.gameState);
 
