@@ -540,20 +540,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
-                                    && Playground.gameState != 5) {
+                                    && Playground.playerState != 5) {
                                 touchHandled = true;
                                 self.keyPressed(-5);
                             }
                         }
-                        // When Playground.gameState is 5, a plain tap sends fire even after the level
+                        // When Playground.playerState is 5, a plain tap sends fire even after the level
                         // is completed. The keyboard logic still waits for messageTimer 30 before
                         // acting on it.
                         if (touchState == 1 && touchY == touchOriginY && !touchHandled
-                                && Playground.gameState == 5) {
+                                && Playground.playerState == 5) {
                             touchHandled = true;
                             self.keyPressed(-5);
                         } else if (touchState == 1 && !touchHandled
-                                && Playground.gameState != 5
+                                && Playground.playerState != 5
                                 && Playground.levelComplete && Playground.messageTimer == 30
                                 && !Playground.showingResults) {
                             // Reached only once messageTimer is 30, the same point at which the
@@ -967,10 +967,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (gameState == GAME_STATE_PLAYING) {
-                // Pause works only while a level runs: not at its end, not when Playground.gameState
+                // Pause works only while a level runs: not at its end, not when Playground.playerState
                 // is 5, and not when already paused.
                 if (keyPause && !Playground.showingResults
-                        && Playground.gameState != 5
+                        && Playground.playerState != 5
                         && !Playground.paused && !Playground.levelComplete) {
                     stopMusic();
                     enemyHitSound = false;
@@ -1017,18 +1017,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Fire is ignored until Playground.started is set.
                     if (!Playground.started) keyFire = false;
                     if (!Playground.nearLevelEnd) {
-                        if (keyUp && Playground.gameState == 1 && !Playground.reachedGoal) {
-                            // A jump starts only from Playground.gameState 1 outside the level end. It
+                        if (keyUp && Playground.playerState == 1 && !Playground.reachedGoal) {
+                            // A jump starts only from Playground.playerState 1 outside the level end. It
                             // sets an upward speed of -13 and state 3 and cancels a slide.
                             Playground.velocityY = -13;
-                            Playground.gameState = 3;
+                            Playground.playerState = 3;
                             keyUp = false;
                             Playground.dropThrough = false;
-                        } else if (keyDown && Playground.gameState == 1 && !Playground.reachedGoal) {
+                        } else if (keyDown && Playground.playerState == 1 && !Playground.reachedGoal) {
                             Playground.dropThrough = true;
                             keyDown = false;
                         } else if (keyFire || keyAction) {
-                            if (!Playground.levelComplete && Playground.gameState != 5 && !Playground.reachedGoal) {
+                            if (!Playground.levelComplete && Playground.playerState != 5 && !Playground.reachedGoal) {
                                 firePressed = true;
                             } else if (Playground.messageTimer == 30 && !Playground.showingResults) {
                                 // Reached once messageTimer is 30. A completed level is marked as
@@ -1036,7 +1036,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (Playground.levelComplete) {
                                     Playground.showingResults = true;
                                     Playground.barGreen = 0;
-                                } else if (Playground.gameState == 5) {
+                                } else if (Playground.playerState == 5) {
                                     stopMusic();
                                     resetState();
                                     gameState = GAME_STATE_MAP;
@@ -1549,11 +1549,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    // No music plays while Playground.gameState is 5 or the game is paused. Each world
+                    // No music plays while Playground.playerState is 5 or the game is paused. Each world
                     // has its own repeating track. Once levelComplete is set, stopMusic runs only
                     // while the world player still exists, so it fires once, and track 7 then
                     // plays once.
-                    if (Playground.gameState != 5 && !Playground.paused) {
+                    if (Playground.playerState != 5 && !Playground.paused) {
                         switch (gameLevel) {
                             case 0: case 1: case 2: case 3: case 4:
                                 if (!Playground.levelComplete) {

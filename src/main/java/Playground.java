@@ -29,7 +29,7 @@ public final class Playground {
 
   public static byte[] lowPlatformLayer;
 
-  public static byte[] enemyKinds;
+  public static byte[] highPlatformLayer;
 
   public static byte[] floorObjects;
 
@@ -55,11 +55,11 @@ public final class Playground {
 
   private static int firstSegmentProgress;
 
-  private static int minSpawnX;
+  private static int minFireX;
 
   static {
     // Shooting enemies fire only while right of this x, the middle of the 320-px screen.
-    minSpawnX = 160;
+    minFireX = 160;
   }
 
   private static boolean flatGround;
@@ -94,7 +94,7 @@ public final class Playground {
 
   private static byte hitCooldown;
 
-  public static byte gameState;
+  public static byte playerState;
 
   private static boolean overLowPlatform;
 
@@ -199,7 +199,7 @@ public final class Playground {
 
   private static byte blinkFrame;
 
-  private static byte coinFrame;
+  private static byte pickupFrame;
 
   private static byte shotDelay = 5;
 
@@ -287,7 +287,7 @@ public final class Playground {
   /**
    * Advances and draws one frame. The first call after initialized is cleared loads the level and
    * resets the per-level state. Later calls scroll, move, test collisions and draw, or show the
-   * pause menu or the results tally. The screen is 320 x 240. Player gameState: 0 idle, 1 on the
+   * pause menu or the results tally. The screen is 320 x 240. playerState: 0 idle, 1 on the
    * ground, 2 falling, 3 rising after a hit, 4 hit pending, 5 fallen off the screen.
    */
   public static void render(Graphics g) {
@@ -367,7 +367,7 @@ public final class Playground {
 
       // Starts the player standing on the floor, the same as floorY - playerHeight.
       playerY = 240 - GameCanvas.groundTopImage.getHeight() - playerHeight + 14;
-      gameState = 0;
+      playerState = 0;
       GameCanvas.firePressed = false;
 
       ninja2SpriteWidth = GameCanvas.ninja2Sprites[0].getWidth();
@@ -416,9 +416,9 @@ public final class Playground {
     // fallen off the screen, or at the goal. The landing checks below only fire in state 2, so
     // standing has to be confirmed by a collision on each such frame. Stepping off an edge leaves
     // the state at 2 and the player drops.
-    if ((oddFrame = !oddFrame) && (gameState != 3) && (gameState != 5)
+    if ((oddFrame = !oddFrame) && (playerState != 3) && (playerState != 5)
         && (!reachedGoal)) {
-      gameState = 2;
+      playerState = 2;
     }
     if (shotIndex >= 30) {
       shotIndex = 0;
@@ -426,7 +426,7 @@ public final class Playground {
 
     if (!showingResults) {
       if (!paused) {
-        if (gameState != 5) {
+        if (playerState != 5) {
           if ((started) && (!levelComplete)) {
             // Parallax: the ground scrolls 4 px per frame, the near backdrop 2 and the far
             // backdrop 1. The backdrops are tiled every two tile widths, so their offsets wrap at
@@ -465,7 +465,7 @@ public final class Playground {
           } else {
             // Before the start the counter climbs 3 per frame. It passes 100 on the 34th frame,
             // and then play begins.
-            gameState = 0;
+            playerState = 0;
             introTimer = (byte) (introTimer + 3);
             if (introTimer > 100) {
               introTimer = 0;
@@ -526,7 +526,7 @@ public final class Playground {
 
           velocityY = -6;
 
-          gameState = 3;
+          playerState = 3;
 
           health--;
           GameCanvas.playerHitSound = true;
@@ -559,12 +559,12 @@ public final class Playground {
               // zone.
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame) && (overLowPlatform)
-                  && (gameState == 2) && (health > 0)
+                  && (playerState == 2) && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
                       GameCanvas.platformImage, segmentX,
                       170, false))) {
                 landedThisFrame = true;
-                gameState = 1;
+                playerState = 1;
                 // Leaves the sprite overlapping the platform top by one pixel, so the next landing
                 // test still finds contact.
                 playerY = 170 - playerHeight + 1;
@@ -576,18 +576,18 @@ public final class Playground {
                 }
               }
             }
-            // A value of 10 in enemyKinds marks a high platform at y 100.
-            if (enemyKinds[i] == 10) {
+            // A value of 10 in highPlatformLayer marks a high platform at y 100.
+            if (highPlatformLayer[i] == 10) {
               g.drawImage(GameCanvas.platformImage, segmentX, 100, 20);
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame)
-                  && (overHighPlatform) && (gameState == 2)
+                  && (overHighPlatform) && (playerState == 2)
                   && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
                       GameCanvas.platformImage,
                       segmentX, 100, false))) {
                 landedThisFrame = true;
-                gameState = 1;
+                playerState = 1;
                 playerY = 100 - playerHeight + 1;
                 if ((wasAirborne) && (++landingCounter > 2)) {
                   wasAirborne = false;
@@ -612,7 +612,7 @@ public final class Playground {
                   && (hitCooldown == 0)
                   && (GameCanvas.playerSprite.collidesWith(GameCanvas.trapSprites[i], false))) {
                 GameCanvas.trapSprites[i].setFrame(1);
-                gameState = 4;
+                playerState = 4;
                 hitPending = true;
 
                 // Starts the invulnerability window. The counter climbs by one per frame and
@@ -637,12 +637,12 @@ public final class Playground {
               }
               if ((segmentX < 50 + playerWidth)
                   && (!landedThisFrame) && (overGround)
-                  && (gameState == 2) && (health > 0)
+                  && (playerState == 2) && (health > 0)
                   && (GameCanvas.playerSprite.collidesWith(
                       GameCanvas.groundTopImage, segmentX,
                       floorY, false))) {
                 landedThisFrame = true;
-                gameState = 1;
+                playerState = 1;
                 playerY = floorY - playerHeight + 1;
                 if ((wasAirborne) && (++landingCounter > 2)) {
                   wasAirborne = false;
@@ -657,7 +657,7 @@ public final class Playground {
             if (floorObjects[i] == 4) {
               GameCanvas.ammoSprites[i].setPosition(segmentX,
                   floorY - 40);
-              GameCanvas.ammoSprites[i].setFrame(coinFrame);
+              GameCanvas.ammoSprites[i].setFrame(pickupFrame);
               GameCanvas.ammoSprites[i].paint(g);
               if ((segmentX < 50 + playerWidth)
                   && (GameCanvas.ammoSprites[i].isVisible())
@@ -671,7 +671,7 @@ public final class Playground {
             }
             if (lowObjects[i] == 4) {
               GameCanvas.ammoSprites[i].setPosition(segmentX, 130);
-              GameCanvas.ammoSprites[i].setFrame(coinFrame);
+              GameCanvas.ammoSprites[i].setFrame(pickupFrame);
               GameCanvas.ammoSprites[i].paint(g);
               if ((segmentX < 50 + playerWidth)
                   && (GameCanvas.ammoSprites[i].isVisible())
@@ -685,7 +685,7 @@ public final class Playground {
             }
             if (highObjects[i] == 4) {
               GameCanvas.ammoSprites[i].setPosition(segmentX, 60);
-              GameCanvas.ammoSprites[i].setFrame(coinFrame);
+              GameCanvas.ammoSprites[i].setFrame(pickupFrame);
               GameCanvas.ammoSprites[i].paint(g);
               if ((segmentX < 50 + playerWidth)
                   && (GameCanvas.ammoSprites[i].isVisible())
@@ -764,7 +764,7 @@ public final class Playground {
                       - enemyLift[i]);
               GameCanvas.ninja2Sprites[i].setFrame(enemyFrames[i]);
               GameCanvas.ninja2Sprites[i].paint(g);
-              updateEnemy(i, segmentX, (byte) 0);
+              updateShooter(i, segmentX, (byte) 0);
             }
             if (lowObjects[i] == 7) {
               if (enemyFrames[i] == 2) {
@@ -775,7 +775,7 @@ public final class Playground {
                   170 - ninja2SpriteHeight - enemyLift[i]);
               GameCanvas.ninja2Sprites[i].setFrame(enemyFrames[i]);
               GameCanvas.ninja2Sprites[i].paint(g);
-              updateEnemy(i, segmentX, (byte) 1);
+              updateShooter(i, segmentX, (byte) 1);
             }
             if (highObjects[i] == 7) {
               if (enemyFrames[i] == 2) {
@@ -786,10 +786,10 @@ public final class Playground {
                   100 - ninja2SpriteHeight - enemyLift[i]);
               GameCanvas.ninja2Sprites[i].setFrame(enemyFrames[i]);
               GameCanvas.ninja2Sprites[i].paint(g);
-              updateEnemy(i, segmentX, (byte) 2);
+              updateShooter(i, segmentX, (byte) 2);
             }
 
-            if (floorObjects[i] == 11) { // these are the blocks
+            if (floorObjects[i] == 11) { // these are the armoured ninjas
               if (ninja3Frames[i] == 3) {
                 enemyOffsetX[i] += 4;
               }
@@ -799,7 +799,7 @@ public final class Playground {
                       - enemyLift[i]);
               GameCanvas.ninja3Sprites[i].setFrame(ninja3Frames[i]);
               GameCanvas.ninja3Sprites[i].paint(g);
-              updateBlock(i, segmentX);
+              updateArmoured(i, segmentX);
             }
             if (lowObjects[i] == 11) {
               if (ninja3Frames[i] == 3) {
@@ -811,7 +811,7 @@ public final class Playground {
                       - enemyLift[i]);
               GameCanvas.ninja3Sprites[i].setFrame(ninja3Frames[i]);
               GameCanvas.ninja3Sprites[i].paint(g);
-              updateBlock(i, segmentX);
+              updateArmoured(i, segmentX);
             }
             if (highObjects[i] == 11) {
               if (ninja3Frames[i] == 3) {
@@ -823,7 +823,7 @@ public final class Playground {
                       - enemyLift[i]);
               GameCanvas.ninja3Sprites[i].setFrame(ninja3Frames[i]);
               GameCanvas.ninja3Sprites[i].paint(g);
-              updateBlock(i, segmentX);
+              updateArmoured(i, segmentX);
             }
 
             // Settles each walker on whichever surface of this segment it touches, and continue
@@ -879,7 +879,7 @@ public final class Playground {
                       ninja1State[l] = 2;
                     }
                   }
-                  if (enemyKinds[i] == 10) {
+                  if (highPlatformLayer[i] == 10) {
                     if (GameCanvas.ninja1Sprites[l]
                         .collidesWith(
                             GameCanvas.platformImage,
@@ -908,7 +908,7 @@ public final class Playground {
                   && (GameCanvas.playerSprite.collidesWith(
                       GameCanvas.spikeImage, segmentX, floorY
                           - spikeHeight, false))) {
-                gameState = 4;
+                playerState = 4;
                 hitPending = true;
 
                 hitCooldown = 1;
@@ -920,7 +920,7 @@ public final class Playground {
                   && (segmentX > -spikeWidth)
                   && (hitCooldown == 0)
                   && (GameCanvas.playerSprite.collidesWith(GameCanvas.spikeImage, segmentX, 170 - spikeHeight, false))) {
-                gameState = 4;
+                playerState = 4;
                 hitPending = true;
 
                 hitCooldown = 1;
@@ -932,7 +932,7 @@ public final class Playground {
                   && (segmentX > -spikeWidth)
                   && (hitCooldown == 0)
                   && (GameCanvas.playerSprite.collidesWith(GameCanvas.spikeImage, segmentX, 100 - spikeHeight, false))) {
-                gameState = 4;
+                playerState = 4;
                 hitPending = true;
 
                 hitCooldown = 1;
@@ -964,11 +964,11 @@ public final class Playground {
         }
 
         if (!levelComplete) {
-          if (gameState == 0) {
+          if (playerState == 0) {
             playerFrame = 0;
           }
           // Standing runs frames 1 to 4. Frame 5 shows while wasAirborne is still set.
-          if (gameState == 1) {
+          if (playerState == 1) {
             velocityY = 0;
             if (GameCanvas.frameCounter5 == 0) {
               playerFrame++;
@@ -981,7 +981,7 @@ public final class Playground {
             }
           }
           // Gravity adds 1 to velocityY on each frameCounter3 0.
-          if (gameState == 2) {
+          if (playerState == 2) {
             wasAirborne = true;
             if (GameCanvas.frameCounter3 == 0) {
               velocityY++;
@@ -990,14 +990,14 @@ public final class Playground {
             playerFrame = 2;
           }
           // Rising after a hit turns into falling as soon as the velocity goes positive.
-          if (gameState == 3) {
+          if (playerState == 3) {
             if (GameCanvas.frameCounter3 == 0) {
               velocityY++;
             }
             playerY += velocityY;
             playerFrame = 2;
             if (velocityY > 0) {
-              gameState = 2;
+              playerState = 2;
             }
           }
           if (shooting) {
@@ -1013,8 +1013,8 @@ public final class Playground {
         GameCanvas.playerSprite.paint(g);
 
         // Falling below the screen costs one continue. State 5 keeps it from being charged twice.
-        if ((playerY > 240) && (gameState != 5)) {
-          gameState = 5;
+        if ((playerY > 240) && (playerState != 5)) {
+          playerState = 5;
           GameCanvas.lives--;
         }
         if (health <= 0) {
@@ -1037,7 +1037,7 @@ public final class Playground {
           hitCooldown = 0;
         }
 
-        updateLanes(g);
+        updateWalkers(g);
         updateBullets(g);
         // Only the slot at effectIndex, the most recently spawned effect, is drawn. An effect runs
         // for three animation ticks. spawnEffect clears the running slot first, so a new effect
@@ -1103,7 +1103,7 @@ public final class Playground {
         // nothing is drawn.
         g.fillRect(30, 15, 11 * health, 12);
 
-        if ((!levelComplete) && (gameState != 5)) {
+        if ((!levelComplete) && (playerState != 5)) {
           if (!GameCanvas.enablePointerEvents) {
             // Anchor 40 is BOTTOM | RIGHT, and 24 is TOP | RIGHT.
             g.drawImage(GameCanvas.pauseButtonImage, 320, 240, 40);
@@ -1112,7 +1112,7 @@ public final class Playground {
           }
         }
 
-        if ((!levelComplete) && (gameState != 5) && (!reachedGoal)) {
+        if ((!levelComplete) && (playerState != 5) && (!reachedGoal)) {
           // Each zone flag stays set until a frame where none of the tests match. A platform zone
           // matches when the feet are past the platform line while a point 40 px below the
           // sprite's top is still above it. dropThrough turns the platform zones off.
@@ -1179,11 +1179,11 @@ public final class Playground {
 
         if (GameCanvas.lives > 0) {
 
-          if (gameState == 5) {
+          if (playerState == 5) {
             TextRenderer.draw(g, 1, Labels.resultTexts[0][Language.languageId], 160, 96, 17, -1);
             TextRenderer.draw(g, 0, Labels.resultTexts[1][Language.languageId] + GameCanvas.lives + Labels.resultTexts[2][Language.languageId], 160, 120, 17, -1);
 
-            gameState = 5;
+            playerState = 5;
             drawFlash(g, 96, TextRenderer.fontHeights[0]);
             if (messageTimer < 30) {
               messageTimer += 1;
@@ -1432,11 +1432,11 @@ public final class Playground {
    * Handles a shooting enemy (ninja2) in the given lane: 0 is the floor, 1 the low platform (y
    * 170), 2 the high platform (y 100). Frame 0 waits, 1 aims and fires, 2 is knocked out.
    */
-  private static void updateEnemy(int i, int x, byte lane) {
+  private static void updateShooter(int i, int x, byte lane) {
     if (enemyFrames[i] != 2) {
 
-      // Fires only while fully on screen and right of minSpawnX, so shots start in the right half.
-      if ((x < 320 - ninja2SpriteWidth) && (x > minSpawnX)) {
+      // Fires only while fully on screen and right of minFireX, so shots start in the right half.
+      if ((x < 320 - ninja2SpriteWidth) && (x > minFireX)) {
         enemyFrames[i] = 1;
         // Projectiles share the shotIndex counter with player shots. A slot is taken only when its
         // y is not positive, which marks it free. ninja2Fired limits each enemy to one shot until
@@ -1488,8 +1488,8 @@ public final class Playground {
         && (x > -ninja2Width)
         && (GameCanvas.playerSprite.collidesWith(GameCanvas.ninja2Sprites[i], false))
         && (hitCooldown == 0)
-        && (gameState == 1)) {
-      gameState = 4;
+        && (playerState == 1)) {
+      playerState = 4;
       hitPending = true;
 
       hitCooldown = 1;
@@ -1500,7 +1500,7 @@ public final class Playground {
    * Moves, animates and draws the walking ninjas and checks their contact with the player. States:
    * 0 walking, 1 jumping up, 2 falling, 3 knocked out and dropping off screen.
    */
-  private static void updateLanes(Graphics g) {
+  private static void updateWalkers(Graphics g) {
     for (int i = 0; i < ninja1Count; i++) {
       if (ninja1State[i] != 3) {
 
@@ -1509,7 +1509,7 @@ public final class Playground {
         // frame.
         if (ninja1X[i] < 320) {
 
-          if ((health > 0) && (gameState != 5)) {
+          if ((health > 0) && (playerState != 5)) {
 
             ninja1X[i] -= 2;
           } else {
@@ -1572,7 +1572,7 @@ public final class Playground {
         if ((ninja1X[i] < 160) && (hitCooldown == 0) && (health > 0)
             && (GameCanvas.ninja1Sprites[i].collidesWith(GameCanvas.playerSprite, false))) {
 
-          gameState = 4;
+          playerState = 4;
           hitPending = true;
 
           hitCooldown = 1;
@@ -1602,14 +1602,14 @@ public final class Playground {
    * touching the player, and 3 is knocked out; frame 3 sends them along the same arc as
    * knocked-out ninja2 enemies. Touching one hurts in any player state.
    */
-  private static void updateBlock(int i, int x) {
+  private static void updateArmoured(int i, int x) {
     if (ninja3Frames[i] != 3) {
       if ((x < 50 + playerWidth) && (x > -ninja3Width)
           && (GameCanvas.playerSprite.collidesWith(GameCanvas.ninja3Sprites[i], false))
           && (hitCooldown == 0)) {
         ninja3Frames[i] = 2;
 
-        gameState = 4;
+        playerState = 4;
         hitPending = true;
 
         hitCooldown = 1;
@@ -1633,8 +1633,8 @@ public final class Playground {
 
   private static void updateBullets(Graphics g) {
     if (GameCanvas.frameCounter5 == 0) {
-      if (++coinFrame > 4) {
-        coinFrame = 0;
+      if (++pickupFrame > 4) {
+        pickupFrame = 0;
       }
       if (++blinkFrame > 1) {
         blinkFrame = 0;
@@ -1857,7 +1857,7 @@ public final class Playground {
         if ((projectileX[i] < 50 + playerWidth) && (projectileY[i] > 0)
             && (GameCanvas.enemyShotSprite.collidesWith(GameCanvas.playerSprite, false))) {
           projectileY[i] = -100;
-          gameState = 4;
+          playerState = 4;
           hitPending = true;
         }
       }
@@ -1917,7 +1917,7 @@ public final class Playground {
             reachedGoal = true;
             wasAirborne = false;
 
-            gameState = 1;
+            playerState = 1;
 
             playerY = floorY - playerHeight;
 
@@ -1928,7 +1928,7 @@ public final class Playground {
           // level has already been finished.
           if (goalTimer >= 80) {
             nearLevelEnd = false;
-            gameState = 0;
+            playerState = 0;
 
             GameCanvas.playerSprite.setPosition(50, 240
                 - playerHeight);

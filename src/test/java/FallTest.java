@@ -16,7 +16,7 @@ public class FallTest {
         Phone.toMap();
         Phone.play();
         int players = ((List<?>) Phone.get(MIDletBridge.class, "players")).size();
-        Phone.waitFor(() -> Playground.gameState == 5);
+        Phone.waitFor(() -> Playground.playerState == 5);
         assertEquals(4, GameCanvas.lives);
         assertEquals("continues4", Phone.record("SenshiContinues"));
         Phone.waitFor(() -> Playground.messageTimer == 30);

@@ -150,7 +150,7 @@ final class Phone {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out in gameState " + GameCanvas.gameState + ", player state " + Playground.gameState
+            assertTrue("timed out in gameState " + GameCanvas.gameState + ", player state " + Playground.playerState
                     + ", lives " + GameCanvas.lives, System.currentTimeMillis() < end);
             sleep(50);
         }

@@ -15,13 +15,13 @@ public class PlayStageTest {
         Phone.play();
         Phone.click(-5);
         assertEquals(19, Phone.get(Playground.class, "ammo"));
-        Phone.waitFor(() -> Playground.gameState == 1);
+        Phone.waitFor(() -> Playground.playerState == 1);
         Phone.canvas.pointerPressed(160, 150);
         Phone.canvas.pointerDragged(160, 120);
         Phone.sleep(200);
         Phone.canvas.pointerReleased(160, 120);
-        assertEquals(3, Playground.gameState);
-        Phone.waitFor(() -> Playground.gameState == 1);
+        assertEquals(3, Playground.playerState);
+        Phone.waitFor(() -> Playground.playerState == 1);
         Phone.press(-2);
         assertTrue(Playground.dropThrough);
         Phone.waitFor(() -> (Integer) Phone.get(Playground.class, "ammo") == 22);

@@ -17,7 +17,7 @@ public class StageRulesTest {
         Phone.toMap();
         Phone.play();
         Arrays.fill(Playground.groundLayer, (byte) 6);
-        for (byte[] layer : new byte[][] {Playground.lowPlatformLayer, Playground.enemyKinds,
+        for (byte[] layer : new byte[][] {Playground.lowPlatformLayer, Playground.highPlatformLayer,
                 Playground.floorObjects, Playground.lowObjects, Playground.highObjects}) {
             Arrays.fill(layer, (byte) 0);
         }
