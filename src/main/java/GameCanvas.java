@@ -545,9 +545,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 self.keyPressed(-5);
                             }
                         }
-                        // When Playground.playerState is 5, a plain tap sends fire even after the level
-                        // is completed. The keyboard logic still waits for messageTimer 30 before
-                        // acting on it.
+                        // When Playground.playerState is 5, a plain tap sends fire even after the
+                        // level is completed. The keyboard logic still waits for messageTimer 30
+                        // before acting on it.
                         if (touchState == 1 && touchY == touchOriginY && !touchHandled
                                 && Playground.playerState == 5) {
                             touchHandled = true;
@@ -967,8 +967,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else if (gameState == GAME_STATE_PLAYING) {
-                // Pause works only while a level runs: not at its end, not when Playground.playerState
-                // is 5, and not when already paused.
+                // Pause works only while a level runs: not at its end, not when
+                // Playground.playerState is 5, and not when already paused.
                 if (keyPause && !Playground.showingResults
                         && Playground.playerState != 5
                         && !Playground.paused && !Playground.levelComplete) {
@@ -1018,8 +1018,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!Playground.started) keyFire = false;
                     if (!Playground.nearLevelEnd) {
                         if (keyUp && Playground.playerState == 1 && !Playground.reachedGoal) {
-                            // A jump starts only from Playground.playerState 1 outside the level end. It
-                            // sets an upward speed of -13 and state 3 and cancels a slide.
+                            // A jump starts only from Playground.playerState 1 outside the level
+                            // end. It sets an upward speed of -13 and state 3 and cancels a slide.
                             Playground.velocityY = -13;
                             Playground.playerState = 3;
                             keyUp = false;
@@ -1549,9 +1549,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     resetState();
                     loadStateImages();
                 } else {
-                    // No music plays while Playground.playerState is 5 or the game is paused. Each world
-                    // has its own repeating track. Once levelComplete is set, stopMusic runs only
-                    // while the world player still exists, so it fires once, and track 7 then
+                    // No music plays while Playground.playerState is 5 or the game is paused. Each
+                    // world has its own repeating track. Once levelComplete is set, stopMusic runs
+                    // only while the world player still exists, so it fires once, and track 7 then
                     // plays once.
                     if (Playground.playerState != 5 && !Playground.paused) {
                         switch (gameLevel) {
