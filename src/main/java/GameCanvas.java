@@ -210,7 +210,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * if none is stored.
      */
     public GameCanvas() {
-        Runtime.getRuntime();
         setFullScreenMode(true);
         // Touch handling needs both press and drag events; without them run ignores touches.
         enablePointerEvents = hasPointerEvents() && hasPointerMotionEvents();
@@ -242,8 +241,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         loadLevel();
         loadContinues();
 
-        GameCanvas self;
-
         while (true) {
             repaint();
             throttleFrame();
@@ -253,25 +250,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             // hit, resetTouchOrigin and clearTouch stop the same release from matching again on
             // the next frame.
             if (enablePointerEvents) {
-                self = this;
-
                 if (gameState == GAME_STATE_LANGUAGE) {
                     // In the row at 130..154, the left strip steps left, the middle 148..172
                     // confirms and the right strip steps right.
                     if (isTouchInRect(0, 130, 80, 154, true, false)) {
-                        self.keyPressed(-3);
+                        keyPressed(-3);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(148, 130, 172, 154, true, false)) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(240, 130, 320, 154, true, false)) {
-                        self.keyPressed(-4);
+                        keyPressed(-4);
                         resetTouchOrigin();
                         clearTouch();
                     }
@@ -280,38 +275,38 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // belong to no item.
                     if (isTouchInRect(0, 62, 320, 86, true, false)) {
                         cursorPosition = 0;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 1;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
                         cursorPosition = 2;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 164, 320, 188, true, false)) {
                         cursorPosition = 3;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 198, 320, 222, true, false)) {
                         cursorPosition = 4;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_PLAY_DIALOG) {
                     if (isTouchInRect(0, 62, 320, 86, true, false)) {
                         cursorPosition = 0;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
@@ -319,34 +314,34 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Otherwise the tap stays pending until the next press replaces it.
                         if (confirmNewGame) {
                             cursorPosition = 1;
-                            self.keyPressed(-5);
+                            keyPressed(-5);
                             resetTouchOrigin();
                             clearTouch();
                         } else if (hasSavedGame) {
                             cursorPosition = 1;
-                            self.keyPressed(-5);
+                            keyPressed(-5);
                             resetTouchOrigin();
                             clearTouch();
                         }
                     } else if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_OPTIONS) {
                     if (isTouchInRect(0, 62, 320, 86, true, false)) {
                         cursorPosition = 0;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 1;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (!isTouchInRect(0, 130, 320, 154, true, false)) {
                         if (isTouchInBackCorner(backButtonWidth)) {
-                            self.keyPressed(-7);
+                            keyPressed(-7);
                             resetTouchOrigin();
                             clearTouch();
                         }
@@ -354,62 +349,62 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else if (gameState == GAME_STATE_HELP) {
                     // The back corner lies inside the right half, so it is tested first.
                     if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 0, 148, 240, true, false)) {
-                        self.keyPressed(-3);
+                        keyPressed(-3);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(172, 0, 320, 240, true, false)) {
-                        self.keyPressed(-4);
+                        keyPressed(-4);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_EXIT) {
                     if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 0;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
                         cursorPosition = 1;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInBackCorner(backButtonWidth)) {
                         cursorPosition = 0;
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_CREDITS) {
                     if (wasScreenTapped()) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInBackCorner(backButtonWidth)) {
                         cursorPosition = 3;
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_TITLE) {
                     if (wasScreenTapped()) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_STORY) {
                     if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                     // After a back hit, clearTouch has set touchState to 0, so the same tap cannot
                     // also confirm.
                     if (wasScreenTapped()) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
@@ -417,30 +412,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Rows select items 1 and 2; this screen never uses item 0.
                     if (isTouchInRect(0, 96, 320, 120, true, false)) {
                         cursorPosition = 1;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 130, 320, 154, true, false)) {
                         cursorPosition = 2;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 } else if (gameState == GAME_STATE_SOUND_SETTINGS) {
                     if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 96, 320, 138, true, false)) {
                         cursorPosition = 0;
-                        if (musicOn) self.keyPressed(-3);
-                        else self.keyPressed(-4);
+                        if (musicOn) keyPressed(-3);
+                        else keyPressed(-4);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 130, 320, 172, true, false)) {
                         cursorPosition = 1;
-                        if (soundOn) self.keyPressed(-3);
-                        else self.keyPressed(-4);
+                        if (soundOn) keyPressed(-3);
+                        else keyPressed(-4);
                         resetTouchOrigin();
                         clearTouch();
                     } else if (isTouchInRect(0, 164, 320, 206, true, false)) {
@@ -458,24 +453,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (touchState == 1 && !touchHandled
                             && isTouchInRect(0, 240 - acceptImage.getHeight(), acceptImage.getWidth(), 240, true, false)) {
                         touchHandled = true;
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                     } else if (touchState == 1 && !touchHandled
                             && isTouchInRect(0, 0, 160, 240 - acceptImage.getHeight(), true, false)) {
                         touchHandled = true;
-                        self.keyPressed(-3);
+                        keyPressed(-3);
                     } else if (touchState == 1 && !touchHandled
                             && isTouchInRect(160, 0, 320, 240 - acceptImage.getHeight(), true, false)) {
                         touchHandled = true;
-                        self.keyPressed(-4);
+                        keyPressed(-4);
                     }
                 } else if (gameState == GAME_STATE_GAME_OVER) {
                     if (isTouchInBackCorner(backButtonWidth)) {
-                        self.keyPressed(-7);
+                        keyPressed(-7);
                         resetTouchOrigin();
                         clearTouch();
                     }
                     if (wasScreenTapped()) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
@@ -487,22 +482,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // 126..150 and 150..174.
                             if (isTouchInRect(0, 60, 320, 102, true, false)) {
                                 cursorPosition = 0;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (isTouchInRect(0, 84, 320, 126, true, false)) {
                                 cursorPosition = 1;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (isTouchInRect(0, 108, 320, 150, true, false)) {
                                 cursorPosition = 2;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (isTouchInRect(0, 132, 320, 174, true, false)) {
                                 cursorPosition = 3;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             }
@@ -510,12 +505,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Item 0 keeps playing; item 1 leaves to the main menu.
                             if (isTouchInRect(0, 108, 320, 150, true, false)) {
                                 cursorPosition = 0;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (isTouchInRect(0, 132, 320, 174, true, false)) {
                                 cursorPosition = 1;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                                 resetTouchOrigin();
                                 clearTouch();
                             }
@@ -536,13 +531,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else if (touchOriginX > 320 - pauseButtonImage.getWidth()
                                     && touchOriginY < pauseButtonImage.getHeight() && touchState == 1) {
                                 keyFire = false;
-                                self.keyPressed(-7);
+                                keyPressed(-7);
                                 resetTouchOrigin();
                                 clearTouch();
                             } else if (touchState == 1 && touchY == touchOriginY && !touchHandled
                                     && Playground.playerState != 5) {
                                 touchHandled = true;
-                                self.keyPressed(-5);
+                                keyPressed(-5);
                             }
                         }
                         // When Playground.playerState is 5, a plain tap sends fire even after the
@@ -551,7 +546,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (touchState == 1 && touchY == touchOriginY && !touchHandled
                                 && Playground.playerState == 5) {
                             touchHandled = true;
-                            self.keyPressed(-5);
+                            keyPressed(-5);
                         } else if (touchState == 1 && !touchHandled
                                 && Playground.playerState != 5
                                 && Playground.levelComplete && Playground.messageTimer == 30
@@ -559,24 +554,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Reached only once messageTimer is 30, the same point at which the
                             // keyboard logic accepts a confirm after a completed level.
                             touchHandled = true;
-                            self.keyPressed(-5);
+                            keyPressed(-5);
                         }
                         if (Playground.showingResults && touchState == 1 && !touchHandled
                                 && Playground.tallyDone) {
                             touchHandled = true;
-                            self.keyPressed(-5);
+                            keyPressed(-5);
                         }
                     }
                 } else if (gameState == GAME_STATE_WIN) {
                     if (wasScreenTapped()) {
-                        self.keyPressed(-5);
+                        keyPressed(-5);
                         resetTouchOrigin();
                         clearTouch();
                     }
                 }
             }
-
-            self = this;
 
             // Each screen reads the key flags and clears the ones it acts on, so a press acts
             // once.
@@ -618,11 +611,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyAction = false;
                     resetState();
                     gameState = GAME_STATE_OPTIONS;
-                    self.loadStateImages();
+                    loadStateImages();
                 } else if (keyPause) {
                     resetState();
                     gameState = GAME_STATE_OPTIONS;
-                    self.loadStateImages();
+                    loadStateImages();
                     cursorPosition = 1;
                     keyPause = false;
                 }
@@ -638,7 +631,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (cursorPosition == 0) {
                         resetState();
                         gameState = GAME_STATE_PLAY_DIALOG;
-                        self.loadStateImages();
+                        loadStateImages();
                     } else if (cursorPosition == 1) {
                         gameState = GAME_STATE_OPTIONS;
                         cursorPosition = 0;
@@ -674,7 +667,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (cursorPosition == 0) {
                             resetState();
                             gameState = GAME_STATE_MAP;
-                            self.loadStateImages();
+                            loadStateImages();
                         } else if (cursorPosition == 1) {
                             confirmNewGame = true;
                         }
@@ -700,7 +693,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     cursorPosition = 0;
                     resetState();
                     gameState = GAME_STATE_MENU_MAIN;
-                    self.loadStateImages();
+                    loadStateImages();
                     keyPause = false;
                 }
             } else if (gameState == GAME_STATE_OPTIONS) {
@@ -718,7 +711,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (cursorPosition == 1) {
                         resetState();
                         gameState = GAME_STATE_LANGUAGE;
-                        self.loadStateImages();
+                        loadStateImages();
                         // The picker's cursor starts on the current language.
                         cursorPosition = Language.languageId;
                         showLanguagePicker = true;
@@ -828,7 +821,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             resetState();
                             gameState = GAME_STATE_TITLE;
                             cursorPosition = 0;
-                            self.loadStateImages();
+                            loadStateImages();
                             typewriterIndex = 0;
                         }
                     }
@@ -838,7 +831,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyPause) {
                     resetState();
                     gameState = GAME_STATE_TITLE;
-                    self.loadStateImages();
+                    loadStateImages();
                     cursorPosition = 0;
                     keyPause = false;
                 }
@@ -859,14 +852,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         cursorPosition = 0;
                         resetState();
                         gameState = GAME_STATE_STORY;
-                        self.loadStateImages();
+                        loadStateImages();
                     } else if (cursorPosition == 2) {
                         musicOn = true;
                         soundOn = true;
                         cursorPosition = 0;
                         resetState();
                         gameState = GAME_STATE_STORY;
-                        self.loadStateImages();
+                        loadStateImages();
                     }
                     keyFire = false;
                 }
@@ -945,7 +938,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     keyFire = false;
                     resetState();
                     gameState = GAME_STATE_PLAYING;
-                    self.loadStateImages();
+                    loadStateImages();
                     Playground.initialized = false;
                 } else {
                     // Level select works only after loadLevel has seen "levelFinal". gameLevel
@@ -1006,7 +999,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 cursorPosition = 0;
                                 resetState();
                                 gameState = GAME_STATE_MENU_MAIN;
-                                self.loadStateImages();
+                                loadStateImages();
                             }
                         }
                         if (keyDown) cursorPosition = 1;
@@ -1040,7 +1033,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     stopMusic();
                                     resetState();
                                     gameState = GAME_STATE_MAP;
-                                    self.loadStateImages();
+                                    loadStateImages();
                                 }
                                 keyFire = false;
                                 keyAction = false;
@@ -1058,12 +1051,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 resetState();
                                 gameState = GAME_STATE_MAP;
-                                self.loadStateImages();
+                                loadStateImages();
                             } else {
                                 resetState();
                                 gameState = GAME_STATE_WIN;
                                 currentPage = 1;
-                                self.loadStateImages();
+                                loadStateImages();
                             }
                             keyFire = false;
                             keyAction = false;
@@ -1086,7 +1079,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                         } else {
                             resetState();
-                            self.loadStateImages();
+                            loadStateImages();
                             typewriterIndex = 0;
                             currentPage = 2;
                         }
@@ -1096,7 +1089,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             resetState();
                             gameState = GAME_STATE_TITLE;
-                            self.loadStateImages();
+                            loadStateImages();
                             cursorPosition = 0;
                             typewriterIndex = 0;
                             deleteMemoryStore();
@@ -1114,7 +1107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyAction) {
                     resetState();
                     gameState = GAME_STATE_TITLE;
-                    self.loadStateImages();
+                    loadStateImages();
                     cursorPosition = 0;
                     keyAction = false;
                     deleteMemoryStore();
@@ -1132,7 +1125,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         typewriterIndex = Labels.storyLabels[0][Language.languageId].length();
                     } else {
                         resetState();
-                        self.loadStateImages();
+                        loadStateImages();
                         typewriterIndex = 0;
                         currentPage = 2;
                     }
@@ -1143,7 +1136,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         resetState();
                         gameState = GAME_STATE_TITLE;
                         cursorPosition = 0;
-                        self.loadStateImages();
+                        loadStateImages();
                         typewriterIndex = 0;
                         currentPage = 1;
                         stopMusic();
@@ -1164,13 +1157,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             if ((frameCounter5 += frameIncrement) >= 5) frameCounter5 = 0;
             if ((frameCounter3 += frameIncrement) >= 3) frameCounter3 = 0;
 
-            self = this;
             // The flag is set by other code. Track 4 is loaded and started here on the loop thread
             // and does not repeat.
             if (playGameOverMusic) {
-                self.loadMusic((byte) 4);
+                loadMusic((byte) 4);
                 musicPlaying = false;
-                self.playMusic(gameOverMusic, (byte) 4, false);
+                playMusic(gameOverMusic, (byte) 4, false);
                 playGameOverMusic = false;
             }
 
@@ -1526,21 +1518,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gfx.fillRect(0, 0, 320, 240);
                     gfx.drawImage(logo, 160, 120, 3);
                     cursorPosition = 1;
-                    byte newState = GAME_STATE_LANGUAGE;
-                    final int timeout = 2000;
-                    byte sta = newState;
-                    long ms = timeout;
-                    GameCanvas me = this;
 
                     // On the third logo paint, this paint call sleeps 2000 ms and then switches to
                     // LANGUAGE; frameCounterLogo starts again at 0.
                     if (++frameCounterLogo > 2) {
                         try {
-                            Thread.sleep(ms);
+                            Thread.sleep(2000);
                         } catch (Exception ex) { }
                         resetState();
-                        gameState = sta;
-                        me.loadStateImages();
+                        gameState = GAME_STATE_LANGUAGE;
+                        loadStateImages();
                         frameCounterLogo = 0;
                     }
                 }
@@ -1875,7 +1862,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // For example, 250 ms past the target gives a delta of 2 and moves the target on by 200
         // ms.
-        targetFrameTime += (long) (frameTimeDelta * actualTargetFrameTime);
+        targetFrameTime += frameTimeDelta * actualTargetFrameTime;
         frameCount++;
 
         if (System.currentTimeMillis() - lastFrameTime > 1L) {

@@ -148,8 +148,6 @@ public final class Playground {
 
   private static Random random = new Random();
 
-  private static int randomValue;
-
   private static byte[] ninja3Frames = new byte[100];
 
   private static int ninja3Height;
@@ -466,7 +464,7 @@ public final class Playground {
             // Before the start the counter climbs 3 per frame. It passes 100 on the 34th frame,
             // and then play begins.
             playerState = 0;
-            introTimer = (byte) (introTimer + 3);
+            introTimer += 3;
             if (introTimer > 100) {
               introTimer = 0;
               started = true;
@@ -1526,7 +1524,7 @@ public final class Playground {
           // 0 or 1, and abs folds that to 0 or 1. The wish is kept until the walker is standing
           // (state 0).
           if ((GameCanvas.frameCounter100 == 0)
-              && ((randomValue = Math.abs(randomValue = random.nextInt() % 2)) == 1)) {
+              && (Math.abs(random.nextInt() % 2) == 1)) {
             ninja1WantsJump[i] = true;
           }
           if ((ninja1WantsJump[i]) && (ninja1State[i] == 0)) {
