@@ -1261,10 +1261,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             backgroundImage = Image.createImage("/back.png");
                             arrowImageLeft = new Sprite(arrowImage, arrowImage.getWidth(), arrowImage.getHeight());
                             arrowImageRight = new Sprite(arrowImage, arrowImage.getWidth(), arrowImage.getHeight());
-                            // Transforms 5 and 6 are Sprite.TRANS_ROT90 and TRANS_ROT270, which
-                            // give two opposite arrows from one image.
-                            arrowImageLeft.setTransform(5);
-                            arrowImageRight.setTransform(6);
+                            // Two opposite turns give two opposite arrows from one image.
+                            arrowImageLeft.setTransform(Sprite.TRANS_ROT90);
+                            arrowImageRight.setTransform(Sprite.TRANS_ROT270);
                         } catch (Exception ex) { }
                     } else if (gameState == GAME_STATE_MAP) {
                         try {
@@ -1339,8 +1338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             starsImage = Image.createImage("/stars.png");
                             starsSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
                             enemyShotSprite = new Sprite(starsImage, starsImage.getWidth() / 4, starsImage.getHeight());
-                            // 2 is Sprite.TRANS_MIRROR.
-                            enemyShotSprite.setTransform(2);
+                            enemyShotSprite.setTransform(Sprite.TRANS_MIRROR);
                             ammoImage = Image.createImage("/starsitem.png");
                             ninja1Image = Image.createImage("/ninja1.png");
                             ninja2Image = Image.createImage("/ninja2.png");
@@ -2307,10 +2305,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if (musicOn) {
                 try {
-                    // 100 is Player.UNREALIZED. The first call after loadMusic realizes and
-                    // prefetches the player and sets the volume from volumeIndex: 0..3 give 25,
-                    // 50, 75, 100.
-                    if (player.getState() == 100) {
+                    // The first call after loadMusic realizes and prefetches the player and sets
+                    // the volume from volumeIndex: 0..3 give 25, 50, 75, 100.
+                    if (player.getState() == Player.UNREALIZED) {
                         player.realize();
                         musicVolCon = (VolumeControl) player.getControl("VolumeControl");
                         if (volumeIndex == 0) {
@@ -2326,10 +2323,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         player.prefetch();
                     }
 
-                    // 300 is Player.PREFETCHED. musicPlaying keeps this from starting the player
-                    // twice. Track 7 may also start from any other state as long as musicPlaying
-                    // is clear.
-                    if ((player.getState() == 300 && !musicPlaying) || (track == 7 && !musicPlaying)) {
+                    // musicPlaying keeps this from starting the player twice. Track 7 may also
+                    // start from any other state as long as musicPlaying is clear.
+                    if ((player.getState() == Player.PREFETCHED && !musicPlaying) || (track == 7 && !musicPlaying)) {
                         player.start();
                         System.out.println("Playing " + player);
                         musicPlaying = true;
@@ -2374,7 +2370,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // musicPlaying is still set. With stopAfter true, clearing musicPlaying here
                     // lets the start check restart it on the next call. With stopAfter false it is
                     // left alone, so track 7 plays once.
-                    if (stopAfter && player.getState() == 300 && musicPlaying) {
+                    if (stopAfter && player.getState() == Player.PREFETCHED && musicPlaying) {
                         player.stop();
                         musicPlaying = false;
                     }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Stateless drawing helpers for a fixed 320x240 frame. Every screen reads GameCanvas statics, and
@@ -533,12 +534,11 @@ public final class ScreenRenderer {
             // X and Y change by the same speed, so each cherry moves down-left at 45 degrees.
             spriteX[i] -= spriteSpeed[i];
             spriteY[i] += spriteSpeed[i];
-            // Because one Sprite is shared, its transform must be set before each paint. 7 is
-            // TRANS_MIRROR_ROT90 for even cherries and 0 is TRANS_NONE for odd ones.
+            // Because one Sprite is shared, its transform must be set before each paint.
             if (i % 2 == 0) {
-                GameCanvas.cherrySprite.setTransform(7);
+                GameCanvas.cherrySprite.setTransform(Sprite.TRANS_MIRROR_ROT90);
             } else {
-                GameCanvas.cherrySprite.setTransform(0);
+                GameCanvas.cherrySprite.setTransform(Sprite.TRANS_NONE);
             }
             // setTransform can shift a Sprite to keep its reference pixel in place, so the
             // position is set after it.
