@@ -318,7 +318,7 @@ public final class Playground {
         case 2:
         case 3:
         case 4:
-          LevelLoader.load();
+          LevelLoader.loadWorldOne();
           flatGround = false;
           break;
 
@@ -327,7 +327,7 @@ public final class Playground {
         case 7:
         case 8:
         case 9:
-          LevelLoaderTwo.load();
+          LevelLoader.loadWorldTwo();
           flatGround = false;
           break;
 
@@ -336,7 +336,7 @@ public final class Playground {
         case 12:
         case 13:
         case 14:
-          LevelLoaderThree.load();
+          LevelLoader.loadWorldThree();
           flatGround = true;
           break;
 
@@ -344,7 +344,7 @@ public final class Playground {
           break;
       }
 
-      LevelLoader.load();
+      LevelLoader.loadWorldOne();
       levelLength = groundLayer.length;
       // Enough tiles to cover 320 px plus three spare. With tileWidth 32 that is 13.
       lastSegment = (320 / tileWidth) + 3;
